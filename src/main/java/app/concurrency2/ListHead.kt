@@ -1,0 +1,10 @@
+package app.concurrency2
+
+/**
+ * Sentinel head. Because isRemoved is always false, the walk back in findPrevLive stops here at
+ * the latest.
+ */
+internal open class ListHead : ListNode() {
+    // Never reports itself as removed
+    final override fun isRemoved(): Boolean = false
+}

@@ -1,0 +1,65 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.util2.AppUtils;
+import ch.qualadex.florabox.myjson.Sammlung;
+import ch.qualadex.florabox.uispecial.ListenDetailFragment;
+
+/**
+ * Opens an entry of the collection's link list as a VIEW intent. which 0 uses entry 0, and any
+ * other value uses entry 2.
+ */
+public final class LinkOpenClickListener implements View.OnClickListener {
+    public final int which;
+    public final Sammlung myList;
+    public final ListenDetailFragment fragment;
+
+    public LinkOpenClickListener(Sammlung sammlung, ListenDetailFragment fragment, int i) {
+        this.which = i;
+        this.myList = sammlung;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.which) {
+                case 0:{
+                    Sammlung list = this.myList;
+                    Fragment fragment = this.fragment;
+                    int i = ListenDetailFragment.INITIAL_VALUE;
+                    AppUtils.checkParameterNotNull(list, "$myList");
+                    AppUtils.checkParameterNotNull(fragment, "this$0");
+                    // Any failure, such as a list too short for the index or no handler for the
+                    // URI, becomes a toast instead of a crash.
+                    try {
+                        Uri parse = Uri.parse(list.getLink().get(0));
+                        fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
+                    } catch (Exception e) {
+                        // 1 is Toast.LENGTH_LONG.
+                        Toast.makeText(fragment.V(), e.getMessage(), 1).show();
+                    }
+                }
+                break;
+            default:
+                Sammlung list = this.myList;
+                Fragment fragment = this.fragment;
+                int i = ListenDetailFragment.INITIAL_VALUE;
+                AppUtils.checkParameterNotNull(list, "$myList");
+                AppUtils.checkParameterNotNull(fragment, "this$0");
+                try {
+                    Uri parse = Uri.parse(list.getLink().get(2));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
+                } catch (Exception e) {
+                    // 0 is Toast.LENGTH_SHORT, so this branch's errors show briefly.
+                    Toast.makeText(fragment.V(), e.getMessage(), 0).show();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.home;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import ch.qualadex.florabox.R;
+import ch.qualadex.florabox.ui.home.HomeFragment;
+
+import e4.s0_2;
+
+import v5.j0_2;
+
+public final class PartsLimitClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final HomeFragment fragment;
+
+    public PartsLimitClickListener(HomeFragment pFragment,int mode) {
+        this.mode=mode;
+        fragment = pFragment;
+    }
+
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Mode 0 ignores which, mode 1 treats it as a parts index, and any other mode switches
+            // the limit off.
+            switch(mode) {
+                case 0:
+                        androidx.activity.j_2.k(s0_2.c(j0_2.b), null, new ShowMissingIDDialogContinuation(fragment, null), 3);
+                        break;
+                case 1:
+                        SharedPreferences.Editor editor;
+                    // Index 0 leaves the visibility of imageParts unchanged. Any other index makes
+                    // it visible, and nothing here hides it again.
+                    if (which != 0) {
+                        fragment.imageParts.setVisibility(View.VISIBLE);
+                    }
+                    fragment.applyParts(which);
+                    editor = fragment.sharedPref.edit();
+                    editor.putInt(fragment.r(R.string.shared_parts), which);
+                    editor.apply();
+
+                    break;
+                default:
+                    editor = fragment.sharedPref.edit();
+                    // The limit is stored as false, the label is set to limit_no, and only then is
+                    // the view refreshed.
+                    editor.putBoolean(fragment.r(R.string.shared_limite), false);
+                    editor.apply();
+                    fragment.textViewOpt1.setText(fragment.r(R.string.limit_no));
+                    fragment.refreshView();
+                    break;
+            }
+        }
+
+
+}

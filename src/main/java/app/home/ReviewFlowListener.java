@@ -1,0 +1,127 @@
+package app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import ch.qualadex.florabox.ui.home.HomeFragment;
+
+import app.listeners2.MultiCallback;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import m2.q_2;
+
+import m4.n_2;
+
+import s2.k_2;
+
+import t2.o_2;
+import t2.p_2;
+
+/**
+ * One class serves three callbacks, and first and second hold different types in each. Every
+ * method casts them, so a listener built for one path throws ClassCastException if it is called
+ * through another.
+ */
+public final class ReviewFlowListener implements m4.a_2, u2.b_2.a_2, p_2.a_2{
+    public final Object first;
+    public final  Object second;
+    public ReviewFlowListener(Object pFirst, Object pSecond)
+    {
+        first=pFirst;
+        second=pSecond;
+    }
+    @Override
+    public void b(n_2 task) {
+            j4.e_2 manager=(j4.e_2)first;
+        HomeFragment fragment = (HomeFragment)second;
+
+                    if (task.c()) {
+                        Object a = task.b();
+                        ReviewInfo reviewInfo = (ReviewInfo) a;
+                        Activity activity = fragment.T();
+                        n_2 task2;
+                        // When b() is true, a task already completed with null is used and no
+                        // activity starts. Otherwise the wrapper activity is launched and the task
+                        // comes from completion, which is handed over as result_receiver.
+                        if (reviewInfo.b()) {
+                            task2 = new n_2();
+                            task2.e(null);
+                        } else {
+                            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+                            intent.putExtra("confirmation_intent", reviewInfo.a());
+                            intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
+                            m4.j_2 completion = new m4.j_2();
+                            intent.putExtra("result_receiver", new j4.d(manager.b, completion));
+                            activity.startActivity(intent);
+                            task2 = completion.a;
+                        }
+                        // Both branches attach the same MultiCallback with code 3.
+                        task2.a(new MultiCallback(fragment, 3));
+                    } else {
+                        SharedPreferences.Editor editor;
+                        // On failure, state_review goes from 0 to 1 the first time and to 12000062
+                        // on any later failure.
+                        if (fragment.sharedPref.getInt("state_review", 0) == 0) {
+                            editor = fragment.sharedPref.edit();
+                            editor.putInt("state_review", 1);
+                            editor.apply();
+                        } else {
+                            editor = fragment.sharedPref.edit();
+                            editor.putInt("state_review", 12000062);
+                            editor.apply();
+                        }
+                    }
+
+
+    }
+
+    @Override
+    public Object a(Object database) {
+        p_2 dao=(p_2)first;
+        q_2 event=(q_2)second;
+        SQLiteDatabase db =(SQLiteDatabase)database;
+       // A null result from j returns FALSE without querying events. Otherwise the id is bound as
+       // a string and the cursor is passed to p_2.z.
+       Long queryForLong = dao.j(db,event);
+       if (queryForLong == null) {
+           return Boolean.FALSE;
+       } else {
+
+           SQLiteDatabase sqLiteDatabase = dao.i();
+           String[] arr={queryForLong.toString()};
+           Cursor query = sqLiteDatabase.rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1",arr);
+
+           return p_2.z(query,o_2.d);
+       }
+
+    }
+
+    @Override
+    public Object c() {
+                k_2 databaseUtils= (k_2) first;
+                Map<String, Integer> list=(Map<String, Integer>)second;
+
+                Iterator<Map.Entry<String, Integer>> entries =list.entrySet().iterator();
+
+                // Each key and value is passed to i.a together with INVALID_PAYLOD. An empty map
+                // does nothing, and a null value throws on intValue().
+                while(entries.hasNext()) {
+                    Map.Entry<String, Integer> entry = entries.next();
+                    databaseUtils.i.a(entry.getValue().intValue(), p2.c_2.a_2.INVALID_PAYLOD, entry.getKey());
+                }
+
+               // This always returns null.
+               return null;
+
+
+
+    }
+}

@@ -1,0 +1,93 @@
+package app.listeners2;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+
+import app.dialog.AddToBoxDialog;
+import app.dialog.DownloadPicsDialog;
+import app.dialog.MergeErrorDialog;
+import app.session.MissingIdDialogCollector;
+import ch.qualadex.florabox.MainActivity;
+import ch.qualadex.florabox.R;
+import ch.qualadex.florabox.session.SessionSolutionFragment;
+import e4.s0_2;
+import kotlin.jvm.internal.Intrinsics;
+import v5.j0_2;
+
+/**
+ * Dialog button handler for five dialogs. kind fixes what owner must be, and every value from 4 up
+ * is treated as MergeErrorDialog.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+
+    public final Object owner;
+
+    public DialogClickListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int id) {
+        switch (this.kind) {
+            case 0:
+                MainActivity activity = (MainActivity) this.owner;
+                int noRequest = MainActivity.NO_REQUEST;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                androidx.activity.j_2.g(activity).l(R.id.helpFragment, null, null);
+                return;
+            case 1:
+                SessionSolutionFragment sessionFragment = (SessionSolutionFragment) this.owner;
+                int defaultOffset = SessionSolutionFragment.DEFAULT_OFFSET;
+                Intrinsics.checkNotNullParameter(sessionFragment, "this$0");
+                androidx.activity.j_2.k(s0_2.c(j0_2.b), null, new MissingIdDialogCollector(sessionFragment, null), 3);
+                return;
+            case 2:
+                AddToBoxDialog boxDialog = (AddToBoxDialog) this.owner;
+                int boxDefault = AddToBoxDialog.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(boxDialog, "this$0");
+                Dialog boxWindow = boxDialog.l0;
+                // l0 may be null, or chb_1 may be missing from it. Either way the confirm callback
+                // is skipped without any error.
+                CheckBox checkBox = boxWindow == null ? null : (CheckBox) boxWindow.findViewById(R.id.chb_1);
+                if (checkBox != null) {
+                    AddToBoxDialog.TaskListener taskListener = boxDialog.listener;
+                    // Unlike a missing checkbox, an unset listener is not skipped. It throws
+                    // UninitializedPropertyAccessException.
+                    if (taskListener != null) {
+                        taskListener.onConfirm(boxDialog, checkBox.isChecked());
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("taskListener");
+                        throw null;
+                    }
+                }
+                return;
+            case 3:
+                androidx.fragment.app.m_2 picsDialog = (DownloadPicsDialog) this.owner;
+                int picsDefault = DownloadPicsDialog.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(picsDialog, "this$0");
+                Dialog picsWindow = picsDialog.l0;
+                // With no window there is nothing to cancel, and the click has no effect.
+                if (picsWindow != null) {
+                    picsWindow.cancel();
+                    return;
+                }
+                return;
+            default:
+                androidx.fragment.app.n_2 errorDialog = (MergeErrorDialog) this.owner;
+                int errorDefault = MergeErrorDialog.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(errorDialog, "this$0");
+                // SENDTO takes its target only from the mail_to_me string resource. createChooser
+                // lets the user pick the app and titles the chooser with dialog_error_merge_title.
+                Intent intent = new Intent("android.intent.action.SENDTO");
+                intent.setData(Uri.parse(errorDialog.r(R.string.mail_to_me)));
+                errorDialog.d0(Intent.createChooser(intent, errorDialog.r(R.string.dialog_error_merge_title)));
+                return;
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package app.listeners2
+
+import androidx.lifecycle.LiveData
+import app.card.PlantQueries
+import app.card.PlantRepository
+import app.card.PlantTextFormatter
+import app.json.GsonUtils
+import app.plantdata.Card
+import app.plantdata.CardOverview
+import app.plantdata.Designation
+import java.util.Collections
+
+class FloraRepository(
+    private val floraDao: PlantRepository,
+    private val boxDao: PlantQueries
+) {
+
+    val cards: LiveData<List<Designation>>
+
+    init {
+        cards = floraDao.observePlants()
+    }
+
+    /**
+     * Sets of up to 999 ids go in one query. Larger sets are split into slices of 501 ids
+     * (0..500), 499 ids (501..999) and the rest, and the three counts are summed. The else branch
+     * always has at least 1000 ids, so the last slice always exists.
+     */
+    suspend fun getAllCardsForLists(list: List<Int>, set: Set<Int>): Int {
+        return if (set.size <= 999) {
+            boxDao.countMatching(list, set)
+        } else {
+            val cardsIList = set.toList()
+
+            var iList = cardsIList.slice(0..500)
+            val cards = boxDao.countBoth(list, iList)
+            iList = cardsIList.slice(501..999)
+            val cards1 = boxDao.countBoth(list, iList)
+            iList = cardsIList.slice(1000..<set.size)
+            val cards2 = boxDao.countBoth(list, iList)
+            cards + cards1 + cards2
+        }
+    }
+
+    /**
+     * Up to 900 ids are loaded in one call, in the order the DAO returns them. Longer lists are
+     * split at index 900 (901 ids, then the rest), and only this merged result is sorted by genus.
+     */
+    suspend fun getBezeichnungenSelektion(list: List<Int>): List<Designation> {
+        return if (list.size <= 900) {
+            floraDao.loadPlantsByIds(list)
+        } else {
+            val cardsI = list.slice(0..900)
+            val cards = floraDao.loadPlantsByNames(cardsI)
+            val cardsI1 = list.slice(901 ..<list.size)
+            val cards1 = floraDao.loadPlantsByNames(cardsI1)
+            val cardsList: ArrayList<Designation> = ArrayList()
+            cardsList.addAll(cards)
+            cardsList.addAll(cards1)
+            if (cardsList.size > 1) Collections.sort(cardsList, ByNameComparator())
+            cardsList
+        }
+    }
+
+    /**
+     * Uses the same 999-id threshold and 501/499/rest split as getAllCardsForLists.
+     */
+    suspend fun getCardCountForLists(iBox: Int, sections: Set<Int>): Int {
+        return if (sections.size <= 999) {
+            boxDao.countExcluding(iBox, sections)
+        } else {
+            val cardsIList = sections.toList()
+
+            var iList = cardsIList.slice(0..500)
+            val cards = boxDao.countInGroup(iBox, iList)
+            iList = cardsIList.slice(501..999)
+            val cards1 = boxDao.countInGroup(iBox, iList)
+            iList = cardsIList.slice(1000..<sections.size)
+            val cards2 = boxDao.countInGroup(iBox, iList)
+            cards + cards1 + cards2
+        }
+    }
+
+    /**
+     * Known ids from position cardsLimit onward are dropped from the result, so the first
+     * cardsLimit known ids stay. With cardsLimit 3 and five known ids, the ids at positions 3 and
+     * 4 are removed. remove(Int) removes by value, and the returned list must support removal.
+     */
+    suspend fun getIdsPlantsOfRequiredCards(listCards: List<Int>, cardsLimit: Int): List<Int> {
+        val knownCards = boxDao.listPendingIds()
+        val questionCards = boxDao.filterIds(listCards) as MutableList<Int>
+        if (knownCards.isNotEmpty() && knownCards.size > cardsLimit) {
+            for (i in cardsLimit..<knownCards.size) {
+                questionCards.remove(knownCards[i])
+            }
+        }
+        return questionCards
+    }
+
+    /**
+     * Sets of more than 900 ids are split at index 900. Both slices are subtracted against ignore,
+     * and the results are concatenated without removing duplicates.
+     */
+    suspend fun getIdsPlantsOfRequiredLists(boxes: Set<Int>, ignore: List<Int>, minCount: Int): List<Int> {
+        val questionCards: MutableList<Int>
+        if (boxes.size <= 900) {
+            questionCards = boxDao.mergeIds(boxes, ignore) as MutableList<Int>
+        } else {
+            val boxesList = boxes.toList()
+            var iList = boxesList.slice(0..900)
+            var cards = boxDao.subtractIds(iList, ignore) as MutableList<Int>
+            iList = boxesList.slice(901..<boxes.size)
+            val cards1 = boxDao.subtractIds(iList, ignore)
+            cards.addAll(cards1)
+            questionCards = cards
+        }
+        // Same trimming rule as getIdsPlantsOfRequiredCards, applied with minCount to the list of
+        // known ids.
+        val knownCards = boxDao.listKnownIds()
+        if (knownCards.isNotEmpty() && knownCards.size > minCount) {
+            for (i in minCount..<knownCards.size) {
+                questionCards.remove(knownCards[i])
+            }
+        }
+        return questionCards
+    }
+
+    /**
+     * Sets of more than 900 ids are split at index 900, and the two intersections are
+     * concatenated.
+     */
+    suspend fun getIdsPlantsOfRequiredLists(sections: Set<Int>, filter: List<Int>): List<Int> {
+        return if (sections.size <= 900) {
+            boxDao.mergeIds(sections, filter)
+        } else {
+            val boxesList = sections.toList()
+            var iList = boxesList.slice(0..900)
+            var cards = boxDao.intersectIds(iList, filter) as MutableList<Int>
+            iList = boxesList.slice(901..<sections.size)
+            val cards1 = boxDao.intersectIds(iList, filter)
+            cards.addAll(cards1)
+            cards
+        }
+    }
+
+    suspend fun getNamesForMyCards(): List<CardOverview> {
+        val tools = PlantTextFormatter()
+        val result: ArrayList<CardOverview> = ArrayList()
+        val ids = boxDao.listIdBatch()
+        if (ids.size <= 900) {
+            val cards = floraDao.loadPlantsByIds(ids)
+            for (card in cards) {
+                result.add(overviewOf(card, tools.formatPlantName(card)))
+            }
+            return result
+        } else {
+            val cardsList: ArrayList<Designation> = ArrayList()
+            var iList = ids.slice(0..900)
+            var cards = floraDao.loadPlantsByNames(iList)
+            cardsList.addAll(cards)
+            iList = ids.slice( 901..<ids.size)
+            cards = floraDao.loadPlantsByNames(iList)
+            cardsList.addAll(cards)
+            // Collections.sort is stable, so the second sort sets the main order and this one
+            // breaks ties: the result is by genus, then by species.
+            if (cardsList.size > 1) Collections.sort(cardsList, ByCodeComparator())
+            if (cardsList.size > 1) Collections.sort(cardsList, ByLatinNameComparator())
+            for (card in cardsList) {
+                result.add(overviewOf(card, tools.formatPlantName(card)))
+            }
+            return result
+        }
+    }
+
+    suspend fun getNamesForMyCards(lang: String): List<CardOverview> {
+        val tools = PlantTextFormatter()
+        val result: ArrayList<CardOverview> = ArrayList()
+        val ids = boxDao.listIdBatch()
+        val cardsList: ArrayList<Designation> = ArrayList()
+        // Only the split path and the sorts below decide the order. The single-call path keeps the
+        // DAO order until the sort.
+        if (ids.size <= 900) {
+            val cards = floraDao.searchPlants(ids)
+            cardsList.addAll(cards)
+        } else {
+            var iList = ids.slice(0..900)
+            var cards = floraDao.loadPlantsByNames(iList)
+            cardsList.addAll(cards)
+            iList = ids.slice(901..<ids.size)
+            cards = floraDao.loadPlantsByNames(iList)
+            cardsList.addAll(cards)
+        }
+        // "de" and "en" sort by that language's designation and display it. Any other code sorts
+        // by genus, then species, and displays the formatted name.
+        when (lang) {
+            "de" -> {
+                if (cardsList.size > 1) Collections.sort(cardsList, ByGermanNameComparator())
+                for (card in cardsList) {
+                    result.add(overviewOf(card, card.designationDe))
+                }
+            }
+            "en" -> {
+                if (cardsList.size > 1) Collections.sort(cardsList, ByEnglishNameComparator())
+                for (card in cardsList) {
+                    result.add(overviewOf(card, card.designationEn))
+                }
+            }
+            else -> {
+                // These two stable sorts give genus order with species as the tiebreaker, the same
+                // as getNamesForMyCards().
+                if (cardsList.size > 1) Collections.sort(cardsList, ByFamilyComparator())
+                if (cardsList.size > 1) Collections.sort(cardsList, ByCommonNameComparator())
+                for (card in cardsList) {
+                    result.add(overviewOf(card, tools.formatPlantName(card)))
+                }
+            }
+        }
+        return result
+    }
+
+    suspend fun insertBoxEntry(card: Card) {
+        boxDao.updatePlantDetail(card)
+    }
+
+    suspend fun deleteBoxEntry(cardEntity: Card) {
+        boxDao.savePlantDetail(cardEntity)
+    }
+
+    // Übersicht mit Stufe und Aktiv-Status aus den Kartendetails (aktiv, wenn keine Details vorhanden)
+    private suspend fun overviewOf(c: Designation, name: String): CardOverview {
+        val detailId = c.recordId
+        val details = if (detailId != null) boxDao.findPlantDetail(detailId) else null
+        val active = details == null || details.active != 0
+        return CardOverview(detailId, name, details?.level, active)
+    }
+
+    private class ByNameComparator : Comparator<Designation> {
+        override fun compare(o1: Designation, o2: Designation): Int {
+            return GsonUtils.compare(o1.genus, o2.genus)
+        }
+    }
+
+    private class ByCodeComparator : Comparator<Designation> {
+        override fun compare(o1: Designation, o2: Designation): Int {
+            return GsonUtils.compare(o1.species, o2.species)
+        }
+    }
+
+    private class ByLatinNameComparator : Comparator<Designation> {
+        override fun compare(o1: Designation, o2: Designation): Int {
+            return GsonUtils.compare(o1.genus, o2.genus)
+        }
+    }
+
+    private class ByGermanNameComparator : Comparator<Designation> {
+        override fun compare(o1: Designation, o2: Designation): Int {
+            return GsonUtils.compare(o1.designationDe, o2.designationDe)
+        }
+    }
+
+    private class ByEnglishNameComparator : Comparator<Designation> {
+        override fun compare(o1: Designation, o2: Designation): Int {
+            return GsonUtils.compare(o1.designationEn, o2.designationEn)
+        }
+    }
+
+    private class ByFamilyComparator : Comparator<Designation> {
+        override fun compare(o1: Designation, o2: Designation): Int {
+            return GsonUtils.compare(o1.species, o2.species)
+        }
+    }
+
+    private class ByCommonNameComparator : Comparator<Designation> {
+        override fun compare(o1: Designation, o2: Designation): Int {
+            return GsonUtils.compare(o1.genus, o2.genus)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners2
+
+import ch.qualadex.florabox.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+// Checks a copy of the collected pictures for missing files, clears the running flag
+// and reports the end on the main thread.
+suspend fun CoroutineScope.littlePictureTaskCoroutine(activity: MainActivity) {
+    val viewModel = activity.getViewModel()
+    val pictures = viewModel.picList
+    // Checks a snapshot, so changes to picList during the check are not seen.
+    val pictureList = pictures.toList()
+    activity.checkForMissingPics(pictureList)
+    viewModel.picsCheckRunning = false
+    launch(Dispatchers.Main) {
+        PicsCheckEndNotifier.show(activity)
+    }
+}

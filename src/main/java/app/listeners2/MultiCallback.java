@@ -1,0 +1,133 @@
+package app.listeners2;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.u_2;
+
+import ch.qualadex.florabox.MainActivity;
+import ch.qualadex.florabox.ui.PflanzenFragment;
+import ch.qualadex.florabox.ui.db.DbFragment;
+import ch.qualadex.florabox.ui.home.HomeFragment;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * a and b ignore kind and always cast owner to MainActivity and HomeFragment. Only d switches on
+ * kind: 1 means PflanzenFragment, anything else means DbFragment. A wrong owner fails with
+ * ClassCastException.
+ */
+public final class MultiCallback implements u_2, m4.a_2, i0.d {
+    public final int kind;
+
+    public final Object owner;
+
+    public MultiCallback(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    /**
+     * billingResult is never inspected. purchases must be non-null. Each purchase whose c equals
+     * purchaseProductId overwrites skuDetails, so the last match wins, and no match leaves it
+     * unchanged.
+     */
+    public final void a(com.android.billingclient.api.c_2 billingResult, List purchases) {
+        MainActivity activity = (MainActivity) this.owner;
+        int noRequest = MainActivity.NO_REQUEST;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "<anonymous parameter 0>");
+        if (!purchases.isEmpty()) {
+            Iterator it = purchases.iterator();
+            while (it.hasNext()) {
+                com.android.billingclient.api.d purchase = (com.android.billingclient.api.d) it.next();
+                if (Intrinsics.areEqual(purchase.c, activity.purchaseProductId)) {
+                    activity.skuDetails = purchase;
+                }
+            }
+        }
+    }
+
+    @Override // m4.a_2
+    public final void b(m4.n_2 it) {
+        HomeFragment homeFragment = (HomeFragment) this.owner;
+        int homeDefault = HomeFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
+        SharedPreferences sharedPreferences = homeFragment.sharedPref;
+        if (sharedPreferences == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
+            throw null;
+        }
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        // The fixed value is written under "state_review" whatever it contains. apply() writes to
+        // disk in the background.
+        edit.putInt("state_review", 12000062);
+        edit.apply();
+    }
+
+    @Override // androidx.lifecycle.u_2
+    public final void d(Object obj) {
+        switch (this.kind) {
+            case 1:
+                PflanzenFragment pflanzenFragment = (PflanzenFragment) this.owner;
+                CharSequence charSequence = (CharSequence) obj;
+                int defaultId = PflanzenFragment.DEFAULT_ID;
+                Intrinsics.checkNotNullParameter(pflanzenFragment, "this$0");
+                PlantListAdapter plantListAdapter = pflanzenFragment.adapter;
+                if (plantListAdapter != null) {
+                    // Each text value passed to d reruns the adapter's filter with that text.
+                    plantListAdapter.getFilter().filter(charSequence);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    throw null;
+                }
+            default:
+                DbFragment dbFragment = (DbFragment) this.owner;
+                String str = (String) obj;
+                int defaultFlag = DbFragment.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(dbFragment, "this$0");
+                TextView textView = dbFragment.tvInApp;
+                if (textView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("tvInApp");
+                    throw null;
+                }
+                // The text is set before the purchase check, so it shows whether or not the item
+                // was bought.
+                textView.setText(str);
+                // When purchased, btInApp becomes GONE (8) and tvVersion is filled and made
+                // VISIBLE (0). Otherwise both views keep their current state.
+                if (dbFragment.getViewModel().isPurchased) {
+                    View view = dbFragment.btInApp;
+                    if (view == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("btInApp");
+                        throw null;
+                    }
+                    view.setVisibility(8);
+                    TextView versionView = dbFragment.tvVersion;
+                    if (versionView == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("tvVersion");
+                        throw null;
+                    }
+                    // Throws NullPointerException when appInfo is null, even though the text set
+                    // next does not read it.
+                    Objects.requireNonNull(dbFragment.getViewModel().appInfo);
+                    versionView.setText(String.valueOf(12));
+                    TextView versionView2 = dbFragment.tvVersion;
+                    if (versionView2 != null) {
+                        versionView2.setVisibility(0);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("tvVersion");
+                        throw null;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,441 @@
+package app.listeners2
+
+import android.app.Application
+import android.graphics.Bitmap
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.t_2
+import androidx.lifecycle.viewModelScope
+import app.plantdata.Card
+import app.plantdata.CardOverview
+import app.plantdata.Designation
+import app.plantdata.Picture
+import ch.qualadex.florabox.room.BoxRoomDatabase
+import ch.qualadex.florabox.room.FloraRoomDatabase
+import java.util.Calendar
+
+// This class is used to share data between the various fragments
+class SharedViewModel(application: Application) : AndroidViewModel(application) {
+    private val repository : FloraRepository
+    init {
+        val plantDao = FloraRoomDatabase.getDatabase(application,
+            viewModelScope).floraDao()
+        val plantBoxDao = BoxRoomDatabase.getDatabase(application, viewModelScope).boxDao()
+        repository = FloraRepository(plantDao, plantBoxDao)
+    }
+
+    /**
+     * Stored in each card's idUnit by updateCard and compared there to spot an answer from another
+     * profile.
+     */
+    var currentProfile : String? = null
+
+    //?? Variables for the training section
+    var stackPosition = 0        // Data record
+    var cardPosition = 0        // Page within data record (e.g. 0 / 1)
+    var selectedLevel = 0        // For learning mode: selected level
+    var pendingCount = 0           // For learning mode: number of cards learned
+    var learningStackSize = 0   // For learning mode: number of records in the learning stack
+    var isLearningMode = false  // Learning mode: true===yes ; false===no
+
+    //?? Small data for position and bottom navigation
+    val titleLiveData : t_2<String> by lazy { StringLiveDataFactory() }
+    val descriptionLiveData : t_2<CharSequence> by lazy { CharSequenceLiveDataFactory() }
+
+    //??  Card-adding section
+    var selectedCardIds : ArrayList<Int?> = ArrayList()
+    /**
+     * Read as card ids by newCards and addCardsWithCounter.
+     */
+    var cardLevels : List<Int> = emptyList()
+    var pendingIds: ArrayList<Int> = ArrayList()
+    val removedIds : ArrayList<Int> = ArrayList()
+
+    //?? Variables for card overview
+    var hasPendingChanges: Boolean = false   //? To save the status of card table 
+
+    //?? Global variables
+    var isLoading                               = false
+    /**
+     * Null or empty means selectCards has nothing to load.
+     */
+    var learningStack : MutableList<Int>?       = ArrayList()
+    var cardsForOverview : MutableList<Picture>? = ArrayList()
+    var bitmapCache :  MutableMap<Int, Bitmap>  = mutableMapOf()
+    val categoriesLiveData: LiveData<List<Designation>>
+    var statsByCard: LinkedHashMap<Any, Any> = LinkedHashMap()
+
+    var cards = mutableListOf<CardOverview>()
+    var isSortedByIndex = true
+    var isInitialized = true                             // Flag to track initial query 
+
+    /**
+     * Must stay below the first init block, because initializers run in declaration order and
+     * repository is assigned there.
+     */
+    init {
+        categoriesLiveData = repository.cards
+    }
+    //? Notecard-handling: Get the cards with their names and tell if they are in box
+    suspend fun resetMyCardOverview() {
+        cards = repository.getNamesForMyCards()
+    }
+
+    suspend fun resetMyCardOverview(language: String) {
+        cards = repository.getNamesForMyCardsInLanguage(language)
+    }
+    //?? Select plants of the profile for the up-coming learning tasks
+    //? filterMode = which group of picture times is put first (0 = none)
+    //? filterLevel = which plant part(s) to put first (0 = all)
+    fun selectCards(filterMode: Int, filterLevel: Int) {
+        cardsForOverview?.clear()
+        // First stack id, or 0 when the stack is null or empty; 0 leaves cardsForOverview empty.
+        val placeId = learningStack?.takeIf { it.isNotEmpty() }?.get(0) ?: 0
+        if (placeId != 0) {
+            if(filterMode==0 && filterLevel == 0) {
+                cardsForOverview = repository.floraDao.getPlantTags(placeId).also { it.shuffle() }
+            } else {
+                val originalList:MutableList<Picture> = repository.floraDao.getPlantTags(placeId)
+                val filterList:MutableList<Picture> = ArrayList()
+                val imageList:MutableList<Picture> = ArrayList()
+                // Shuffled once before partitioning, so every group built below keeps a random
+                // order.
+                originalList.shuffle()
+
+                if(filterMode != 0){
+                    // Picture times moved to the front for each filterMode, e.g. 2 takes 6, 7, 8
+                    // and 14; an unknown mode selects nothing.
+                    val listSet: Set<Int> = when (filterMode) {
+                        1 -> setOf(3, 4, 5, 13)
+                        2 -> setOf(6, 7, 8, 14)
+                        3 -> setOf(9, 10, 11, 15)
+                        4 -> setOf(12)
+                        else -> emptySet()
+                    }
+                    for (image in originalList) {
+                        if (image.pictureTime in listSet) {
+                            filterList.add(image)
+                         }
+                    }
+                    for (image in filterList) {
+                        originalList.remove(image)
+                    }
+                }
+
+                if(filterLevel != 0) {
+                    // Plant parts for filterLevel: 1 to 4 map to themselves, 5 to 8, 6 to 9, 7 to
+                    // 6 and 7, and anything above 7 to 5.
+                    val levelSet: Set<Int> = when {
+                        filterLevel < 5-> setOf(filterLevel)
+                        filterLevel == 5-> setOf(8)
+                        filterLevel == 6 -> setOf(9)
+                        filterLevel == 7 -> setOf(6, 7)
+                        else -> setOf(5)
+                    }
+                    // Level matches from the filterMode group come first, then matches from the
+                    // rest.
+                    for (image in filterList) {
+                        if (image.plantPart in levelSet) {
+                            imageList.add(image)
+                        }
+                    }
+                    for (image in imageList) {
+                        filterList.remove(image)
+                    }
+                    for (image in originalList) {
+                        if (image.plantPart in levelSet) {
+                            imageList.add(image)
+                        }
+                    }
+                    for (image in imageList) {
+                        originalList.remove(image)
+                    }
+                }
+                // Final order is level matches, then the rest of the filterMode group, then
+                // everything else. With filterMode 0 the group is empty, so only level matches
+                // move forward.
+                imageList.addAll(filterList)
+                imageList.addAll(originalList)
+                cardsForOverview = imageList
+            }
+        }
+    }
+
+    /**
+     * Replaces the stack and rewinds both positions. learningStackSize changes only when the
+     * result is non-empty; otherwise it keeps the previous count.
+     */
+    suspend fun setLearningStack(levels: List<Int>, listIndex: Int) {
+        learningStack = repository.getIdsPlantsOfRequiredCards(levels, listIndex)
+        learningStack?.shuffle()  // Random order
+        if(!learningStack.isNullOrEmpty()) {
+            learningStackSize = learningStack!!.size
+        }
+        stackPosition = 0   // Points to the first active record of the learning stack
+        cardPosition = 0    // Points to the first card of the first record
+    }
+
+    suspend fun setLearningStack(levels: List<Int>) {
+        learningStack = repository.boxDao.filterIds(levels)
+        learningStack?.shuffle()  // Random order
+        if(!learningStack.isNullOrEmpty()) {
+            learningStackSize = learningStack!!.size
+        }
+        stackPosition = 0   // Points to the first active record of the learning stack
+        cardPosition = 0    // Points to the first card of the first record
+    }
+
+    suspend fun setLearningStack(set: Set<Int>, levels: List<Int>, listIndex: Int) {
+        // Empties the old list object itself, not just the reference, before it is replaced.
+        learningStack?.clear()  // Forget the old values
+        learningStack = repository.getIdsPlantsOfRequiredListsFrom(set, levels, listIndex)
+        learningStack?.shuffle()  // Random order
+        if(!learningStack.isNullOrEmpty()) {
+            learningStackSize = learningStack!!.size
+        }
+        stackPosition = 0   // Points to the first active record of the learning stack
+        cardPosition = 0    // Points to the first card of the first record
+    }
+
+    suspend fun setLearningStack(set: Set<Int>, levels: List<Int>) {
+        learningStack?.clear()  // Forget the old values
+        learningStack = repository.getIdsPlantsOfRequiredListsAll(set, levels)
+        learningStack?.shuffle()  // Properly randomize
+        if(!learningStack.isNullOrEmpty()) {
+            learningStackSize = learningStack!!.size
+        }
+        stackPosition = 0   // Points to the first active record of the learning stack
+        cardPosition = 0    // Points to the first card of the first record
+    }
+
+    /**
+     * Loads only while cards is empty; resetMyCardOverview always reloads. An empty result is
+     * queried again on every call.
+     */
+    suspend fun setMyCardOverview(){
+        if (cards.isEmpty()) {
+            cards = repository.getNamesForMyCards()
+        }
+    }
+
+    suspend fun setMyCardOverview(name: String) {
+        if (cards.isEmpty()) {
+            cards = repository.getNamesForMyCardsInLanguage(name)
+        }
+    }
+
+    // Card-handling: stores the answer for a card and adjusts its level
+    suspend fun updateCard(success: Boolean, id:Int?, multiProfile:Boolean) {
+        // Levels run from 1 to 5. A null id stores nothing.
+        if(id == null) return
+        val entry = loadCardEntry(id)
+        val c = Calendar.getInstance()
+        val nYear = c.get(Calendar.YEAR)
+        val nDay = c.get(Calendar.DAY_OF_YEAR)
+        // Counts as the same day only if both stored parts match the local year and day of year; a
+        // null part means there was no earlier answer.
+        val nCheck =  (entry.dayUnit != null && nDay == entry.dayUnit && entry.yearUnit!= null && nYear == entry.yearUnit)
+
+        // A same-day success raises the level only from 1 to 2, or when the last answer came from
+        // another profile and multiProfile is false. E.g. level 3 answered correctly yesterday
+        // becomes 4; if the same profile answers correctly again today, it stays 4.
+        if (nCheck){    // Card was already answered today
+            if (success) {
+                if (entry.level == 1) {
+                    entry.level = 2
+                } else if (!multiProfile && entry.idUnit != currentProfile) {
+                    if (entry.level < 5) {
+                        entry.level += 1
+                    }
+                }
+            }
+        } else {        // First answer today: level up and store the date
+            if (success && entry.level < 5 ) {
+                entry.level += 1
+            }
+            entry.dateQuery = c.time.toString()
+            entry.yearUnit = nYear
+            entry.dayUnit = nDay
+        }
+        // Applies in both branches, so any failure resets to 1, even after a same-day success.
+        if (!success) {
+            entry.level = 1        //?? Retry
+        }
+        // Read by the same-day check on the next answer.
+        entry.idUnit = currentProfile
+        repository.deleteBoxEntry(entry)
+    }
+
+    suspend fun addCards(selectedCardId: List<Int?>) {                          // Select cards for the stack
+        // Ids already in the box list are skipped, and null ids change nothing. A found entry is
+        // reactivated with active = 1.
+        val richStack = loadLearningStack()
+        for (cardId in selectedCardId) {
+            if (cardId !in richStack) {
+                val updateStackEntry = cardId?.let { loadCardEntry(it) }
+                if(updateStackEntry != null){
+                    updateStackEntry.active = 1
+                    repository.deleteBoxEntry(updateStackEntry)
+                }
+                else{
+                    val newStackEntry = cardId?.let { Card(null, it, Calendar.getInstance().time.toString()) }
+                    if (newStackEntry != null) {
+                        repository.insertBoxEntry(newStackEntry)
+                    }
+                }
+            }
+        }
+    }
+    
+    fun getCardsWithFlag(flag: Boolean): List<CardOverview>{
+        return cards.filter{ it.inBox == flag }
+    }
+
+    fun getCardsByIndex(filterByCategory: Int): List<CardOverview>{
+        return cards.filter { it.level == filterByCategory }
+    }
+
+    fun getCheckedCardsByIndex(filterByCategory: Int): List<CardOverview>{
+        return cards.filter{ it.level == filterByCategory }.filter{ it.inBox ==true}
+    }
+
+    suspend fun changeLevelOfCards(target: Int) {                          // Sets the level of all selected cards
+        for (card in cards) {
+            if (card.selectedForTask) {
+                // target is zero-based, so target 0 stores level 1. Both the in-memory card and
+                // its stored entry change.
+                card.level = target + 1
+                val updateStackEntry = card.recordId?.let { loadCardEntry(it) }
+                if(updateStackEntry != null) {
+                    updateStackEntry.level = target + 1
+                    repository.deleteBoxEntry(updateStackEntry)
+                }
+            }
+        }
+    }
+
+    suspend fun processFirstStackCard() {        // Deletes the box entry of the first id in the learning stack
+        // The local copy lets the compiler smart-cast the mutable property to non-null.
+        val learningStack = learningStack
+        if (!learningStack.isNullOrEmpty() && learningStack.isNotEmpty()) {
+            val plantId = learningStack[0]
+            // Only the stored box entry goes; the id stays in learningStack.
+            repository.boxDao.deleteById(plantId)
+        }
+    }
+
+    suspend fun loadLearningStack(): List<Int>      { return repository.boxDao.listAllIds()}
+    suspend fun loadCategory(id: Int):Designation{
+        return repository.floraDao.loadPlantById(id)
+    }
+
+    fun loadNamesForLevel(listIndex: Int): List<String>      { return repository.floraDao.getPlantNotes(listIndex)}
+    suspend fun loadCardEntry(id: Int): Card                   { return repository.boxDao.findPlantDetail(id)}
+
+    suspend fun countCardsByLevel(levelIndex: Int, listIndexSet: Set<Int>): Int {
+        return repository.getCardCountForLists(levelIndex, listIndexSet)
+    }
+    suspend fun loadCardCount(cardId: Int): Int {    return repository.boxDao.countForId(cardId)}
+
+    fun clearSelection() {
+        for(card in cards)
+        {
+            card.selectedForTask = false
+        }
+    }
+
+    suspend fun applySelectionState(recordToLevel: Boolean) {
+        val idsForTask = ArrayList<Int?>()
+
+        for(card in cards)
+        {
+            if(card.selectedForTask) {
+                idsForTask.add(card.recordId)
+                // inBox is set in memory before storage. True adds the selected ids and false
+                // removes them.
+                card.inBox = recordToLevel
+            }
+        }
+        if(recordToLevel) {
+            addCards(idsForTask)
+        }else{
+            removeCards(idsForTask)
+        }
+    }
+    fun selectCardsByIds(itemsList: List<Int>) {
+        for(card in cards)
+        {
+            if(card.recordId in itemsList) {
+                card.selectedForTask = true
+            }
+        }
+    }
+
+    fun captureSelectedIds() {
+        val idsForTask = ArrayList<Int?>()
+
+        for(card in cards)
+        {
+            if(card.selectedForTask) {
+                idsForTask.add(card.recordId)
+            }
+        }
+        // Replaces selectedCardIds with a new list; null record ids are kept.
+        selectedCardIds = idsForTask
+    }
+
+    suspend fun newCards() {
+        val c = Calendar.getInstance()
+        // A Card with the current time is inserted for every id, whether or not an entry was
+        // found.
+        for (cardId in cardLevels) {
+            val entry = loadCardEntry(cardId)
+            if(entry != null) {
+                entry.active = 1
+                repository.deleteBoxEntry(entry)
+            }
+            val mPlantEntryItem = Card(null, cardId, c.time.toString())
+            repository.insertBoxEntry(mPlantEntryItem)
+        }
+    }
+
+    suspend fun addCardsWithCounter() {
+        val c = Calendar.getInstance()
+        for (cardId in cardLevels) {
+            val entry = loadCardEntry(cardId)
+            if(entry != null) {
+                entry.active = 1
+                repository.deleteBoxEntry(entry)
+            }
+            val repet = 0
+            // Same as newCards, but the Card also gets 1 and a repet of 0.
+            val mPlantEntryItem = Card(null, cardId, c.time.toString(), 1, repet)
+            repository.insertBoxEntry(mPlantEntryItem)
+        }
+    }
+
+    suspend fun removeCards(idsToRemove: List<Int?>) {
+        val richStack = loadLearningStack()
+        for (cardId in idsToRemove) {
+            // Only ids present in the box are touched, and their entry gets active = 0.
+            if (cardId in richStack) {
+                val entry = cardId?.let { loadCardEntry(it) }                              // Find the record
+                if (entry != null) {
+                    entry.active= 0
+                    repository.deleteBoxEntry(entry)
+                }
+            }
+        }
+    }
+
+    fun toggleSortOrder() {
+        // isSortedByIndex names the sort applied next and then flips, so the first call sorts by
+        // level. sortWith is stable, so cards with equal levels keep their previous name order.
+        if (isSortedByIndex) {
+            if(cards.size > 1) cards.sortWith(CardIndexComparator)
+        } else {
+            if(cards.size > 1) cards.sortWith(CardNameComparator)
+        }
+        isSortedByIndex = !isSortedByIndex
+    }
+}

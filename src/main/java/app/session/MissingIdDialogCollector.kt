@@ -1,0 +1,31 @@
+package app.session
+
+import androidx.navigation.fragment.findNavController
+import ch.qualadex.florabox.R
+import ch.qualadex.florabox.session.SessionSolutionFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MissingIdDialogCollector(
+    private val fragment: SessionSolutionFragment,
+) {
+
+    suspend fun collect() {
+
+        val viewModel = fragment.viewModel
+
+        // The card is processed before leaving the screen. Navigation is switched to the main
+        // thread because NavController must be driven from it.
+        viewModel.processFirstStackCard()
+
+        withContext(Dispatchers.Main) {
+
+            fragment.findNavController().navigate(
+                R.id.action_sessionSolutionFragment_to_nav_home,
+            )
+
+        }
+
+    }
+
+}

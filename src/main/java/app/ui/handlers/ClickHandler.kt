@@ -1,0 +1,245 @@
+package app.ui.handlers
+
+import a4.f_2
+import android.content.Context
+import android.os.Environment
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.activity.j_2
+import bundle.MeineListenTypeToken
+import c5.c_2
+import ch.qualadex.florabox.R
+import ch.qualadex.florabox.myjson.MeineListe
+import ch.qualadex.florabox.plantpictures.ShowPlantsFragment
+import ch.qualadex.florabox.ui.home.HomeFragment
+import ch.qualadex.florabox.ui.meine.ListeAusListenFragment
+import ch.qualadex.florabox.ui.meine.MeineListenDetailFragment
+import ch.qualadex.florabox.ui.versionen.VersionenFragment
+import ch.qualadex.florabox.uispecial.NeueListeFragment
+import com.google.gson.Gson
+import app.collect.l_2
+import app.dialog.AddNewListContinuation
+import app.dialog.InfoDialog
+import app.dialog.MergeErrorDialog
+import e0.n_2
+import e4.s0_2
+import i2.a_2
+import app.lists.ListDetailOtherPlantsCoroutine
+import util.FileStore
+import v5.j0_2
+import y0.y_2
+import java.util.ArrayList
+import java.util.Date
+import java.util.UUID
+
+// Click listener shared by several screens; kind selects the action
+class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
+    /**
+     * kind picks the branch and fixes the type target is cast to, so a kind paired with a target
+     * of another type throws ClassCastException here.
+     */
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> {
+                val me = target as ShowPlantsFragment
+                // Set solutionReady before navigating
+                me.solutionReady = 8
+
+                // Navigate to the SessionSolutionFragment
+                a_2.g(me).l(R.id.action_showPlantsFragment_to_sessionSolutionFragment, null, null)
+            }
+            1 -> {
+                // HomeFragment: toggle between box mode and list mode
+                val me = target as HomeFragment
+                val store = me.sharedPref
+                // An absent value counts as box mode, so the first click on a fresh install
+                // switches to list mode.
+                val boxClassic = store.getBoolean("Box", true)
+                if (boxClassic) {
+                    val tvForSwitch = me.tvForSwitch
+                    tvForSwitch.text = me.getString(R.string.listen_neu)
+                    val store = me.sharedPref
+                    val editor = store.edit()
+                    editor.putBoolean(me.getString(R.string.box), false)
+                    // apply() updates the in-memory preferences at once and writes to disk later,
+                    // so refreshView below already sees the new mode.
+                    editor.apply()
+                    val buttonSelectLists = me.buttonSelectLists
+                    buttonSelectLists.visibility = View.VISIBLE
+                    val btHelp = me.btHelp
+                    btHelp.visibility = View.VISIBLE
+                } else {
+                    val tvForSwitch = me.tvForSwitch
+                    tvForSwitch.text = me.getString(R.string.box_klassisch)
+                    val store = me.sharedPref
+                    val editor = store.edit()
+                    editor.putBoolean(me.getString(R.string.box), true)
+                    editor.apply()
+                    val buttonSelectLists = me.buttonSelectLists
+                    buttonSelectLists.visibility = View.GONE
+                    val btHelp = me.btHelp
+                    btHelp.visibility = View.GONE
+                }
+                me.refreshView()
+            }
+            2 -> {
+                // ListeAusListenFragment: save a new list from the selected positions
+                val me = target as ListeAusListenFragment
+                val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                // The keyboard is hidden before either the error dialog or the navigation, so it
+                // never stays open over them.
+                imm.hideSoftInputFromWindow(v.windowToken, 0)
+                val name = me.editName
+                val listname : String = name.text.toString()
+
+                // Only an exactly empty name is rejected; a name of spaces is saved as given.
+                if (listname == "") {
+                    val dialog = InfoDialog()
+                    dialog.h0(me.T().H(), "error_input")
+                } else {
+                    val bundle = me.i
+                    var selectionint: ArrayList<Int>? = null
+                    if (bundle != null) {
+                        // Without a bundle or without "selected_position", sel ends up an empty
+                        // list and the list is still saved.
+                        selectionint = bundle.getIntegerArrayList("selected_position")
+                    }
+                    var selection: MutableList<Int>? = null
+                    if(bundle != null && selectionint != null) {
+                        selection = l_2.a0(selectionint)
+                    }
+                    var sel = l_2.a0(selection ?: mutableListOf<Int>())
+                    // Set the lists' tag
+                    var tag = me.getString(R.string.tag_allg)
+                    val rbAllg = me.rbAllg
+                    if (rbAllg.isChecked) {
+                        tag = "Allgemein"
+                    } else {
+                        val rbBildung = me.rbBildung
+                        if (rbBildung.isChecked) {
+                            tag = me.getString(R.string.tag_bildung)
+                        } else {
+                            val rbNutzeng = me.rbNutzeng
+                            if (rbNutzeng.isChecked) {
+                                tag = me.getString(R.string.tag_nutzung)
+                            } else {
+                                val rbVerbreitung = me.rbVerbreitung
+                                if (rbVerbreitung.isChecked) {
+                                    tag = me.getString(R.string.tag_areale)
+                                }
+                            }
+                        }
+                    }
+                    val context = me.T()
+
+                    // notes
+                    val editNotes = me.editNotes
+                    val newNotes = editNotes.text.toString()
+
+                    // app directory
+                    val documentDirectory = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+                    // With no external documents directory, fileHelper is null, nothing is written
+                    // and ret stays false, so the error dialog shows.
+                    val fileHelper = documentDirectory?.let { FileStore(it) }
+                    val conv = Gson()
+                    val filename = "lists.json"
+                    // A null result is treated as no saved lists yet, and the file is started with
+                    // this one entry.
+                    val listjs = fileHelper?.readFile(filename)
+                    val countriesList: MutableList<MeineListe>
+
+                    // The id is a random UUID, so two lists with the same name stay distinct; the
+                    // date uses Date.toString(), not a fixed format.
+                    val id = UUID.randomUUID().toString()
+                    val date : String = Date().toString()
+                    val single = MeineListe(listname, id, newNotes, tag, date, null, sel)
+
+                    var ret = false
+                    if (listjs != null) {
+                        countriesList = conv.fromJson<MutableList<MeineListe>>(listjs, MeineListenTypeToken().b)
+                        countriesList.add(single)
+                        val jtext = conv.toJson(countriesList)
+                        // The whole file is rewritten with the old entries plus the new one.
+                        // fileHelper cannot be null here, since listjs is only non-null when
+                        // fileHelper was.
+                        ret = fileHelper!!.writeFile(jtext)
+                    } else {
+                        val jtext = conv.toJson(n_2.q(single))
+                        if (fileHelper != null) {
+                            ret = fileHelper.writeFile(jtext)
+                        }
+                    }
+
+                    // Navigation happens only after a successful write; a failed write keeps the
+                    // user on this screen.
+                    if (ret) {
+                        val navController = a_2.g(me)
+                        navController.l(R.id.action_listeAusListenFragment_to_meineListenFragment, null, null)
+                    } else {
+                        val dialog = MergeErrorDialog()
+                        dialog.h0(me.T().H(), "info")
+                    }
+                }
+            }
+            3 -> {
+                // MeineListenDetailFragment
+                val me = target as MeineListenDetailFragment
+                val vm = me.viewModel
+                // The cards are cleared before the coroutine starts, so it begins from an empty
+                // list.
+                vm.cards.clear()
+                Toast.makeText(me.V(), me.getString(R.string.cards_outbox), Toast.LENGTH_LONG).show()
+                j_2.k(s0_2.c(j0_2.b), null, ListDetailOtherPlantsCoroutine(me, null), 3)
+            }
+            4 -> {
+                // VersionenFragment
+                val me = target as VersionenFragment
+                val list = me.selectedPositions
+                // A null or empty selection only shows a short toast and does not navigate.
+                if (list == null || list.isEmpty()) {
+                    val toast = Toast.makeText(me.V(), me.getString(R.string.not_yet_ready), Toast.LENGTH_SHORT)
+                    toast.show()
+                } else {
+                    // The positions go under "selected_position", the same key kind 2 reads with
+                    // getIntegerArrayList.
+                    val state = j_2.a(c_2("selected_position", me.selectedPositions))
+                    val navController = y_2.a(v)
+                    navController.l(R.id.action_versionenFragment_to_special_list_fragment, state, null)
+                }
+            }
+            5 -> {
+                // NeueListeFragment: save a new list
+                val me = target as NeueListeFragment
+                val vm = me.viewModel
+                // The cards are cleared even when the name is empty and nothing is saved.
+                vm.cards.clear()
+                val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(v.windowToken, 0)
+                val name = me.editName
+                val listname : String = name.text.toString()
+
+                if (listname == "") {
+                    // Userhint
+                    val dialog = InfoDialog()
+                    dialog.h0(me.T().H(), "error_input")
+                } else {
+                    // The save runs in AddNewListContinuation, not on this click.
+                    j_2.k(s0_2.c(j0_2.b), null, AddNewListContinuation(me, listname, null), 3)
+                }
+            }
+            else -> {
+                val delegate = target as f_2
+
+                val message = delegate.e
+                // When e is null, neither the text is cleared nor q() is called.
+                if(message != null) {
+                    message.text?.clear()
+                    delegate.q()
+                }
+
+            }
+        }
+    }
+
+}

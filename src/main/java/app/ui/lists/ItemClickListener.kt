@@ -1,0 +1,122 @@
+package app.ui.lists
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.j_2
+import app.collections.CollectionAdapter
+import app.dialog.NoConnectionDialog
+import app.plantdata.Designation
+import ch.qualadex.florabox.R
+import ch.qualadex.florabox.uispecial.PflanzenDetailFragment
+import s4.h_2
+import y0.y_2
+
+/**
+ * case picks how adapter and viewH are cast: 0 for MyListAdapter, 1 for CollectionAdapter,
+ * anything else for PflanzenDetailFragment with a nullable Designation. A mismatched pair throws
+ * ClassCastException on click.
+ */
+class ItemClickListener(private val adapter: Any, private val viewH: Any?, private val case: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        when (case) {
+            0 -> {
+                val adapter = adapter as MyListAdapter
+                val viewHolder = viewH as MyListAdapter.ViewHolder
+                // Position is read at click time, not bind time, so a recycled holder resolves the
+                // item it currently shows.
+                val clickedID = adapter.items[viewHolder.adapterPosition].recordId
+                val bundle = j_2.a("selected_position" to clickedID)
+
+                onMyListClick(v, bundle)
+            }
+            1 -> {
+
+                val adapter = adapter as CollectionAdapter
+                val viewHolder = viewH as CollectionAdapter.ViewHolder
+
+                val clickedItem = adapter.sammlung[viewHolder.adapterPosition]
+                // The clicked item is passed on as json, under the same "selected_position" key
+                // that case 0 uses for a record id.
+                val json = h_2().g(clickedItem)
+                val bundle = j_2.a("selected_position" to json)
+
+                onListenClick(v, bundle)
+            }
+            else -> {
+
+                val fragment = adapter as PflanzenDetailFragment
+                val synonym = viewH as Designation?
+                val connectivityManager =
+                    fragment.V().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val network = connectivityManager.activeNetwork
+                val actNw = connectivityManager.getNetworkCapabilities(network)
+                // Only Wi-Fi or cellular count as online; no active network or any other
+                // transport, such as Ethernet, shows the dialog instead.
+                if (actNw != null &&
+                    (actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || actNw.hasTransport(
+                        NetworkCapabilities.TRANSPORT_CELLULAR)
+                    )
+                ) {
+                    // A null synonym or blank ipni opens the site root rather than a name page.
+                    if (synonym?.ipni.isNullOrBlank()) {
+                        val builder = Uri.Builder()
+                        builder.scheme("https")
+                            .authority("www.ipni.org")
+                        val uriUrl = builder.build()
+                        val launchBrowser = Intent(Intent.ACTION_VIEW, uriUrl)
+                        // Launch failures, such as no activity to handle the link, become a toast
+                        // with the exception message.
+                        try {
+                            fragment.d0(launchBrowser)
+                        } catch (e: Exception) {
+                            Toast.makeText(fragment.V(), e.message, Toast.LENGTH_LONG).show()
+                        }
+                    } else {
+                        val builder = Uri.Builder()
+                        // ipni is known non-blank here, so this block always runs; appendPath
+                        // encodes the value as one segment after "n".
+                        synonym?.ipni?.let {
+                            builder.scheme("https")
+                                .authority("www.ipni.org")
+                                .appendPath("n")
+                                .appendPath(it)
+                        }
+                        val uriUrl = builder.build()
+                        val launchBrowser = Intent(Intent.ACTION_VIEW, uriUrl)
+                        try {
+                            fragment.d0(launchBrowser)
+                        } catch (e: Exception) {
+                            Toast.makeText(fragment.V(), e.message, Toast.LENGTH_LONG).show()
+                        }
+                    }
+                } else {
+                    val dialog = NoConnectionDialog()
+                    dialog.h0(fragment.T().H(), "no_browse")
+                }
+            }
+        }
+    }
+
+
+    private fun onMyListClick(v: View, bundle: Bundle) {
+        y_2.a(v)
+            .l(
+                R.id.action_nav_box_to_pflanzenDetailFragment,
+                bundle, null)
+    }
+
+    private fun onListenClick(v: View, bundle: Bundle) {
+        y_2.a(v)
+            .l(
+                R.id.action_meineListenFragment_to_meineListenDetailFragment,
+                bundle, null)
+    }
+}

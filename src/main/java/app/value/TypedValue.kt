@@ -1,0 +1,7 @@
+package app.value
+
+/**
+ * Declares no members beyond those of ValueSource<V>.
+ */
+interface TypedValue<V> : ValueSource<V> {
+}

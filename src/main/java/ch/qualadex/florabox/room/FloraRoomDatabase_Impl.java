@@ -1,0 +1,470 @@
+package ch.qualadex.florabox.room;
+
+import android.content.Context;
+
+import androidx.activity.j_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import app.card.PlantDao;
+import app.card.PlantRepository;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * This database class keeps three descriptions of the same 14 tables in step: the DDL in
+ * createAllTables, the expected TableInfo in onValidateSchema, and the table list given to the
+ * invalidation tracker. Any table or column change has to touch all three, plus the identity hash.
+ */
+public final class FloraRoomDatabase_Impl extends FloraRoomDatabase {
+    /**
+     * This is volatile so that a thread reading it outside the lock in floraDao sees a fully
+     * constructed PlantDao, not a partly published one.
+     */
+    public volatile PlantDao _plantDao;
+
+    @Override
+    public final InvalidationTracker createInvalidationTracker() {
+        // Both maps stay empty because the schema has no FTS shadow tables and no views. If either
+        // is added, it must be registered here, or changes to it go unseen.
+        HashMap<String, String> shadowTablesMap = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        // Only these 14 table names are observed. A write to a table missing from this list never
+        // notifies observers. Each name must match the table name used in createAllTables exactly.
+        // room_master_table is left out because it holds only the schema hash.
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "bezeichnung", "species_beschreibung", "bild", "sorte", "sortengruppe", "areal", "bildbeschreibung", "erkennungswert", "familie", "habitus", "jahreszeit", "kreuzung", "location", "pflanzenteil");
+    }
+
+    @Override
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        // The schema version is 12. RoomOpenHelper compares it with the version stored in the file
+        // to decide whether to create, migrate or validate.
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(12) {
+            @Override
+            public final void createAllTables(SupportSQLiteDatabase db) {
+                // bezeichnung declares foreign keys to kreuzung and familie, which are created
+                // further down. SQLite accepts a reference to a table that does not exist yet,
+                // because the check happens when rows are written, not when the table is created.
+                // The column named kreuzung holds the id of a kreuzung row.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `bezeichnung` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `gattung` TEXT, `art` TEXT, `subsp` TEXT, `var` TEXT, `kreuzung` INTEGER, `weiteres` TEXT, `familie_id` INTEGER, `de` TEXT, `en` TEXT, `syn` TEXT, `ipni` TEXT, FOREIGN KEY(`kreuzung`) REFERENCES `kreuzung`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`familie_id`) REFERENCES `familie`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+                // Each foreign key column gets its own non-unique index. The same index names are
+                // expected again in onValidateSchema.
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bezeichnung_kreuzung` ON `bezeichnung` (`kreuzung`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bezeichnung_familie_id` ON `bezeichnung` (`familie_id`)");
+                // heimat_id points at areal.id. The column name does not follow the table name, so
+                // keep the two apart when editing.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `species_beschreibung` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `bezeichnung_id` INTEGER, `heimat_id` INTEGER, `habitus_id` INTEGER, `wuchshoehe_von` INTEGER, `wuchshoehe_bis` INTEGER, `hinweis_de` TEXT, `hinweis_en` TEXT, `blattlaenge_von` INTEGER, `blattlaenge_bis` INTEGER, `hinweis2_de` TEXT, `hinweis2_en` TEXT, FOREIGN KEY(`bezeichnung_id`) REFERENCES `bezeichnung`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`heimat_id`) REFERENCES `areal`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`habitus_id`) REFERENCES `habitus`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_species_beschreibung_bezeichnung_id` ON `species_beschreibung` (`bezeichnung_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_species_beschreibung_heimat_id` ON `species_beschreibung` (`heimat_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_species_beschreibung_habitus_id` ON `species_beschreibung` (`habitus_id`)");
+                // bild carries eight optional references, each with its own foreign key and index
+                // below. All are nullable, so a picture can leave any of them unset.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `bild` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `file` TEXT, `bezeichnung_id` INTEGER, `sorte_id` INTEGER, `sortengruppe_id` INTEGER, `jahreszeit_id` INTEGER, `location_id` INTEGER, `location_detail_de` TEXT, `location_detail_en` TEXT, `erkennungswert_id` INTEGER, `pflanzenteil_id` INTEGER, `bildbeschreibung_id` INTEGER, FOREIGN KEY(`bezeichnung_id`) REFERENCES `bezeichnung`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`sorte_id`) REFERENCES `sorte`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`sortengruppe_id`) REFERENCES `sortengruppe`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`jahreszeit_id`) REFERENCES `jahreszeit`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`location_id`) REFERENCES `location`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`erkennungswert_id`) REFERENCES `erkennungswert`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`pflanzenteil_id`) REFERENCES `pflanzenteil`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`bildbeschreibung_id`) REFERENCES `bildbeschreibung`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bild_bezeichnung_id` ON `bild` (`bezeichnung_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bild_sorte_id` ON `bild` (`sorte_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bild_sortengruppe_id` ON `bild` (`sortengruppe_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bild_jahreszeit_id` ON `bild` (`jahreszeit_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bild_location_id` ON `bild` (`location_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bild_erkennungswert_id` ON `bild` (`erkennungswert_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bild_pflanzenteil_id` ON `bild` (`pflanzenteil_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_bild_bildbeschreibung_id` ON `bild` (`bildbeschreibung_id`)");
+                // sorte references both bezeichnung and sortengruppe, and sortengruppe itself
+                // references bezeichnung. A sorte row can therefore point at a group belonging to
+                // a different bezeichnung, since nothing here ties the two together.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `sorte` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `sortenname` TEXT, `bezeichnung_id` INTEGER, `sortengruppe_id` INTEGER, FOREIGN KEY(`bezeichnung_id`) REFERENCES `bezeichnung`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`sortengruppe_id`) REFERENCES `sortengruppe`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_sorte_bezeichnung_id` ON `sorte` (`bezeichnung_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_sorte_sortengruppe_id` ON `sorte` (`sortengruppe_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `sortengruppe` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `bezeichnung_id` INTEGER, `name_de` TEXT, `name_en` TEXT, `bemerkung_de` TEXT, `bemerkung_en` TEXT, FOREIGN KEY(`bezeichnung_id`) REFERENCES `bezeichnung`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_sortengruppe_bezeichnung_id` ON `sortengruppe` (`bezeichnung_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `areal` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `de` TEXT, `en` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `bildbeschreibung` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `de` TEXT, `en` TEXT)");
+                // The column bezeichnung here is plain TEXT with no foreign key. It only shares
+                // its name with the bezeichnung table.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `erkennungswert` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `bezeichnung` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `familie` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `de` TEXT, `en` TEXT, `syn` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `habitus` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `de` TEXT, `en` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `jahreszeit` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `zeit_de` TEXT, `zeit_en` TEXT, `beschreibung_de` TEXT, `beschreibung_en` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `kreuzung` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `definition` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `de` TEXT, `en` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `pflanzenteil` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `teil` TEXT)");
+                // room_master_table is created here but never dropped in dropAllTables. Instead,
+                // the INSERT OR REPLACE below overwrites its single row each time the tables are
+                // created again.
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // The row key is fixed, so INSERT OR REPLACE keeps exactly one row in
+                // room_master_table. The hash written here must equal the first hash string passed
+                // to RoomOpenHelper below. If the schema changes without both being updated, an
+                // existing database file fails the identity check on open.
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '86bb5fab93eb7d629ea77d431ae4c12b')");
+            }
+
+            @Override
+            public final void dropAllTables(SupportSQLiteDatabase db) {
+                // This drops all 14 entity tables but not room_master_table. The row in
+                // room_master_table is replaced when createAllTables runs again.
+                db.execSQL("DROP TABLE IF EXISTS `bezeichnung`");
+                db.execSQL("DROP TABLE IF EXISTS `species_beschreibung`");
+                db.execSQL("DROP TABLE IF EXISTS `bild`");
+                db.execSQL("DROP TABLE IF EXISTS `sorte`");
+                db.execSQL("DROP TABLE IF EXISTS `sortengruppe`");
+                db.execSQL("DROP TABLE IF EXISTS `areal`");
+                db.execSQL("DROP TABLE IF EXISTS `bildbeschreibung`");
+                db.execSQL("DROP TABLE IF EXISTS `erkennungswert`");
+                db.execSQL("DROP TABLE IF EXISTS `familie`");
+                db.execSQL("DROP TABLE IF EXISTS `habitus`");
+                db.execSQL("DROP TABLE IF EXISTS `jahreszeit`");
+                db.execSQL("DROP TABLE IF EXISTS `kreuzung`");
+                db.execSQL("DROP TABLE IF EXISTS `location`");
+                db.execSQL("DROP TABLE IF EXISTS `pflanzenteil`");
+                List list = FloraRoomDatabase_Impl.this.mCallbacks;
+                if (list != null) {
+                    int i = 0;
+                    int size = list.size();
+                    while (i < size) {
+                        Object callback = FloraRoomDatabase_Impl.this.mCallbacks.get(i);
+                        Objects.requireNonNull(callback);
+                        i++;
+                    }
+                }
+            }
+
+            @Override
+            public final void onCreate(SupportSQLiteDatabase db) {
+                List list = FloraRoomDatabase_Impl.this.mCallbacks;
+                if (list != null) {
+                    int i = 0;
+                    int size = list.size();
+                    while (i < size) {
+                        Object callback = FloraRoomDatabase_Impl.this.mCallbacks.get(i);
+                        Objects.requireNonNull(callback);
+                        i++;
+                    }
+                }
+            }
+
+            @Override
+            public final void onOpen(SupportSQLiteDatabase db) {
+                // mDatabase is assigned first because the tracker setup and the callbacks that
+                // follow run against this connection.
+                FloraRoomDatabase_Impl.this.mDatabase = db;
+                db.execSQL("PRAGMA foreign_keys = ON");
+                FloraRoomDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List list = FloraRoomDatabase_Impl.this.mCallbacks;
+                if (list != null) {
+                    int i = 0;
+                    int size = list.size();
+                    while (i < size) {
+                        FloraRoomDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
+                        i++;
+                    }
+                }
+            }
+
+            @Override
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(12);
+                // Every column, including id, is declared nullable (notNull false), matching the
+                // DDL, which has no NOT NULL. id has primary key position 1. The other columns
+                // have 0 because they are not part of the key.
+                hashMap.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap.put("gattung", new TableInfo.Column("gattung", "TEXT", false, 0, null, 1));
+                hashMap.put("art", new TableInfo.Column("art", "TEXT", false, 0, null, 1));
+                hashMap.put("subsp", new TableInfo.Column("subsp", "TEXT", false, 0, null, 1));
+                hashMap.put("var", new TableInfo.Column("var", "TEXT", false, 0, null, 1));
+                hashMap.put("kreuzung", new TableInfo.Column("kreuzung", "INTEGER", false, 0, null, 1));
+                hashMap.put("weiteres", new TableInfo.Column("weiteres", "TEXT", false, 0, null, 1));
+                hashMap.put("familie_id", new TableInfo.Column("familie_id", "INTEGER", false, 0, null, 1));
+                hashMap.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                hashMap.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                hashMap.put("syn", new TableInfo.Column("syn", "TEXT", false, 0, null, 1));
+                hashMap.put("ipni", new TableInfo.Column("ipni", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(2);
+                // This must name the same referenced table, actions and column pairs as the
+                // FOREIGN KEY clause in the DDL. Here the column kreuzung points at kreuzung.id.
+                hashSet.add(new TableInfo.ForeignKey("kreuzung", "NO ACTION", "NO ACTION", Arrays.asList("kreuzung"), Arrays.asList("id")));
+                hashSet.add(new TableInfo.ForeignKey("familie", "NO ACTION", "NO ACTION", Arrays.asList("familie_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> hashSet2 = new HashSet<>(2);
+                // Indices are compared by name, uniqueness, columns and order. These names must
+                // match the CREATE INDEX statements character for character.
+                hashSet2.add(new TableInfo.Index("index_bezeichnung_kreuzung", false, Arrays.asList("kreuzung"), Arrays.asList("ASC")));
+                hashSet2.add(new TableInfo.Index("index_bezeichnung_familie_id", false, Arrays.asList("familie_id"), Arrays.asList("ASC")));
+                TableInfo _infoBezeichnung = new TableInfo("bezeichnung", hashMap, hashSet, hashSet2);
+                TableInfo _existingBezeichnung = TableInfo.read(db, "bezeichnung");
+                if (!_infoBezeichnung.equals(_existingBezeichnung)) {
+                    // The message names the table and its entity class, so a schema mismatch
+                    // reported at open time points straight to the model that drifted.
+                    return new RoomOpenHelper.ValidationResult(false, "bezeichnung(ch.qualadex.florabox.model.Bezeichnung).\n Expected:\n" + _infoBezeichnung + "\n Found:\n" + _existingBezeichnung);
+                }
+                HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(12);
+                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap2.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
+                hashMap2.put("heimat_id", new TableInfo.Column("heimat_id", "INTEGER", false, 0, null, 1));
+                hashMap2.put("habitus_id", new TableInfo.Column("habitus_id", "INTEGER", false, 0, null, 1));
+                hashMap2.put("wuchshoehe_von", new TableInfo.Column("wuchshoehe_von", "INTEGER", false, 0, null, 1));
+                hashMap2.put("wuchshoehe_bis", new TableInfo.Column("wuchshoehe_bis", "INTEGER", false, 0, null, 1));
+                hashMap2.put("hinweis_de", new TableInfo.Column("hinweis_de", "TEXT", false, 0, null, 1));
+                hashMap2.put("hinweis_en", new TableInfo.Column("hinweis_en", "TEXT", false, 0, null, 1));
+                hashMap2.put("blattlaenge_von", new TableInfo.Column("blattlaenge_von", "INTEGER", false, 0, null, 1));
+                hashMap2.put("blattlaenge_bis", new TableInfo.Column("blattlaenge_bis", "INTEGER", false, 0, null, 1));
+                hashMap2.put("hinweis2_de", new TableInfo.Column("hinweis2_de", "TEXT", false, 0, null, 1));
+                hashMap2.put("hinweis2_en", new TableInfo.Column("hinweis2_en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet3 = new HashSet<>(3);
+                hashSet3.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
+                // The column heimat_id references the areal table, not a table named after the
+                // column. Validation has to use areal here, just as the DDL does.
+                hashSet3.add(new TableInfo.ForeignKey("areal", "NO ACTION", "NO ACTION", Arrays.asList("heimat_id"), Arrays.asList("id")));
+                hashSet3.add(new TableInfo.ForeignKey("habitus", "NO ACTION", "NO ACTION", Arrays.asList("habitus_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> hashSet4 = new HashSet<>(3);
+                hashSet4.add(new TableInfo.Index("index_species_beschreibung_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
+                hashSet4.add(new TableInfo.Index("index_species_beschreibung_heimat_id", false, Arrays.asList("heimat_id"), Arrays.asList("ASC")));
+                hashSet4.add(new TableInfo.Index("index_species_beschreibung_habitus_id", false, Arrays.asList("habitus_id"), Arrays.asList("ASC")));
+                TableInfo _infoSpecies_beschreibung = new TableInfo("species_beschreibung", hashMap2, hashSet3, hashSet4);
+                TableInfo _existingSpecies_beschreibung = TableInfo.read(db, "species_beschreibung");
+                if (!_infoSpecies_beschreibung.equals(_existingSpecies_beschreibung)) {
+                    return new RoomOpenHelper.ValidationResult(false, "species_beschreibung(ch.qualadex.florabox.model.Beschreibung).\n Expected:\n" + _infoSpecies_beschreibung + "\n Found:\n" + _existingSpecies_beschreibung);
+                }
+                HashMap<String, TableInfo.Column> hashMap3 = new HashMap<>(12);
+                hashMap3.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap3.put("file", new TableInfo.Column("file", "TEXT", false, 0, null, 1));
+                hashMap3.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
+                hashMap3.put("sorte_id", new TableInfo.Column("sorte_id", "INTEGER", false, 0, null, 1));
+                hashMap3.put("sortengruppe_id", new TableInfo.Column("sortengruppe_id", "INTEGER", false, 0, null, 1));
+                hashMap3.put("jahreszeit_id", new TableInfo.Column("jahreszeit_id", "INTEGER", false, 0, null, 1));
+                hashMap3.put("location_id", new TableInfo.Column("location_id", "INTEGER", false, 0, null, 1));
+                hashMap3.put("location_detail_de", new TableInfo.Column("location_detail_de", "TEXT", false, 0, null, 1));
+                hashMap3.put("location_detail_en", new TableInfo.Column("location_detail_en", "TEXT", false, 0, null, 1));
+                hashMap3.put("erkennungswert_id", new TableInfo.Column("erkennungswert_id", "INTEGER", false, 0, null, 1));
+                hashMap3.put("pflanzenteil_id", new TableInfo.Column("pflanzenteil_id", "INTEGER", false, 0, null, 1));
+                hashMap3.put("bildbeschreibung_id", new TableInfo.Column("bildbeschreibung_id", "INTEGER", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet5 = new HashSet<>(8);
+                hashSet5.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
+                hashSet5.add(new TableInfo.ForeignKey("sorte", "NO ACTION", "NO ACTION", Arrays.asList("sorte_id"), Arrays.asList("id")));
+                hashSet5.add(new TableInfo.ForeignKey("sortengruppe", "NO ACTION", "NO ACTION", Arrays.asList("sortengruppe_id"), Arrays.asList("id")));
+                hashSet5.add(new TableInfo.ForeignKey("jahreszeit", "NO ACTION", "NO ACTION", Arrays.asList("jahreszeit_id"), Arrays.asList("id")));
+                hashSet5.add(new TableInfo.ForeignKey("location", "NO ACTION", "NO ACTION", Arrays.asList("location_id"), Arrays.asList("id")));
+                hashSet5.add(new TableInfo.ForeignKey("erkennungswert", "NO ACTION", "NO ACTION", Arrays.asList("erkennungswert_id"), Arrays.asList("id")));
+                hashSet5.add(new TableInfo.ForeignKey("pflanzenteil", "NO ACTION", "NO ACTION", Arrays.asList("pflanzenteil_id"), Arrays.asList("id")));
+                hashSet5.add(new TableInfo.ForeignKey("bildbeschreibung", "NO ACTION", "NO ACTION", Arrays.asList("bildbeschreibung_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> hashSet6 = new HashSet<>(8);
+                hashSet6.add(new TableInfo.Index("index_bild_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
+                hashSet6.add(new TableInfo.Index("index_bild_sorte_id", false, Arrays.asList("sorte_id"), Arrays.asList("ASC")));
+                hashSet6.add(new TableInfo.Index("index_bild_sortengruppe_id", false, Arrays.asList("sortengruppe_id"), Arrays.asList("ASC")));
+                hashSet6.add(new TableInfo.Index("index_bild_jahreszeit_id", false, Arrays.asList("jahreszeit_id"), Arrays.asList("ASC")));
+                hashSet6.add(new TableInfo.Index("index_bild_location_id", false, Arrays.asList("location_id"), Arrays.asList("ASC")));
+                hashSet6.add(new TableInfo.Index("index_bild_erkennungswert_id", false, Arrays.asList("erkennungswert_id"), Arrays.asList("ASC")));
+                hashSet6.add(new TableInfo.Index("index_bild_pflanzenteil_id", false, Arrays.asList("pflanzenteil_id"), Arrays.asList("ASC")));
+                hashSet6.add(new TableInfo.Index("index_bild_bildbeschreibung_id", false, Arrays.asList("bildbeschreibung_id"), Arrays.asList("ASC")));
+                TableInfo _infoBild = new TableInfo("bild", hashMap3, hashSet5, hashSet6);
+                TableInfo _existingBild = TableInfo.read(db, "bild");
+                if (!_infoBild.equals(_existingBild)) {
+                    return new RoomOpenHelper.ValidationResult(false, "bild(ch.qualadex.florabox.model.Bild).\n Expected:\n" + _infoBild + "\n Found:\n" + _existingBild);
+                }
+                HashMap<String, TableInfo.Column> hashMap4 = new HashMap<>(4);
+                hashMap4.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap4.put("sortenname", new TableInfo.Column("sortenname", "TEXT", false, 0, null, 1));
+                hashMap4.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
+                hashMap4.put("sortengruppe_id", new TableInfo.Column("sortengruppe_id", "INTEGER", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet7 = new HashSet<>(2);
+                hashSet7.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
+                hashSet7.add(new TableInfo.ForeignKey("sortengruppe", "NO ACTION", "NO ACTION", Arrays.asList("sortengruppe_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> hashSet8 = new HashSet<>(2);
+                hashSet8.add(new TableInfo.Index("index_sorte_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
+                hashSet8.add(new TableInfo.Index("index_sorte_sortengruppe_id", false, Arrays.asList("sortengruppe_id"), Arrays.asList("ASC")));
+                TableInfo _infoSorte = new TableInfo("sorte", hashMap4, hashSet7, hashSet8);
+                TableInfo _existingSorte = TableInfo.read(db, "sorte");
+                if (!_infoSorte.equals(_existingSorte)) {
+                    return new RoomOpenHelper.ValidationResult(false, "sorte(ch.qualadex.florabox.model.Sorte).\n Expected:\n" + _infoSorte + "\n Found:\n" + _existingSorte);
+                }
+                HashMap<String, TableInfo.Column> hashMap5 = new HashMap<>(6);
+                hashMap5.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap5.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
+                hashMap5.put("name_de", new TableInfo.Column("name_de", "TEXT", false, 0, null, 1));
+                hashMap5.put("name_en", new TableInfo.Column("name_en", "TEXT", false, 0, null, 1));
+                hashMap5.put("bemerkung_de", new TableInfo.Column("bemerkung_de", "TEXT", false, 0, null, 1));
+                hashMap5.put("bemerkung_en", new TableInfo.Column("bemerkung_en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet9 = new HashSet<>(1);
+                hashSet9.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> hashSet10 = new HashSet<>(1);
+                hashSet10.add(new TableInfo.Index("index_sortengruppe_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
+                TableInfo _infoSortengruppe = new TableInfo("sortengruppe", hashMap5, hashSet9, hashSet10);
+                TableInfo _existingSortengruppe = TableInfo.read(db, "sortengruppe");
+                if (!_infoSortengruppe.equals(_existingSortengruppe)) {
+                    return new RoomOpenHelper.ValidationResult(false, "sortengruppe(ch.qualadex.florabox.model.Sortengruppe).\n Expected:\n" + _infoSortengruppe + "\n Found:\n" + _existingSortengruppe);
+                }
+                HashMap<String, TableInfo.Column> hashMap6 = new HashMap<>(3);
+                hashMap6.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap6.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                hashMap6.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                // Tables with no foreign keys or indices must be compared against empty sets.
+                // Adding an index to the DDL without listing it here breaks validation.
+                HashSet<TableInfo.ForeignKey> hashSet11 = new HashSet<>(0);
+                HashSet<TableInfo.Index> hashSet12 = new HashSet<>(0);
+                TableInfo _infoAreal = new TableInfo("areal", hashMap6, hashSet11, hashSet12);
+                TableInfo _existingAreal = TableInfo.read(db, "areal");
+                if (!_infoAreal.equals(_existingAreal)) {
+                    return new RoomOpenHelper.ValidationResult(false, "areal(ch.qualadex.florabox.model.Areal).\n Expected:\n" + _infoAreal + "\n Found:\n" + _existingAreal);
+                }
+                HashMap<String, TableInfo.Column> hashMap7 = new HashMap<>(3);
+                hashMap7.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap7.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                hashMap7.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet13 = new HashSet<>(0);
+                HashSet<TableInfo.Index> hashSet14 = new HashSet<>(0);
+                TableInfo _infoBildbeschreibung = new TableInfo("bildbeschreibung", hashMap7, hashSet13, hashSet14);
+                TableInfo _existingBildbeschreibung = TableInfo.read(db, "bildbeschreibung");
+                if (!_infoBildbeschreibung.equals(_existingBildbeschreibung)) {
+                    return new RoomOpenHelper.ValidationResult(false, "bildbeschreibung(ch.qualadex.florabox.model.Bildbeschreibung).\n Expected:\n" + _infoBildbeschreibung + "\n Found:\n" + _existingBildbeschreibung);
+                }
+                HashMap<String, TableInfo.Column> hashMap8 = new HashMap<>(2);
+                hashMap8.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap8.put("bezeichnung", new TableInfo.Column("bezeichnung", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet15 = new HashSet<>(0);
+                HashSet<TableInfo.Index> hashSet16 = new HashSet<>(0);
+                TableInfo _infoErkennungswert = new TableInfo("erkennungswert", hashMap8, hashSet15, hashSet16);
+                TableInfo _existingErkennungswert = TableInfo.read(db, "erkennungswert");
+                if (!_infoErkennungswert.equals(_existingErkennungswert)) {
+                    return new RoomOpenHelper.ValidationResult(false, "erkennungswert(ch.qualadex.florabox.model.Erkennungswert).\n Expected:\n" + _infoErkennungswert + "\n Found:\n" + _existingErkennungswert);
+                }
+                HashMap<String, TableInfo.Column> hashMap9 = new HashMap<>(5);
+                hashMap9.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap9.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                hashMap9.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                hashMap9.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                hashMap9.put("syn", new TableInfo.Column("syn", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet17 = new HashSet<>(0);
+                HashSet<TableInfo.Index> hashSet18 = new HashSet<>(0);
+                TableInfo _infoFamilie = new TableInfo("familie", hashMap9, hashSet17, hashSet18);
+                TableInfo _existingFamilie = TableInfo.read(db, "familie");
+                if (!_infoFamilie.equals(_existingFamilie)) {
+                    return new RoomOpenHelper.ValidationResult(false, "familie(ch.qualadex.florabox.model.Familie).\n Expected:\n" + _infoFamilie + "\n Found:\n" + _existingFamilie);
+                }
+                HashMap<String, TableInfo.Column> hashMap10 = new HashMap<>(3);
+                hashMap10.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap10.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                hashMap10.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet19 = new HashSet<>(0);
+                HashSet<TableInfo.Index> hashSet20 = new HashSet<>(0);
+                TableInfo _infoHabitus = new TableInfo("habitus", hashMap10, hashSet19, hashSet20);
+                TableInfo _existingHabitus = TableInfo.read(db, "habitus");
+                if (!_infoHabitus.equals(_existingHabitus)) {
+                    return new RoomOpenHelper.ValidationResult(false, "habitus(ch.qualadex.florabox.model.Habitus).\n Expected:\n" + _infoHabitus + "\n Found:\n" + _existingHabitus);
+                }
+                HashMap<String, TableInfo.Column> hashMap11 = new HashMap<>(5);
+                hashMap11.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap11.put("zeit_de", new TableInfo.Column("zeit_de", "TEXT", false, 0, null, 1));
+                hashMap11.put("zeit_en", new TableInfo.Column("zeit_en", "TEXT", false, 0, null, 1));
+                hashMap11.put("beschreibung_de", new TableInfo.Column("beschreibung_de", "TEXT", false, 0, null, 1));
+                hashMap11.put("beschreibung_en", new TableInfo.Column("beschreibung_en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet21 = new HashSet<>(0);
+                HashSet<TableInfo.Index> hashSet22 = new HashSet<>(0);
+                TableInfo _infoJahreszeit = new TableInfo("jahreszeit", hashMap11, hashSet21, hashSet22);
+                TableInfo _existingJahreszeit = TableInfo.read(db, "jahreszeit");
+                if (!_infoJahreszeit.equals(_existingJahreszeit)) {
+                    return new RoomOpenHelper.ValidationResult(false, "jahreszeit(ch.qualadex.florabox.model.Jahreszeit).\n Expected:\n" + _infoJahreszeit + "\n Found:\n" + _existingJahreszeit);
+                }
+                HashMap<String, TableInfo.Column> hashMap12 = new HashMap<>(2);
+                hashMap12.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap12.put("definition", new TableInfo.Column("definition", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet23 = new HashSet<>(0);
+                HashSet<TableInfo.Index> hashSet24 = new HashSet<>(0);
+                TableInfo _infoKreuzung = new TableInfo("kreuzung", hashMap12, hashSet23, hashSet24);
+                TableInfo _existingKreuzung = TableInfo.read(db, "kreuzung");
+                if (!_infoKreuzung.equals(_existingKreuzung)) {
+                    return new RoomOpenHelper.ValidationResult(false, "kreuzung(ch.qualadex.florabox.model.Kreuzung).\n Expected:\n" + _infoKreuzung + "\n Found:\n" + _existingKreuzung);
+                }
+                HashMap<String, TableInfo.Column> hashMap13 = new HashMap<>(3);
+                hashMap13.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap13.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                hashMap13.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet25 = new HashSet<>(0);
+                HashSet<TableInfo.Index> hashSet26 = new HashSet<>(0);
+                TableInfo _infoLocation = new TableInfo("location", hashMap13, hashSet25, hashSet26);
+                TableInfo _existingLocation = TableInfo.read(db, "location");
+                if (!_infoLocation.equals(_existingLocation)) {
+                    return new RoomOpenHelper.ValidationResult(false, "location(ch.qualadex.florabox.model.Location).\n Expected:\n" + _infoLocation + "\n Found:\n" + _existingLocation);
+                }
+                HashMap<String, TableInfo.Column> hashMap14 = new HashMap<>(2);
+                hashMap14.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap14.put("teil", new TableInfo.Column("teil", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> hashSet27 = new HashSet<>(0);
+                HashSet<TableInfo.Index> hashSet28 = new HashSet<>(0);
+                TableInfo _infoPflanzenteil = new TableInfo("pflanzenteil", hashMap14, hashSet27, hashSet28);
+                TableInfo _existingPflanzenteil = TableInfo.read(db, "pflanzenteil");
+                if (!_infoPflanzenteil.equals(_existingPflanzenteil)) {
+                    return new RoomOpenHelper.ValidationResult(false, "pflanzenteil(ch.qualadex.florabox.model.Pflanzenteil).\n Expected:\n" + _infoPflanzenteil + "\n Found:\n" + _existingPflanzenteil);
+                }
+                // This is reached only if all 14 tables match. room_master_table is not checked
+                // here; its hash is checked separately.
+                return new RoomOpenHelper.ValidationResult(true, null);
+            }
+
+            @Override
+            public final void onPostMigrate(SupportSQLiteDatabase db) {
+                // This runs once migrations have been applied to db.
+                j_2.e(db);
+            }
+
+            @Override
+            public final void onPreMigrate(SupportSQLiteDatabase db) {
+            }
+        }, "86bb5fab93eb7d629ea77d431ae4c12b", "c31a7b3462b1d2df86a79d8ef3023e33");
+        Context context = config.context;
+        t.d.f(context, "context");
+        String name = config.name;
+        // A null config.name is passed through unchanged. For SupportSQLiteOpenHelper, that means
+        // an in-memory database instead of a file.
+        SupportSQLiteOpenHelper.Configuration sqliteConfig = new SupportSQLiteOpenHelper.Configuration(context, name, _openCallback);
+        return config.sqliteOpenHelperFactory.create(sqliteConfig);
+    }
+
+    @Override
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        // No auto-migrations are declared. Upgrading from an older version depends entirely on the
+        // migrations supplied in the database configuration. If none covers the path and
+        // destructive fallback is allowed, dropAllTables and createAllTables rebuild the schema
+        // empty.
+        return Arrays.asList(new Migration[0]);
+    }
+
+    @Override
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        // No AutoMigrationSpec classes are required, which fits the empty auto-migration list
+        // above.
+        return new HashSet<>();
+    }
+
+    @Override
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
+        // PlantRepository is registered with an empty list, so the DAO needs no type converters.
+        // Every column is a plain INTEGER or TEXT.
+        _typeConvertersMap.put(PlantRepository.class, Collections.emptyList());
+        return _typeConvertersMap;
+    }
+
+    @Override // ch.qualadex.florabox.room.FloraRoomDatabase
+    public final PlantRepository floraDao() {
+        if (this._plantDao != null) {
+            return this._plantDao;
+        }
+        synchronized (this) {
+            if (this._plantDao == null) {
+                this._plantDao = new PlantDao(this);
+            }
+            return this._plantDao;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package ch.qualadex.florabox.ui.home
+
+import android.app.AlertDialog
+import android.widget.Toast
+import app.home.HomeOptionClickListener
+import app.home.PartsLimitClickListener
+import app.home.SeasonClickListener
+import app.plantdata.Pflanzenid
+import app.util.CursorUtil
+import ch.qualadex.florabox.R
+
+/**
+ * A non-null id shows a toast and opens the pictures screen; only a null id shows the three-button
+ * dialog.
+ */
+internal fun errorDialogCoroutine(pflanzenid: Pflanzenid?, fragment: HomeFragment) {
+    if (pflanzenid != null) {
+        val pct = fragment.getString(R.string.session_pics_missing)
+        Toast.makeText(fragment.requireContext(), pct, Toast.LENGTH_LONG).show()
+
+        // The toast is shown first; being a system toast, it stays visible after the home screen
+        // is left.
+        CursorUtil.findNavController(fragment).navigate(R.id.action_nav_home_to_bilderFragment, null, null)
+    } else {
+        // requireActivity throws if the fragment is detached when this runs.
+        val dialog: AlertDialog.Builder = fragment.run {
+            AlertDialog.Builder(requireActivity()).apply {
+                setTitle(getString(R.string.error_id_not_found))
+                setMessage(getString(R.string.error_id_cause))
+                setPositiveButton(getString(R.string.error_id_check_version),
+                    SeasonClickListener(fragment, 0))
+                setNegativeButton(getString(R.string.error_id_delete_id),
+                    PartsLimitClickListener(fragment, 0))
+                setNeutralButton(getString(R.string.cancel),
+                    HomeOptionClickListener(fragment, 1))
+            }
+        }
+        dialog.show()
+    }
+}

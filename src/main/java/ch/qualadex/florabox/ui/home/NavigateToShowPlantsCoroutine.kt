@@ -1,0 +1,14 @@
+package ch.qualadex.florabox.ui.home
+
+import app.util.CursorUtil
+import ch.qualadex.florabox.R
+
+/**
+ * NavigateToShowPlantsCoroutine
+ *
+ * Navigates from the home screen to the plant list.
+ */
+internal fun navigateToShowPlantsCoroutine(fragment: HomeFragment) {
+    // No arguments and no extra navigation options are passed.
+    CursorUtil.findNavController(fragment).navigate(R.id.action_nav_home_to_showPlantsFragment, null, null)
+}
