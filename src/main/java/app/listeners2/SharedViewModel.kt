@@ -4,7 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.plantdata.Card
 import app.plantdata.CardOverview
@@ -16,7 +16,7 @@ import java.util.Calendar
 
 // This class is used to share data between the various fragments
 class SharedViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository : FloraRepository
+    val repository : FloraRepository
     init {
         val plantDao = FloraRoomDatabase.getDatabase(application,
             viewModelScope).floraDao()
@@ -39,8 +39,8 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     var isLearningMode = false  // Learning mode: true===yes ; false===no
 
     //?? Small data for position and bottom navigation
-    val titleLiveData : t_2<String> by lazy { StringLiveDataFactory() }
-    val descriptionLiveData : t_2<CharSequence> by lazy { CharSequenceLiveDataFactory() }
+    val titleLiveData : MutableLiveData<String> by lazy { StringLiveDataFactory() }
+    val descriptionLiveData : MutableLiveData<CharSequence> by lazy { CharSequenceLiveDataFactory() }
 
     //??  Card-adding section
     var selectedCardIds : ArrayList<Int?> = ArrayList()
@@ -65,6 +65,11 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     val categoriesLiveData: LiveData<List<Designation>>
     var statsByCard: LinkedHashMap<Any, Any> = LinkedHashMap()
 
+    //?? Picture download: plants to check, and the files and download ids queued for them
+    var picList: List<Int?> = emptyList()
+    val pictureFiles: MutableList<String> = ArrayList()
+    val downloadIds: MutableList<Long> = ArrayList()
+
     var cards = mutableListOf<CardOverview>()
     var isSortedByIndex = true
     var isInitialized = true                             // Flag to track initial query 
@@ -78,11 +83,11 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     }
     //? Notecard-handling: Get the cards with their names and tell if they are in box
     suspend fun resetMyCardOverview() {
-        cards = repository.getNamesForMyCards()
+        cards = repository.getNamesForMyCards().toMutableList()
     }
 
     suspend fun resetMyCardOverview(language: String) {
-        cards = repository.getNamesForMyCardsInLanguage(language)
+        cards = repository.getNamesForMyCards(language).toMutableList()
     }
     //?? Select plants of the profile for the up-coming learning tasks
     //? filterMode = which group of picture times is put first (0 = none)
@@ -93,9 +98,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         val placeId = learningStack?.takeIf { it.isNotEmpty() }?.get(0) ?: 0
         if (placeId != 0) {
             if(filterMode==0 && filterLevel == 0) {
-                cardsForOverview = repository.floraDao.getPlantTags(placeId).also { it.shuffle() }
+                cardsForOverview = repository.floraDao.getPlantTags(placeId)?.toMutableList()?.also { it.shuffle() }
             } else {
-                val originalList:MutableList<Picture> = repository.floraDao.getPlantTags(placeId)
+                val originalList:MutableList<Picture> = repository.floraDao.getPlantTags(placeId).orEmpty().toMutableList()
                 val filterList:MutableList<Picture> = ArrayList()
                 val imageList:MutableList<Picture> = ArrayList()
                 // Shuffled once before partitioning, so every group built below keeps a random
@@ -166,7 +171,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      * result is non-empty; otherwise it keeps the previous count.
      */
     suspend fun setLearningStack(levels: List<Int>, listIndex: Int) {
-        learningStack = repository.getIdsPlantsOfRequiredCards(levels, listIndex)
+        learningStack = repository.getIdsPlantsOfRequiredCards(levels, listIndex).toMutableList()
         learningStack?.shuffle()  // Random order
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -176,7 +181,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     suspend fun setLearningStack(levels: List<Int>) {
-        learningStack = repository.boxDao.filterIds(levels)
+        learningStack = repository.boxDao.filterIds(levels).toMutableList()
         learningStack?.shuffle()  // Random order
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -188,7 +193,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     suspend fun setLearningStack(set: Set<Int>, levels: List<Int>, listIndex: Int) {
         // Empties the old list object itself, not just the reference, before it is replaced.
         learningStack?.clear()  // Forget the old values
-        learningStack = repository.getIdsPlantsOfRequiredListsFrom(set, levels, listIndex)
+        learningStack = repository.getIdsPlantsOfRequiredLists(set, levels, listIndex).toMutableList()
         learningStack?.shuffle()  // Random order
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -199,7 +204,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
 
     suspend fun setLearningStack(set: Set<Int>, levels: List<Int>) {
         learningStack?.clear()  // Forget the old values
-        learningStack = repository.getIdsPlantsOfRequiredListsAll(set, levels)
+        learningStack = repository.getIdsPlantsOfRequiredLists(set, levels).toMutableList()
         learningStack?.shuffle()  // Properly randomize
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -214,13 +219,13 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      */
     suspend fun setMyCardOverview(){
         if (cards.isEmpty()) {
-            cards = repository.getNamesForMyCards()
+            cards = repository.getNamesForMyCards().toMutableList()
         }
     }
 
     suspend fun setMyCardOverview(name: String) {
         if (cards.isEmpty()) {
-            cards = repository.getNamesForMyCardsInLanguage(name)
+            cards = repository.getNamesForMyCards(name).toMutableList()
         }
     }
 
@@ -228,7 +233,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     suspend fun updateCard(success: Boolean, id:Int?, multiProfile:Boolean) {
         // Levels run from 1 to 5. A null id stores nothing.
         if(id == null) return
-        val entry = loadCardEntry(id)
+        val entry = loadCardEntry(id) ?: return
         val c = Calendar.getInstance()
         val nYear = c.get(Calendar.YEAR)
         val nDay = c.get(Calendar.DAY_OF_YEAR)
@@ -325,12 +330,12 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     suspend fun loadLearningStack(): List<Int>      { return repository.boxDao.listAllIds()}
-    suspend fun loadCategory(id: Int):Designation{
+    suspend fun loadCategory(id: Int):Designation?{
         return repository.floraDao.loadPlantById(id)
     }
 
     fun loadNamesForLevel(listIndex: Int): List<String>      { return repository.floraDao.getPlantNotes(listIndex)}
-    suspend fun loadCardEntry(id: Int): Card                   { return repository.boxDao.findPlantDetail(id)}
+    suspend fun loadCardEntry(id: Int): Card?                  { return repository.boxDao.findPlantDetail(id)}
 
     suspend fun countCardsByLevel(levelIndex: Int, listIndexSet: Set<Int>): Int {
         return repository.getCardCountForLists(levelIndex, listIndexSet)

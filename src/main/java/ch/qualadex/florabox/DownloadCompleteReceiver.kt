@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import androidx.lifecycle.lifecycleScope
+import app.listeners2.copyFilesCoroutine
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +30,7 @@ class DownloadCompleteReceiver(private val activity: MainActivity): BroadcastRec
 
                 if (source.exists()) {
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        activity.copyFile(source, target)
+                        copyFilesCoroutine(activity, source, target)
                     }
                 }
             }

@@ -26,6 +26,13 @@ import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
+import app.dialog.AddToBoxDialog
+import app.dialog.DownloadPicsDialog
+import app.dialog.InAppHintDialog
+import app.handlers.DispatchHandler
+import app.listeners2.SharedViewModel
+import app.listeners2.littlePictureTaskCoroutine
+import app.util2.AppUtils
 import ch.qualadex.florabox.plantpictures.ShowPlantsFragment
 import ch.qualadex.florabox.ui.BilderFragment
 import ch.qualadex.florabox.ui.db.DbFragment
@@ -41,34 +48,30 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.android.material.navigation.NavigationView
 import com.google.common.collect.ImmutableList
-import dialogs.CheckPicturesDialog
-import dialogs.DownloadPicturesDialog
 import app.dialog.NoConnectionDialog
-import dialogs.PurchaseDialog
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import viewmodel.MainViewModel
 
-class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, BilderFragment.Listener,
-    PurchaseDialog.Listener, DbFragment.Listener, CheckPicturesDialog.Listener, PurchasesUpdatedListener,
-    SearchView.OnQueryTextListener, ShowPlantsFragment.Listener {
+class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragment.TaskListener,
+    InAppHintDialog.Listener, DbFragment.PurchaseListener, DownloadPicsDialog.Listener, PurchasesUpdatedListener,
+    SearchView.OnQueryTextListener, ShowPlantsFragment.DrawerToggleHost {
 
     var downloadManager: DownloadManager? = null
-    private lateinit var billingClient: BillingClient
-    private lateinit var skuDetails: ProductDetails
-    private var purchase: Purchase? = null
+    lateinit var billingClient: BillingClient
+    lateinit var skuDetails: ProductDetails
+    @JvmField var purchase: Purchase? = null
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var appBarConfiguration: AppBarConfiguration
-    val viewModel: MainViewModel by viewModels()
-    private val permissionHelper = t.d(1)
+    val viewModel: SharedViewModel by viewModels()
+    private val permissionHelper = AppUtils(1)
     var downloadId: Long = -1
-    private val purchaseProductId = "florabox.purchase"
+    @JvmField val purchaseProductId = "florabox.purchase"
 
     private val billingListener = PurchasesResponseListener { billingResult, purchases ->
-        onPurchasesUpdated(billingResult, purchases)
+        DispatchHandler(this, 0).handlePurchases(billingResult, purchases)
     }
 
     private val downloadCompleteReceiver = DownloadCompleteReceiver(this)
@@ -114,12 +117,12 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
 
             val billingResult = billingClient.launchBillingFlow(this, billingFlowParams)
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                viewModel.purchaseStatus.j(getString(R.string.in_app_response_ok))
+                viewModel.titleLiveData.setValue(getString(R.string.in_app_response_ok))
             } else {
-                viewModel.purchaseStatus.j(getStatusMessage(billingResult.responseCode))
+                viewModel.titleLiveData.setValue(getStatusMessage(billingResult.responseCode))
             }
         } else {
-            viewModel.purchaseStatus.j(getString(R.string.in_app_status_connection_down))
+            viewModel.titleLiveData.setValue(getString(R.string.in_app_status_connection_down))
             setupBillingClient()
         }
     }
@@ -131,7 +134,7 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
             .build()
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {
-                viewModel.purchaseStatus.j(getString(R.string.in_app_info_broken_connection))
+                viewModel.titleLiveData.setValue(getString(R.string.in_app_info_broken_connection))
             }
 
             override fun onBillingSetupFinished(result: BillingResult) {
@@ -174,9 +177,9 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
             for (p in list) {
                 when (p.purchaseState) {
                     Purchase.PurchaseState.PURCHASED -> {
-                        viewModel.fullVersion = true
+                        viewModel.hasPendingChanges = true
 
-                        viewModel.purchaseStatus.j(getString(R.string.in_app_fullversion_free))
+                        viewModel.titleLiveData.setValue(getString(R.string.in_app_fullversion_free))
 
                         lifecycleScope.launch(Dispatchers.IO) {
                             acknowledgePurchase(p)
@@ -184,14 +187,14 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
                     }
 
                     Purchase.PurchaseState.PENDING -> {
-                        viewModel.fullVersion = false
-                        viewModel.purchaseStatus.j(
+                        viewModel.hasPendingChanges = false
+                        viewModel.titleLiveData.setValue(
                             getString(R.string.in_app_purchase_in_process)
                         )
                     }
 
                     else -> {
-                        viewModel.fullVersion = false
+                        viewModel.hasPendingChanges = false
                     }
                 }
             }
@@ -200,18 +203,18 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
 
         when (responseCode) {
             BillingClient.BillingResponseCode.USER_CANCELED -> {
-                viewModel.fullVersion = false
-                viewModel.purchaseStatus.j(getString(R.string.in_app_purchase_canceled))
+                viewModel.hasPendingChanges = false
+                viewModel.titleLiveData.setValue(getString(R.string.in_app_purchase_canceled))
             }
 
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                viewModel.fullVersion = true
-                viewModel.purchaseStatus.j(getString(R.string.in_app_item_owned))
+                viewModel.hasPendingChanges = true
+                viewModel.titleLiveData.setValue(getString(R.string.in_app_item_owned))
             }
 
             else -> {
-                viewModel.fullVersion = false
-                viewModel.purchaseStatus.j(getStatusMessage(p0.responseCode))
+                viewModel.hasPendingChanges = false
+                viewModel.titleLiveData.setValue(getStatusMessage(p0.responseCode))
             }
         }
     }
@@ -232,7 +235,7 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
         }
     }
 
-    private suspend fun downloadPictures(plantList: List<Int?>) {
+    suspend fun downloadPictures(plantList: List<Int?>) {
         viewModel.pictureFiles.clear()
         viewModel.downloadIds.clear()
 
@@ -242,7 +245,7 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
 
         for (plantId in plantList) {
             if (plantId == null) continue
-            val imageList = viewModel.getPictureNames(plantId)
+            val imageList = viewModel.loadNamesForLevel(plantId)
 
             for (imageNum in imageList) {
                 val destination = File(
@@ -325,17 +328,14 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
         target.deleteOnExit()
     }
 
-    override fun onPicturesCheck(dialog: DialogFragment) {
-        if (permissionHelper.h(this)) {
+    override fun onDownloadConfirmed(dialog: DialogFragment) {
+        if (permissionHelper.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
-            viewModel.picturesLoading = true
+            viewModel.isLearningMode = true
 
             lifecycleScope.launch(Dispatchers.Default) {
-                downloadPictures(viewModel.loadPlantIds())
-                viewModel.picturesLoading = false
-                launch(Dispatchers.Main) {
-                    Toast.makeText(applicationContext, getString(R.string.pics_check_end), Toast.LENGTH_LONG).show()
-                }
+                viewModel.picList = viewModel.loadLearningStack()
+                littlePictureTaskCoroutine(this@MainActivity)
             }
         } else {
             NoConnectionDialog().show(supportFragmentManager, "no_connection")
@@ -343,40 +343,31 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        viewModel.searchText.j("")
+        viewModel.descriptionLiveData.setValue("")
         val navController = findNavController(R.id.nav_host_fragment_content_main)
         return navController.navigateUp(appBarConfiguration) ||
                 super.onSupportNavigateUp()
     }
 
-    override fun picturesTask(fragment: Fragment, mode: Int, ids: Set<Int>) {
-        if (permissionHelper.h(this)) {
+    override fun onTaskRequested(fragment: Fragment, mode: Int, ids: Set<Int>) {
+        if (permissionHelper.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
-            viewModel.picturesLoading = true
+            viewModel.isLearningMode = true
 
             when (mode) {
                 1 -> lifecycleScope.launch(Dispatchers.Default) {
-                    downloadPictures(viewModel.loadPlantIds())
-                    viewModel.picturesLoading = false
-                    launch(Dispatchers.Main) {
-                        Toast.makeText(applicationContext, getString(R.string.pics_check_end), Toast.LENGTH_LONG).show()
-                    }
+                    viewModel.picList = viewModel.loadLearningStack()
+                    littlePictureTaskCoroutine(this@MainActivity)
                 }
 
                 2 -> lifecycleScope.launch(Dispatchers.IO) {
-                    downloadPictures(ids.toList())
-                    viewModel.picturesLoading = false
-                    launch(Dispatchers.Main) {
-                        Toast.makeText(applicationContext, getString(R.string.pics_check_end), Toast.LENGTH_LONG).show()
-                    }
+                    viewModel.picList = viewModel.loadLearningStack() + ids
+                    littlePictureTaskCoroutine(this@MainActivity)
                 }
 
                 else -> lifecycleScope.launch(Dispatchers.IO) {
-                    downloadPictures(viewModel.repository.plantDao.getPlantIds())
-                    viewModel.picturesLoading = false
-                    launch(Dispatchers.Main) {
-                        Toast.makeText(applicationContext, getString(R.string.pics_check_end), Toast.LENGTH_LONG).show()
-                    }
+                    viewModel.picList = viewModel.repository.floraDao.loadPlantIdList(0)
+                    littlePictureTaskCoroutine(this@MainActivity)
                 }
             }
         } else {
@@ -484,43 +475,40 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
         billingClient.endConnection()
     }
 
-    override fun onDialogPositiveClick(dialog: DialogFragment, withPictures: Boolean) {
+    override fun onAddToBoxChoice(dialog: DialogFragment, withPictures: Boolean) {
         when (withPictures) {
             true -> {
-                if (permissionHelper.h(this)) {
+                if (permissionHelper.isNetworkAvailable(this)) {
                     Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
-                    viewModel.picturesLoading = true
+                    viewModel.isLearningMode = true
 
                     lifecycleScope.launch(Dispatchers.IO) {
-                        viewModel.loadSelectedPlantIds()
-                        downloadPictures(viewModel.selectedPlantIds)
-                        viewModel.picturesLoading = false
-                        launch(Dispatchers.Main) {
-                            Toast.makeText(applicationContext, getString(R.string.pics_check_end), Toast.LENGTH_LONG).show()
-                        }
+                        viewModel.addCards(viewModel.pendingIds)
+                        viewModel.picList = viewModel.pendingIds.toList()
+                        littlePictureTaskCoroutine(this@MainActivity)
                     }
                 } else {
-                    lifecycleScope.launch(Dispatchers.IO) { viewModel.loadSelectedPlantIds() }
+                    lifecycleScope.launch(Dispatchers.IO) { viewModel.addCards(viewModel.pendingIds) }
                     NoConnectionDialog().show(supportFragmentManager, "no_connection")
                 }
             }
 
             else -> {
-                lifecycleScope.launch(Dispatchers.IO) { viewModel.loadSelectedPlantIds() }
+                lifecycleScope.launch(Dispatchers.IO) { viewModel.addCards(viewModel.pendingIds) }
             }
         }
     }
 
-    override fun onPurchaseRequested(fragment: Fragment) {
+    override fun startPurchase(fragment: Fragment) {
         launchBillingFlow()
     }
 
-    override fun onPurchaseDialogClick(dialog: DialogFragment) {
+    override fun onHintAction(dialog: DialogFragment) {
         launchBillingFlow()
     }
 
     override fun onQueryTextChange(query: String?): Boolean {
-        viewModel.searchText.j(query)
+        viewModel.descriptionLiveData.setValue(query)
         return true
     }
 
@@ -528,7 +516,7 @@ class MainActivity : AppCompatActivity(), DownloadPicturesDialog.Listener, Bilde
         return true
     }
 
-    override fun setDrawerEnabled(enabled: Boolean) {
+    override fun setDrawerIndicatorEnabled(enabled: Boolean) {
         drawerLayout.setDrawerLockMode(if (enabled) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
 
