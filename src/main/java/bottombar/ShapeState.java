@@ -3,7 +3,7 @@ package bottombar;
 /**
  * Plain float fields, each 0.0f until assigned.
  */
-public final class ShapeState extends w3.e_2 implements Cloneable {
+public final class ShapeState extends com.google.android.material.shape.EdgeTreatment implements Cloneable {
     public float alpha;
 
     public float elevation;

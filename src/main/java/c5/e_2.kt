@@ -4,16 +4,16 @@ import e4.s0_2
 
 import java.io.Serializable
 
-internal class e_2<out T>(initializer: () -> T) : b_2<T>, Serializable {
+internal class e_2<out T>(initializer: () -> T) : Lazy<T>, Serializable {
     private var d_3: (() -> T)? = initializer
     /**
      * s0_2.b marks the value as not yet computed. The field is volatile so that the unlocked read
-     * in a() sees a fully published value.
+     * in value sees a fully published value.
      */
     @Volatile private var e: Any? = s0_2.b
     private val f = this
 
-    override fun a(): T {
+    override val value: T get() {
         val _v1 = e
         if (_v1 !== s0_2.b) {
             @Suppress("UNCHECKED_CAST")
@@ -36,8 +36,8 @@ internal class e_2<out T>(initializer: () -> T) : b_2<T>, Serializable {
         }
     }
 
-    override fun b(): Boolean = e !== s0_2.b
+    override fun isInitialized(): Boolean = e !== s0_2.b
 
-    override fun toString(): String = if (b()) a().toString() else "Lazy value not initialized yet."
+    override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 
 }

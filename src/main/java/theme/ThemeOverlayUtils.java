@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import ch.qualadex.florabox.R;
 
-import i.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayUtils {
 
@@ -25,7 +25,7 @@ public final class ThemeOverlayUtils {
         themeOverlayAttr.recycle();
 
         // If the context is already wrapped with this overlay theme, there's no need to wrap it again
-        if (context instanceof c_2 && ((c_2) context).a == themeOverlayResId) {
+        if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayResId) {
             return context;
         }
 
@@ -36,7 +36,7 @@ public final class ThemeOverlayUtils {
         }
 
         // Otherwise, wrap & apply the theme overlay
-        c_2 wrappedContext = new c_2(context, themeOverlayResId);
+        ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context, themeOverlayResId);
         // Apply the base theme from the attributes, if one is set, to the wrapped context
         TypedArray themeAttr = context.obtainStyledAttributes(attrs, THEME_ATTRS);
         int themeResId = themeAttr.getResourceId(0, 0);

@@ -1,5 +1,6 @@
 package app.concurrency;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import executor.BaseTaskExecutor;
 
 import java.util.concurrent.Executor;
@@ -39,7 +40,7 @@ public final class TaskExecutor extends BaseTaskExecutor {
         public void execute(Runnable runnable) {
             // Looks up the shared instance on every call, so a replaced delegate takes effect for
             // tasks submitted afterwards.
-            TaskExecutor.getInstance().delegate.executeOnBackground(runnable);
+            TaskExecutor.getInstance().delegate.executeOnDiskIO(runnable);
         }
     }
 }

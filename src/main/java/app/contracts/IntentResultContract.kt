@@ -1,14 +1,17 @@
 package app.contracts
 
-import a6.g_2
+import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContract
 
-class IntentResultContract : g_2<Intent, ActivityResult>() {
+class IntentResultContract : ActivityResultContract<Intent, ActivityResult>() {
+    override fun createIntent(context: Context, input: Intent): Intent = input
+
     /**
      * Code and intent pass through unchecked; callers must test the result code.
      */
-    override fun w(resultCode: Int, intent: Intent?): ActivityResult {
+    override fun parseResult(resultCode: Int, intent: Intent?): ActivityResult {
         return ActivityResult(resultCode, intent)
     }
 }

@@ -1,12 +1,17 @@
 package app.contracts
 
-import a6.g_2
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 
-class PermissionsResultContract : g_2<Array<String>, Map<String, Boolean>>() {
-    override fun w(resultCode: Int, intent: Intent?): Map<String, Boolean> {
+class PermissionsResultContract : ActivityResultContract<Array<String>, Map<String, Boolean>>() {
+    override fun createIntent(context: Context, input: Array<String>): Intent =
+        Intent(RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS).putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, input)
+
+    override fun parseResult(resultCode: Int, intent: Intent?): Map<String, Boolean> {
         // A non-OK result, or a missing intent or extra, yields an empty map instead of an error.
         if (resultCode != Activity.RESULT_OK) return emptyMap()
         if (intent == null) return emptyMap()

@@ -1,11 +1,11 @@
 package app.host
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
- * Erweiterung von [p_2], die ein [CardQueries]-Objekt bereitstellt.
+ * Erweiterung von [LifecycleOwner], die ein [CardQueries]-Objekt bereitstellt.
  */
-interface DialogHost : p_2 {
+interface DialogHost : LifecycleOwner {
 
     /**
      * Only a getter is required, so implementers may compute it or back it with a field.

@@ -1,5 +1,7 @@
 package app.util;
 
+import java.util.Objects;
+
 public final class Pair<F, S> {
     /**
      * Fields are mutable, so changing one changes hashCode; don't change a pair while it is a hash
@@ -25,7 +27,7 @@ public final class Pair<F, S> {
             return false;
         }
         final Pair<?, ?> p = (Pair<?, ?>) o;
-        return ObjectsUtil.areEqual(p.first, first) && ObjectsUtil.areEqual(p.second, second);
+        return Objects.equals(p.first, first) && Objects.equals(p.second, second);
     }
 
     @Override

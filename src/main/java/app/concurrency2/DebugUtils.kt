@@ -1,0 +1,5 @@
+package app.concurrency2
+
+internal object DebugUtils {
+    fun hexAddress(obj: Any): String = Integer.toHexString(System.identityHashCode(obj))
+}

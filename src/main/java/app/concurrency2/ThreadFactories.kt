@@ -1,0 +1,9 @@
+package app.concurrency2
+
+import java.util.concurrent.Executors
+import java.util.concurrent.ThreadFactory
+
+object ThreadFactories {
+    @JvmField
+    val DEFAULT: ThreadFactory = Executors.defaultThreadFactory()
+}

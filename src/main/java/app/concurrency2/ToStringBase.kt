@@ -1,0 +1,6 @@
+package app.concurrency2
+
+// Prints the simple class name of the object it wraps.
+internal open class ToStringBase(private val obj: Any) {
+    override fun toString(): String = obj.javaClass.simpleName
+}

@@ -1,0 +1,7 @@
+package app.platform
+
+import java.util.Random
+
+abstract class PlatformRandom {
+    abstract fun createRandom(): Random
+}

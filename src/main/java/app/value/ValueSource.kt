@@ -1,0 +1,3 @@
+package app.value
+
+interface ValueSource<V>
