@@ -1,0 +1,18 @@
+package app.home
+
+import ch.qualadex.florabox.ui.home.HomeFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// "Delete id" of the unknown-id dialog: removes the box cards of the unknown ids, then recounts
+class ShowMissingIDDialogContinuation(private val fragment: HomeFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val viewModel = fragment.viewModel
+        viewModel.idList?.forEach { viewModel.repository.boxDao.deleteById(it) }
+        viewModel.idList?.clear()
+        withContext(Dispatchers.Main) {
+            fragment.refreshView()
+        }
+    }
+}
