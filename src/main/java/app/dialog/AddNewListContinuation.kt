@@ -2,9 +2,7 @@ package app.dialog
 
 import android.os.Environment
 import android.widget.Toast
-import app.collect.ListUtils
 import app.file.FileStore
-import app.json.GsonUtils
 import app.listeners2.SharedViewModel
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe
@@ -23,11 +21,11 @@ suspend fun NeueListeFragment.addNewList(listName: String){
                 // whether they go through addNewCards or addCardsWithCounter.
                 if (checkPutInBox.isChecked == true) {
                     viewModelIn.cardIdsToAdd =
-                        ListUtils.toList(viewModelIn.selectedCardIds)
+                        viewModelIn.selectedCardIds.toList()
                     viewModelIn.addNewCards()
                 } else {
                     viewModelIn.cardIdsToAdd =
-                        ListUtils.toList(viewModelIn.selectedCardIds)
+                        viewModelIn.selectedCardIds.toList()
                     viewModelIn.addCardsWithCounter()
                 }
                 // getExternalFilesDir can return null when external storage is unavailable; then
@@ -63,7 +61,7 @@ suspend fun NeueListeFragment.addNewList(listName: String){
                 // A null read means no lists file exists yet, so the file is created holding only
                 // this list.
                 if(strings == null){
-                    val setString = jsonHelper.toJson(GsonUtils.toList(liste))
+                    val setString = jsonHelper.toJson(listOf(liste))
                                     if (manager?.write(setString) == true){
                                         // The toast, clearing the selection and leaving the screen
                                         // run on the main thread, and only when the write reports

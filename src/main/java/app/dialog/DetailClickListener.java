@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.util2.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 import ch.qualadex.florabox.myjson.Sammlung;
 import ch.qualadex.florabox.uispecial.ListenDetailFragment;
 
@@ -33,14 +33,14 @@ public final class DetailClickListener implements View.OnClickListener {
                     Sammlung list = this.myList;
                     Fragment fragment = this.fragment;
                     int i = ListenDetailFragment.INITIAL_VALUE;
-                    AppUtils.checkParameterNotNull(list, "$myList");
-                    AppUtils.checkParameterNotNull(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(list, "$myList");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Fewer than two links or no handler for the URI ends in a short toast.
                     try {
                         Uri parse = Uri.parse(list.getLink().get(1));
                         fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
                     } catch (Exception e) {
-                        Toast.makeText(fragment.V(), e.getMessage(), 0).show();
+                        Toast.makeText(fragment.requireContext(), e.getMessage(), 0).show();
                     }
                 }
                 break;
@@ -48,19 +48,19 @@ public final class DetailClickListener implements View.OnClickListener {
                     ListenDetailFragment fragment = this.fragment;
                     Sammlung list = this.myList;
                     int i = ListenDetailFragment.INITIAL_VALUE;
-                    AppUtils.checkParameterNotNull(fragment, "this$0");
-                    AppUtils.checkParameterNotNull(list, "$myList");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(list, "$myList");
                     // With mode off, only a hint dialog appears and the selection is left
                     // untouched.
-                    if(!fragment.getViewModel().mode) {
-                        new InAppHintDialog().h0(fragment.T().H(), "fabXX");
+                    if(!fragment.getViewModel().getMode()) {
+                        new InAppHintDialog().show(fragment.requireActivity().getSupportFragmentManager(), "fabXX");
                     } else if(list.getPflanzen() != null) {
                         // Any earlier selection is dropped before this collection's plants are
                         // added.
-                        fragment.getViewModel().selectedPlants.clear();
+                        fragment.getViewModel().getSelectedPlants().clear();
                         fragment.getViewModel().addPlants(list.getPflanzen());
                         AddToBoxDialog addToBoxDialogFragment = new AddToBoxDialog();
-                        addToBoxDialogFragment.h0(fragment.T().H(), "info");
+                        addToBoxDialogFragment.show(fragment.requireActivity().getSupportFragmentManager(), "info");
                     }
                 }
                 break;

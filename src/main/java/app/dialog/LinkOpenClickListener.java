@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.util2.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 import ch.qualadex.florabox.myjson.Sammlung;
 import ch.qualadex.florabox.uispecial.ListenDetailFragment;
 
@@ -33,8 +33,8 @@ public final class LinkOpenClickListener implements View.OnClickListener {
                     Sammlung list = this.myList;
                     Fragment fragment = this.fragment;
                     int i = ListenDetailFragment.INITIAL_VALUE;
-                    AppUtils.checkParameterNotNull(list, "$myList");
-                    AppUtils.checkParameterNotNull(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(list, "$myList");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Any failure, such as a list too short for the index or no handler for the
                     // URI, becomes a toast instead of a crash.
                     try {
@@ -42,7 +42,7 @@ public final class LinkOpenClickListener implements View.OnClickListener {
                         fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
                     } catch (Exception e) {
                         // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(fragment.V(), e.getMessage(), 1).show();
+                        Toast.makeText(fragment.requireContext(), e.getMessage(), 1).show();
                     }
                 }
                 break;
@@ -50,14 +50,14 @@ public final class LinkOpenClickListener implements View.OnClickListener {
                 Sammlung list = this.myList;
                 Fragment fragment = this.fragment;
                 int i = ListenDetailFragment.INITIAL_VALUE;
-                AppUtils.checkParameterNotNull(list, "$myList");
-                AppUtils.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$myList");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 try {
                     Uri parse = Uri.parse(list.getLink().get(2));
                     fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
                 } catch (Exception e) {
                     // 0 is Toast.LENGTH_SHORT, so this branch's errors show briefly.
-                    Toast.makeText(fragment.V(), e.getMessage(), 0).show();
+                    Toast.makeText(fragment.requireContext(), e.getMessage(), 0).show();
                 }
                 break;
         }

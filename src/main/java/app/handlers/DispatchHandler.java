@@ -10,6 +10,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 
 import ch.qualadex.florabox.MainActivity;
@@ -18,12 +23,8 @@ import ch.qualadex.florabox.plantlists.SpezialListsFragment;
 
 import codec.Encoding;
 
-import app.collect.ListUtils;
-
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-
-import dispatch.DispatcherHolder;
 
 import encoding.EncodingException;
 
@@ -63,6 +64,13 @@ import json.EncoderConfig;
 import json.JsonEncoder;
 import json.JsonEncoderContext;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import listeners.AcknowledgePurchaseTask;
 import app.listeners2.PlantListAdapter;
 
@@ -75,36 +83,28 @@ import model.LogResponse;
 import model.LogResponseParser;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import runtime.TransportContext;
 
 import scheduling.ContextRescheduler;
 import scheduling.SchedulerInitializer;
 
-import scopes.LifecycleScopes;
-
 import store.EventStore;
 import store.MetricsStore;
 import store.StoreCleaner;
 
-import text.TextCharsets;
-
 import transport.TransportBackend;
 
-import app.util2.AppUtils;
-
-import views.ContentPayload;
-import views.ViewSupport;
-
 // Runs one of several callbacks on the target object, chosen by kind.
-public final class DispatchHandler implements CommitContentListener, Observer, SynchronizationGuard.CriticalSection, EventStore.Function {
+public final class DispatchHandler implements InputConnectionCompat.OnCommitContentListener, Observer, SynchronizationGuard.CriticalSection, EventStore.Function {
     public final int kind;
     public final Object target;
     public DispatchHandler(Object obj, int id) {
         this.kind = id;
         this.target = obj;
     }
-    public boolean commitContent(InputContentInfoWrapper inputContentInfoCompat, int flags, Bundle bundle) {
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
         boolean result = false;
         View view = (View) this.target;
         int sdk = Build.VERSION.SDK_INT;
@@ -112,12 +112,12 @@ public final class DispatchHandler implements CommitContentListener, Observer, S
         if (sdk >= 25 && (flags & 1) != 0) {
             InputContentInfo targetInputContentInfo;
             try {
-                inputContentInfoCompat.impl.requestPermission();
+                inputContentInfoCompat.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return result;
             }
-            targetInputContentInfo = (InputContentInfo) inputContentInfoCompat.impl.getInputContentInfo();
+            targetInputContentInfo = (InputContentInfo) inputContentInfoCompat.unwrap();
             if (bundle == null) {
                 bundle = new Bundle();
             } else {
@@ -126,17 +126,12 @@ public final class DispatchHandler implements CommitContentListener, Observer, S
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", targetInputContentInfo);
         }
-        ClipData clipData = new ClipData(inputContentInfoCompat.impl.getDescription(), new ClipData.Item(inputContentInfoCompat.impl.getContentUri()));
-        ContentPayload.Builder clipBoardContent;
-        if (sdk >= 31) {
-            clipBoardContent = new ContentPayload.Api31Builder(clipData, 2);
-        } else {
-            clipBoardContent = new ContentPayload.CompatBuilder(clipData, 2);
-        }
-        clipBoardContent.setLinkUri(inputContentInfoCompat.impl.getLinkUri());
+        ClipData clipData = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
+        ContentInfoCompat.Builder clipBoardContent = new ContentInfoCompat.Builder(clipData, 2);
+        clipBoardContent.setLinkUri(inputContentInfoCompat.getLinkUri());
         clipBoardContent.setExtras(bundle);
         // Reports success only when performReceiveContent returns null.
-        if (ViewSupport.performReceiveContent(view, clipBoardContent.build()) == null) {
+        if (ViewCompat.performReceiveContent(view, clipBoardContent.build()) == null) {
             result = true;
         }
         return result;
@@ -253,12 +248,12 @@ public final class DispatchHandler implements CommitContentListener, Observer, S
         SpezialListsFragment fragment = (SpezialListsFragment) this.target;
         CharSequence sequence = (CharSequence) input;
         int state = SpezialListsFragment.DEFAULT_STATE;
-        AppUtils.checkParameterNotNull(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         PlantListAdapter adapter = fragment.adapter;
         // Text can arrive only after the adapter is set; before that this throws instead of
         // filtering.
         if (adapter == null) {
-            AppUtils.throwNotInitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapter.getFilter().filter(sequence);
@@ -289,43 +284,44 @@ public final class DispatchHandler implements CommitContentListener, Observer, S
         try {
             MainActivity mainActivity = (MainActivity) target;
             int i = MainActivity.NO_REQUEST;
-            AppUtils.checkParameterNotNull(mainActivity, "this$0");
-            AppUtils.checkParameterNotNull(result, "<anonymous parameter 0>");
-            AppUtils.checkParameterNotNull(purchases, "purchases");
+            Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+            Intrinsics.checkNotNullParameter(result, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(purchases, "purchases");
             // An empty list turns the full version off; for a non-empty list only the first
             // purchase is examined.
             if (!purchases.isEmpty()) {
-                Object first = ListUtils.first(purchases);
-                AppUtils.checkNotNullMessage(first, "purchases.first()");
+                Object first = CollectionsKt.first(purchases);
+                Intrinsics.checkNotNullExpressionValue(first, "purchases.first()");
                 Purchase purchase = (Purchase) first;
-                mainActivity.purchase = purchase;
+                mainActivity.setPurchase(purchase);
+                JSONObject purchaseJson = new JSONObject(purchase.getOriginalJson());
                 ArrayList arrayList = new ArrayList<String>();
                 // A productIds array wins over a single productId; with neither, no id matches and
                 // the full-version flag is left unchanged.
-                if (purchase.c.has("productIds")) {
-                    JSONArray optJSONArray = purchase.c.optJSONArray("productIds");
+                if (purchaseJson.has("productIds")) {
+                    JSONArray optJSONArray = purchaseJson.optJSONArray("productIds");
                     if (optJSONArray != null) {
                         for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
                             arrayList.add(optJSONArray.optString(i2));
                         }
                     }
-                } else if (purchase.c.has("productId")) {
-                    arrayList.add(purchase.c.optString("productId"));
+                } else if (purchaseJson.has("productId")) {
+                    arrayList.add(purchaseJson.optString("productId"));
                 }
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     // Verification runs once for each id that equals purchaseProductId, and the
                     // last matching id decides the final flag and message.
-                    if (AppUtils.areEqual((String) it.next(), mainActivity.purchaseProductId)) {
-                        Purchase purchase2 = mainActivity.purchase;
+                    if (Intrinsics.areEqual((String) it.next(), mainActivity.getPurchaseProductId())) {
+                        Purchase purchase2 = mainActivity.getPurchase();
                         if (purchase2 == null) {
-                            AppUtils.throwNotInitialized("purchase");
+                            Intrinsics.throwUninitializedPropertyAccessException("purchase");
                             throw null;
                         }
-                        String originalJson = purchase2.a;
-                        AppUtils.checkNotNullMessage(originalJson, "purchase.originalJson");
-                        String signature = purchase2.b;
-                        AppUtils.checkNotNullMessage(signature, "purchase.signature");
+                        String originalJson = purchase2.getOriginalJson();
+                        Intrinsics.checkNotNullExpressionValue(originalJson, "purchase.originalJson");
+                        String signature = purchase2.getSignature();
+                        Intrinsics.checkNotNullExpressionValue(signature, "purchase.signature");
                         boolean verify = false;
                         // Both the JSON and the signature must be non-empty; otherwise verify
                         // stays false.
@@ -335,7 +331,7 @@ public final class DispatchHandler implements CommitContentListener, Observer, S
                                 byte[] decode = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAw/wX5oqddL7GvakOaVOMWILTYcR0c4hr7BasBd+JimkP547xd0bKCksN8Sn1/oWI339D1S84enYRBf2Xt0gBlFT1httbqAkKq6LkPKBSckjRRXG1TF6jTBKAcQlREQUOQQ93NDXxsd6870r5hHFEqsT0ljb13+JOsuleeYhqEZBxqagQ3SGWbgRly+puEM6Qs6I4oz8qaiAHk0yNGwMqBFrD1CWgSlqH+rCMensrwsAa8W1ma9iIwrSW+ugOmWhSevp01CE4IIK7t8wy0ToTW1G7FIYQD9hES3KfqfKSe7Bf7AoRUyLqk4H7BKhw00xIytk2kaHrDznS2kGGq4BzUQIDAQAB", 0);
                                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
                                 key = keyFactory.generatePublic(new X509EncodedKeySpec(decode));
-                                AppUtils.checkNotNullMessage(key, "keyFactory.generatePubli\u2026codedKeySpec(decodedKey))");
+                                Intrinsics.checkNotNullExpressionValue(key, "keyFactory.generatePubli\u2026codedKeySpec(decodedKey))");
                             } catch (NoSuchAlgorithmException e) {
                                 throw new RuntimeException(e);
                             } catch (InvalidKeySpecException e) {
@@ -346,7 +342,7 @@ public final class DispatchHandler implements CommitContentListener, Observer, S
                             byte[] decode2 = null;
                             try {
                                 decode2 = Base64.decode(signature, 0);
-                                AppUtils.checkNotNullMessage(decode2, "decode(signature, Base64.DEFAULT)");
+                                Intrinsics.checkNotNullExpressionValue(decode2, "decode(signature, Base64.DEFAULT)");
                             } catch (IllegalArgumentException ignored) {
                                 // A malformed signature counts as not verified.
                             }
@@ -354,12 +350,12 @@ public final class DispatchHandler implements CommitContentListener, Observer, S
                                 try {
                                     Signature signature2 = Signature.getInstance("SHA1withRSA");
                                     signature2.initVerify(key);
-                                    Charset charset = TextCharsets.DEFAULT;
+                                    Charset charset = Charsets.UTF_8;
                                     // The signature is checked against the original JSON bytes in
-                                    // TextCharsets.DEFAULT, so those bytes must match exactly what
+                                    // UTF-8, so those bytes must match exactly what
                                     // was signed.
                                     byte[] bytes = originalJson.getBytes(charset);
-                                    AppUtils.checkNotNullMessage(bytes, "this as java.lang.String).getBytes(charset)");
+                                    Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                                     signature2.update(bytes);
                                     verify = signature2.verify(decode2);
                                 } catch (NoSuchAlgorithmException e) {
@@ -370,32 +366,32 @@ public final class DispatchHandler implements CommitContentListener, Observer, S
                             }
                         }
                         if (verify) {
-                            mainActivity.getViewModel().fullVersion = true;
+                            mainActivity.getViewModel().setFullVersion(true);
                             mainActivity.getViewModel().getStatusMessage().setValue(mainActivity.getString(R.string.in_app_you_own_fullversion));
-                            Purchase purchase3 = mainActivity.purchase;
+                            Purchase purchase3 = mainActivity.getPurchase();
                             if (purchase3 != null) {
                                 // A missing acknowledged field counts as true, so acknowledgement
                                 // is started in the background only for an explicit false.
-                                if (purchase3.c.optBoolean("acknowledged", true)) {
+                                if (purchase3.isAcknowledged()) {
                                     continue;
                                 } else {
-                                    androidx.activity.j_2.k(LifecycleScopes.of(mainActivity), DispatcherHolder.background, new AcknowledgePurchaseTask(mainActivity, null), 2);
+                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new AcknowledgePurchaseTask(mainActivity, null));
                                     continue;
                                 }
                             } else {
-                                AppUtils.throwNotInitialized("purchase");
+                                Intrinsics.throwUninitializedPropertyAccessException("purchase");
                                 throw null;
                             }
                         }
                         // Reached only when a matching id fails verification.
-                        mainActivity.getViewModel().fullVersion = false;
+                        mainActivity.getViewModel().setFullVersion(false);
                         mainActivity.getViewModel().getStatusMessage().setValue(mainActivity.getString(R.string.in_app_no_verification));
                     }
                 }
                 // A non-empty list returns here, so the reset below applies only to an empty list.
                 return;
             }
-            mainActivity.getViewModel().fullVersion = false;
+            mainActivity.getViewModel().setFullVersion(false);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

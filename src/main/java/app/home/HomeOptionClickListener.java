@@ -22,10 +22,10 @@ public final class HomeOptionClickListener implements DialogInterface.OnClickLis
         // when null. which is ignored in both cases.
         switch(mode) {
             case 0:
-                i2.a_2.g(fragment).l(R.id.helpFragment, null, null);
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.helpFragment, null, null);
                 break;
             default:
-                List<Integer> ids = fragment.getViewModel().idList;
+                List<Integer> ids = fragment.getViewModel().getIdList();
                 if (ids != null) {
                     ids.clear();
                 }

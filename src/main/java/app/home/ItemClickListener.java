@@ -27,10 +27,10 @@ public final class ItemClickListener implements View.OnClickListener {
                     case 0:
                         MyListAdapter adapter = (MyListAdapter)data;
                         MyListAdapter.ViewHolder holder = (MyListAdapter.ViewHolder)this.holder;
-                        // The item at the holder's e() position is converted by s4.h_2.g and
-                        // passed to j_2.a under the key selected_position.
-                        String json = new s4.h_2().g(adapter.listItems.get(holder.e()));
-                        androidx.activity.j_2.a(new c5.c_2<>("selected_position", json));
+                        // The item at the holder's adapter position is converted by Gson.toJson and
+                        // passed to bundleOf under the key selected_position.
+                        String json = new com.google.gson.Gson().toJson(adapter.getListItems().get(holder.getAdapterPosition()));
+                        androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("selected_position", json));
                         break;
                     default:
                         Sammlung myList = (Sammlung) data;
@@ -40,10 +40,10 @@ public final class ItemClickListener implements View.OnClickListener {
                             // non-String element or a failed start is caught, and its message is
                             // shown as a short toast.
                             Uri uri = Uri.parse((String) myList.getLink().get(1));
-                            fragment.d0(new Intent("android.intent.action.VIEW", uri));
+                            fragment.startActivity(new Intent("android.intent.action.VIEW", uri));
                         } catch (Exception e) {
                             String message = e.getMessage();
-                            Toast.makeText(fragment.V(), message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }

@@ -24,12 +24,12 @@ public final class ListCheckListener implements CompoundButton.OnCheckedChangeLi
             // id. When checkedIds is null, both branches do nothing.
             if (isChecked) {
                 String id = item.getId();
-                List<String> checked = owner.checkedIds;
+                List<String> checked = owner.getCheckedIds();
                 if (checked != null) {
                     checked.add(id);
                 }
             } else {
-                List<String> checked = owner.checkedIds;
+                List<String> checked = owner.getCheckedIds();
                 if (checked != null) {
                     checked.remove(item.getId());
                 }

@@ -18,14 +18,14 @@ class MyListAdapter(context: Context?, checkedIds: MutableList<String>?) :
 	RecyclerView.Adapter<MyListAdapter.ViewHolder>() {
 
 	private val inflater = LayoutInflater.from(context)
-	private var listItems: List<MeineListe> = listOf()
+	var listItems: List<MeineListe> = listOf()
 	/**
 	 * Context must be non-null; a null one throws here.
 	 */
 	private val prefs: SharedPreferences =
 		context!!.getSharedPreferences("ch.pflanzplanzer.florabox.SHARED_FILE", Context.MODE_PRIVATE)
 
-	private var checkedIds: MutableList<String>? = null
+	var checkedIds: MutableList<String>? = null
 
 
 	init {
@@ -42,9 +42,9 @@ class MyListAdapter(context: Context?, checkedIds: MutableList<String>?) :
 		val liste: MeineListe = listItems[position]
 
 		//das UI Element in viewhoder einsetzten
-		holder.TitleView.text = liste.getTitle()
+		holder.TitleView.text = liste.title
 		// Any other category gets the generic list icon.
-		when (liste.getCategorie()) {
+		when (liste.categorie) {
 			"Nutzung" -> holder.IconView.setImageResource(R.drawable.ic_nature)
 			"Vorkommen" -> holder.IconView.setImageResource(R.drawable.ic_map)
 			"Bildung" -> holder.IconView.setImageResource(R.drawable.ic_menu_home)
@@ -55,7 +55,7 @@ class MyListAdapter(context: Context?, checkedIds: MutableList<String>?) :
 		holder.checkBox.setOnCheckedChangeListener(null)
 		// The listener was detached just above, so restoring a recycled row's state does not fire
 		// the old row's listener.
-		holder.checkBox.isChecked = checkedIds?.contains(liste.getId()) == true
+		holder.checkBox.isChecked = checkedIds?.contains(liste.id) == true
 		holder.checkBox.setOnCheckedChangeListener(ListCheckListener(liste, this))
 	}
 
@@ -91,17 +91,5 @@ class MyListAdapter(context: Context?, checkedIds: MutableList<String>?) :
 			// The click listener gets both this adapter and this holder.
 			view!!.setOnClickListener(ItemClickListener(this@MyListAdapter, this))
 		}
-	}
-
-	fun getListItems(): List<MeineListe> {
-		return listItems
-	}
-
-	fun setListItems(listItems: List<MeineListe>) {
-		this.listItems = listItems
-	}
-
-	fun getCheckedIds(): MutableList<String>? {
-		return checkedIds
 	}
 }

@@ -7,9 +7,11 @@ import android.view.View;
 import ch.qualadex.florabox.R;
 import ch.qualadex.florabox.ui.home.HomeFragment;
 
-import e4.s0_2;
-
-import v5.j0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class PartsLimitClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -27,7 +29,7 @@ public final class PartsLimitClickListener implements DialogInterface.OnClickLis
             // the limit off.
             switch(mode) {
                 case 0:
-                        androidx.activity.j_2.k(s0_2.c(j0_2.b), null, new ShowMissingIDDialogContinuation(fragment, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMissingIDDialogContinuation(fragment, null));
                         break;
                 case 1:
                         SharedPreferences.Editor editor;
@@ -38,7 +40,7 @@ public final class PartsLimitClickListener implements DialogInterface.OnClickLis
                     }
                     fragment.applyParts(which);
                     editor = fragment.sharedPref.edit();
-                    editor.putInt(fragment.r(R.string.shared_parts), which);
+                    editor.putInt(fragment.getString(R.string.shared_parts), which);
                     editor.apply();
 
                     break;
@@ -46,9 +48,9 @@ public final class PartsLimitClickListener implements DialogInterface.OnClickLis
                     editor = fragment.sharedPref.edit();
                     // The limit is stored as false, the label is set to limit_no, and only then is
                     // the view refreshed.
-                    editor.putBoolean(fragment.r(R.string.shared_limite), false);
+                    editor.putBoolean(fragment.getString(R.string.shared_limite), false);
                     editor.apply();
-                    fragment.textViewOpt1.setText(fragment.r(R.string.limit_no));
+                    fragment.textViewOpt1.setText(fragment.getString(R.string.limit_no));
                     fragment.refreshView();
                     break;
             }

@@ -1,7 +1,6 @@
 package app.home;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,15 +9,15 @@ import ch.qualadex.florabox.ui.home.HomeFragment;
 
 import app.listeners2.MultiCallback;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 import java.util.Iterator;
 import java.util.Map;
 
 import m2.q_2;
-
-import m4.n_2;
 
 import s2.k_2;
 
@@ -30,7 +29,7 @@ import t2.p_2;
  * method casts them, so a listener built for one path throws ClassCastException if it is called
  * through another.
  */
-public final class ReviewFlowListener implements m4.a_2, u2.b_2.a_2, p_2.a_2{
+public final class ReviewFlowListener implements OnCompleteListener, u2.b_2.a_2, p_2.a_2{
     public final Object first;
     public final  Object second;
     public ReviewFlowListener(Object pFirst, Object pSecond)
@@ -39,32 +38,16 @@ public final class ReviewFlowListener implements m4.a_2, u2.b_2.a_2, p_2.a_2{
         second=pSecond;
     }
     @Override
-    public void b(n_2 task) {
-            j4.e_2 manager=(j4.e_2)first;
+    public void onComplete(Task task) {
+            ReviewManager manager=(ReviewManager)first;
         HomeFragment fragment = (HomeFragment)second;
 
-                    if (task.c()) {
-                        Object a = task.b();
+                    if (task.isSuccessful()) {
+                        Object a = task.getResult();
                         ReviewInfo reviewInfo = (ReviewInfo) a;
-                        Activity activity = fragment.T();
-                        n_2 task2;
-                        // When b() is true, a task already completed with null is used and no
-                        // activity starts. Otherwise the wrapper activity is launched and the task
-                        // comes from completion, which is handed over as result_receiver.
-                        if (reviewInfo.b()) {
-                            task2 = new n_2();
-                            task2.e(null);
-                        } else {
-                            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                            intent.putExtra("confirmation_intent", reviewInfo.a());
-                            intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                            m4.j_2 completion = new m4.j_2();
-                            intent.putExtra("result_receiver", new j4.d(manager.b, completion));
-                            activity.startActivity(intent);
-                            task2 = completion.a;
-                        }
-                        // Both branches attach the same MultiCallback with code 3.
-                        task2.a(new MultiCallback(fragment, 3));
+                        Activity activity = fragment.requireActivity();
+                        Task task2 = manager.launchReviewFlow(activity, reviewInfo);
+                        task2.addOnCompleteListener(new MultiCallback(fragment, 3));
                     } else {
                         SharedPreferences.Editor editor;
                         // On failure, state_review goes from 0 to 1 the first time and to 12000062

@@ -20,7 +20,7 @@ public final class SeasonClickListener implements DialogInterface.OnClickListene
         // the chosen season index.
         switch(mode )
         {
-            case 0: i2.a_2.g(fragment).l(R.id.action_nav_home_to_dbFragment, null, null);
+            case 0: androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.action_nav_home_to_dbFragment, null, null);
                       break;
             default:
                         // The season is applied to the fragment before being saved under
@@ -29,7 +29,7 @@ public final class SeasonClickListener implements DialogInterface.OnClickListene
                         fragment.applySeason(which);
                         SharedPreferences.Editor editor;
                         editor = fragment.sharedPref.edit();
-                        editor.putInt(fragment.r(R.string.shared_season), which);
+                        editor.putInt(fragment.getString(R.string.shared_season), which);
                         editor.apply();
                    break;
 

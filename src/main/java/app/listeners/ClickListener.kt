@@ -29,12 +29,9 @@ import ch.qualadex.florabox.ui.versionen.VersionenFragment
 import a4.m_2
 import a4.u_2
 
-import app.collect.l_2
-
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-
-import v5.j0_2
 
 /**
  * Dispatches on kindOfFragment, and each branch casts fragments to the type that branch expects. A
@@ -62,14 +59,14 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 if (fragment.viewModel.selectedCardIds.isNotEmpty()) {
                     fragment.viewModel.source.clear()
                     // Levels must be derived from selectedCardIds before the clear below, or
-                    // l_2.a0 would receive an empty collection.
+                    // toMutableList would receive an empty collection.
                     fragment.viewModel.levels =
-                        l_2.a0(fragment.viewModel.selectedCardIds)
+                        fragment.viewModel.selectedCardIds.toMutableList()
                     fragment.viewModel.selectedCardIds.clear()
 
                     // addNewCards runs asynchronously, so the adapter refresh and the dialog below
                     // do not wait for it.
-                    fragment.lifecycleScope.launch(j0_2.b) {
+                    fragment.lifecycleScope.launch(Dispatchers.IO) {
                         fragment.viewModel.addNewCards()
                     }
 
@@ -101,7 +98,7 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 val fragment = fragments as BoxFragment
                 if (fragment.isAnyCardSelected()) {
                     // lifecycleScope cancels this work when the fragment is destroyed.
-                    fragment.lifecycleScope.launch(j0_2.b) {
+                    fragment.lifecycleScope.launch(Dispatchers.IO) {
                         fragment.pushSelectedCardsOutOfBox()
                     }
                 }
@@ -117,7 +114,7 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 if (fragment.hasSelection()) {
                     // Unlike the branch above, this scope is not tied to the fragment's lifecycle,
                     // so the move can continue after the fragment is gone.
-                    CoroutineScope(j0_2.b).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         fragment.pushSelectedCardsOutOfBox()
                     }
                 } else {
@@ -188,7 +185,7 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 }
 
                 //Karte speichern
-                CoroutineScope(j0_2.b).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     // The id comes from the view model, not from the card, while the other values
                     // are read from fragment.card when the coroutine runs.
                     val cardId = fragment.editCardViewModel.card_id
@@ -248,7 +245,7 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 fragment.viewModel.source.clear()
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.cards_inbox), Toast.LENGTH_LONG).show()
 
-                CoroutineScope(j0_2.b).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     fragment.viewModel.setParameter()
                 }
 

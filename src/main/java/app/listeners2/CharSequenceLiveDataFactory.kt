@@ -1,10 +1,10 @@
 package app.listeners2
 
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Each call yields a new instance, used once by lazy.
  */
-object CharSequenceLiveDataFactory : () -> t_2<CharSequence> {
-    override fun invoke() = t_2<CharSequence>()
+object CharSequenceLiveDataFactory : () -> MutableLiveData<CharSequence> {
+    override fun invoke() = MutableLiveData<CharSequence>()
 }

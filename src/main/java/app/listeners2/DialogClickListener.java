@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+
 import app.dialog.AddToBoxDialog;
 import app.dialog.DownloadPicsDialog;
 import app.dialog.MergeErrorDialog;
@@ -13,9 +17,12 @@ import app.session.MissingIdDialogCollector;
 import ch.qualadex.florabox.MainActivity;
 import ch.qualadex.florabox.R;
 import ch.qualadex.florabox.session.SessionSolutionFragment;
-import e4.s0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import v5.j0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Dialog button handler for five dialogs. kind fixes what owner must be, and every value from 4 up
@@ -38,24 +45,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MainActivity activity = (MainActivity) this.owner;
                 int noRequest = MainActivity.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                androidx.activity.j_2.g(activity).l(R.id.helpFragment, null, null);
+                Navigation.findNavController(activity, R.id.nav_host_fragment_content_main).navigate(R.id.helpFragment, null, null);
                 return;
             case 1:
                 SessionSolutionFragment sessionFragment = (SessionSolutionFragment) this.owner;
                 int defaultOffset = SessionSolutionFragment.DEFAULT_OFFSET;
                 Intrinsics.checkNotNullParameter(sessionFragment, "this$0");
-                androidx.activity.j_2.k(s0_2.c(j0_2.b), null, new MissingIdDialogCollector(sessionFragment, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MissingIdDialogCollector(sessionFragment, null));
                 return;
             case 2:
                 AddToBoxDialog boxDialog = (AddToBoxDialog) this.owner;
                 int boxDefault = AddToBoxDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(boxDialog, "this$0");
-                Dialog boxWindow = boxDialog.l0;
-                // l0 may be null, or chb_1 may be missing from it. Either way the confirm callback
+                Dialog boxWindow = boxDialog.getDialog();
+                // The dialog may be null, or chb_1 may be missing from it. Either way the confirm callback
                 // is skipped without any error.
                 CheckBox checkBox = boxWindow == null ? null : (CheckBox) boxWindow.findViewById(R.id.chb_1);
                 if (checkBox != null) {
-                    AddToBoxDialog.TaskListener taskListener = boxDialog.listener;
+                    AddToBoxDialog.TaskListener taskListener = boxDialog.getListener();
                     // Unlike a missing checkbox, an unset listener is not skipped. It throws
                     // UninitializedPropertyAccessException.
                     if (taskListener != null) {
@@ -68,10 +75,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 3:
-                androidx.fragment.app.m_2 picsDialog = (DownloadPicsDialog) this.owner;
+                DialogFragment picsDialog = (DownloadPicsDialog) this.owner;
                 int picsDefault = DownloadPicsDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(picsDialog, "this$0");
-                Dialog picsWindow = picsDialog.l0;
+                Dialog picsWindow = picsDialog.getDialog();
                 // With no window there is nothing to cancel, and the click has no effect.
                 if (picsWindow != null) {
                     picsWindow.cancel();
@@ -79,14 +86,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             default:
-                androidx.fragment.app.n_2 errorDialog = (MergeErrorDialog) this.owner;
+                Fragment errorDialog = (MergeErrorDialog) this.owner;
                 int errorDefault = MergeErrorDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(errorDialog, "this$0");
                 // SENDTO takes its target only from the mail_to_me string resource. createChooser
                 // lets the user pick the app and titles the chooser with dialog_error_merge_title.
                 Intent intent = new Intent("android.intent.action.SENDTO");
-                intent.setData(Uri.parse(errorDialog.r(R.string.mail_to_me)));
-                errorDialog.d0(Intent.createChooser(intent, errorDialog.r(R.string.dialog_error_merge_title)));
+                intent.setData(Uri.parse(errorDialog.getString(R.string.mail_to_me)));
+                errorDialog.startActivity(Intent.createChooser(intent, errorDialog.getString(R.string.dialog_error_merge_title)));
                 return;
         }
     }

@@ -4,16 +4,17 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.j_2;
+import androidx.core.os.BundleKt;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.dialog.InfoDialog;
 import app.home.MyListAdapter;
 import app.ui.lists.MyListAdapterAlt;
-import c5.c_2;
 import ch.qualadex.florabox.R;
 import ch.qualadex.florabox.ui.home.MeineListenLernen;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import y0.y_2;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -49,20 +50,20 @@ public final class ListenClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(view, "v");
                 // The whole collection entry is serialized to JSON under "selected_position",
                 // while case 1 puts only a recordId under that same key.
-                String json = new s4.h_2().g(collectionAdapter.sammlung.get(collectionHolder.e()));
+                String json = new com.google.gson.Gson().toJson(collectionAdapter.sammlung.get(collectionHolder.getAdapterPosition()));
                 Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(sammlung[adapterPosition])");
-                Bundle collectionArgs = j_2.a(new c_2<>("selected_position", json));
-                y_2.a(view).l(R.id.action_nav_listen_to_listenDetailFragment, collectionArgs, null);
+                Bundle collectionArgs = BundleKt.bundleOf(new Pair<>("selected_position", json));
+                Navigation.findNavController(view).navigate(R.id.action_nav_listen_to_listenDetailFragment, collectionArgs, null);
                 return;
             case 1:
                 MyListAdapterAlt listAdapter = (MyListAdapterAlt) this.owner;
                 MyListAdapterAlt.ViewHolder listHolder = (MyListAdapterAlt.ViewHolder) this.payload;
-                int defaultIndex = MyListAdapterAlt.ViewHolder.DEFAULT_INDEX;
+                int defaultIndex = MyListAdapterAlt.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(listAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(listHolder, "this$1");
                 Intrinsics.checkNotNullParameter(view, "v");
-                Bundle itemArgs = j_2.a(new c_2<>("selected_position", listAdapter.items.get(listHolder.e()).recordId));
-                y_2.a(view).l(R.id.pflanzenDetailFragment, itemArgs, null);
+                Bundle itemArgs = BundleKt.bundleOf(new Pair<>("selected_position", listAdapter.getItems().get(listHolder.getAdapterPosition()).recordId));
+                Navigation.findNavController(view).navigate(R.id.pflanzenDetailFragment, itemArgs, null);
                 return;
             default:
                 MeineListenLernen fragment = (MeineListenLernen) this.owner;
@@ -76,7 +77,7 @@ public final class ListenClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                List<String> checkedIds = adapter.checkedIds;
+                List<String> checkedIds = adapter.getCheckedIds();
                 // A null or empty selection stores nothing and only shows the "info_4" dialog.
                 if (checkedIds != null && !checkedIds.isEmpty()) {
                     // putStringSet keeps no duplicates, so repeated list ids collapse to one;
@@ -87,19 +88,19 @@ public final class ListenClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    List<String> currentIds = currentAdapter.checkedIds;
+                    List<String> currentIds = currentAdapter.getCheckedIds();
                     Intrinsics.checkNotNull(currentIds);
                     for (String listId : currentIds) {
                         selectedLists.add(listId);
                     }
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    editor.putStringSet(fragment.r(R.string.shared_lists_learn), selectedLists);
+                    editor.putStringSet(fragment.getString(R.string.shared_lists_learn), selectedLists);
                     // apply() updates the in-memory preferences at once and writes to disk in the
                     // background, so the step after it does not wait for the write.
                     editor.apply();
-                    i2.a_2.g(fragment).l(R.id.action_meineListenLernen_to_nav_home, null, null);
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_meineListenLernen_to_nav_home, null, null);
                 } else {
-                    new InfoDialog().h0(fragment.T().H(), "info_4");
+                    new InfoDialog().show(fragment.requireActivity().getSupportFragmentManager(), "info_4");
                 }
                 return;
         }

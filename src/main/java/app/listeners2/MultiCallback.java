@@ -4,12 +4,17 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 
 import ch.qualadex.florabox.MainActivity;
 import ch.qualadex.florabox.ui.PflanzenFragment;
 import ch.qualadex.florabox.ui.db.DbFragment;
 import ch.qualadex.florabox.ui.home.HomeFragment;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
@@ -21,7 +26,7 @@ import java.util.Objects;
  * kind: 1 means PflanzenFragment, anything else means DbFragment. A wrong owner fails with
  * ClassCastException.
  */
-public final class MultiCallback implements u_2, m4.a_2, i0.d {
+public final class MultiCallback implements Observer, OnCompleteListener, ProductDetailsResponseListener {
     public final int kind;
 
     public final Object owner;
@@ -32,11 +37,11 @@ public final class MultiCallback implements u_2, m4.a_2, i0.d {
     }
 
     /**
-     * billingResult is never inspected. purchases must be non-null. Each purchase whose c equals
+     * billingResult is never inspected. purchases must be non-null. Each purchase whose product id equals
      * purchaseProductId overwrites skuDetails, so the last match wins, and no match leaves it
      * unchanged.
      */
-    public final void a(com.android.billingclient.api.c_2 billingResult, List purchases) {
+    public final void onProductDetailsResponse(BillingResult billingResult, List purchases) {
         MainActivity activity = (MainActivity) this.owner;
         int noRequest = MainActivity.NO_REQUEST;
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -44,16 +49,16 @@ public final class MultiCallback implements u_2, m4.a_2, i0.d {
         if (!purchases.isEmpty()) {
             Iterator it = purchases.iterator();
             while (it.hasNext()) {
-                com.android.billingclient.api.d purchase = (com.android.billingclient.api.d) it.next();
-                if (Intrinsics.areEqual(purchase.c, activity.purchaseProductId)) {
-                    activity.skuDetails = purchase;
+                ProductDetails purchase = (ProductDetails) it.next();
+                if (Intrinsics.areEqual(purchase.getProductId(), activity.getPurchaseProductId())) {
+                    activity.setSkuDetails(purchase);
                 }
             }
         }
     }
 
-    @Override // m4.a_2
-    public final void b(m4.n_2 it) {
+    @Override // OnCompleteListener
+    public final void onComplete(Task it) {
         HomeFragment homeFragment = (HomeFragment) this.owner;
         int homeDefault = HomeFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
@@ -70,8 +75,8 @@ public final class MultiCallback implements u_2, m4.a_2, i0.d {
         edit.apply();
     }
 
-    @Override // androidx.lifecycle.u_2
-    public final void d(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 1:
                 PflanzenFragment pflanzenFragment = (PflanzenFragment) this.owner;
@@ -80,7 +85,7 @@ public final class MultiCallback implements u_2, m4.a_2, i0.d {
                 Intrinsics.checkNotNullParameter(pflanzenFragment, "this$0");
                 PlantListAdapter plantListAdapter = pflanzenFragment.adapter;
                 if (plantListAdapter != null) {
-                    // Each text value passed to d reruns the adapter's filter with that text.
+                    // Each text value passed to onChanged reruns the adapter's filter with that text.
                     plantListAdapter.getFilter().filter(charSequence);
                     return;
                 } else {
@@ -102,7 +107,7 @@ public final class MultiCallback implements u_2, m4.a_2, i0.d {
                 textView.setText(str);
                 // When purchased, btInApp becomes GONE (8) and tvVersion is filled and made
                 // VISIBLE (0). Otherwise both views keep their current state.
-                if (dbFragment.getViewModel().isPurchased) {
+                if (dbFragment.getViewModel().isPurchased()) {
                     View view = dbFragment.btInApp;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btInApp");
@@ -116,7 +121,7 @@ public final class MultiCallback implements u_2, m4.a_2, i0.d {
                     }
                     // Throws NullPointerException when appInfo is null, even though the text set
                     // next does not read it.
-                    Objects.requireNonNull(dbFragment.getViewModel().appInfo);
+                    Objects.requireNonNull(dbFragment.getViewModel().getAppInfo());
                     versionView.setText(String.valueOf(12));
                     TextView versionView2 = dbFragment.tvVersion;
                     if (versionView2 != null) {

@@ -3,13 +3,13 @@ package app.listeners2;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.j_2;
+import androidx.core.os.BundleKt;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
-import c5.c_2;
 import ch.qualadex.florabox.R;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import y0.p_2;
-import y0.y_2;
 
 /**
  * Opens the detail screen for a plant row. The same adapter serves two list screens, and each
@@ -39,19 +39,19 @@ public final class PlantItemClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(view, "v");
         adapter.onItemTouched(view);
         // The clicked row's recordId goes under "selected_position".
-        Bundle args = j_2.a(new c_2<>("selected_position", adapter.items.get(holder.e()).recordId));
+        Bundle args = BundleKt.bundleOf(new Pair<>("selected_position", adapter.items.get(holder.getAdapterPosition()).recordId));
         // The check reads from itemView, but the navigation below uses the clicked view.
-        p_2 destination = y_2.a(itemView).g();
+        NavDestination destination = Navigation.findNavController(itemView).getCurrentDestination();
         boolean isSpecialList = false;
-        // A null result, or any k other than special_list_fragment, falls back to the plant list
+        // A null result, or any id other than special_list_fragment, falls back to the plant list
         // action.
-        if (destination != null && destination.k == R.id.special_list_fragment) {
+        if (destination != null && destination.getId() == R.id.special_list_fragment) {
             isSpecialList = true;
         }
         if (isSpecialList) {
-            y_2.a(view).l(R.id.action_nav_special_to_pflanzenDetailFragment, args, null);
+            Navigation.findNavController(view).navigate(R.id.action_nav_special_to_pflanzenDetailFragment, args, null);
         } else {
-            y_2.a(view).l(R.id.action_nav_pflanzen_to_pflanzenDetailFragment, args, null);
+            Navigation.findNavController(view).navigate(R.id.action_nav_pflanzen_to_pflanzenDetailFragment, args, null);
         }
     }
 }

@@ -16,7 +16,7 @@ class MyListsViewModel (application: Application) : AndroidViewModel(application
     /**
      * Null when external storage is unavailable. Then json is null and both lists end up null.
      */
-    private val storage: FileStore? = application.getExternalFilesDir(
+    val storage: FileStore? = application.getExternalFilesDir(
         Environment.DIRECTORY_DOCUMENTS)?.let { FileStore(it) }
 
     class ViewModelListsTypeToken : TypeToken<List<MeineListe>>()

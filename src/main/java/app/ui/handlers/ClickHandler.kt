@@ -6,9 +6,10 @@ import android.os.Environment
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
-import androidx.activity.j_2
-import bundle.MeineListenTypeToken
-import c5.c_2
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.findNavController
+import app.lists.ListsTypeToken
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe
 import ch.qualadex.florabox.plantpictures.ShowPlantsFragment
@@ -18,17 +19,14 @@ import ch.qualadex.florabox.ui.meine.MeineListenDetailFragment
 import ch.qualadex.florabox.ui.versionen.VersionenFragment
 import ch.qualadex.florabox.uispecial.NeueListeFragment
 import com.google.gson.Gson
-import app.collect.l_2
 import app.dialog.AddNewListContinuation
 import app.dialog.InfoDialog
 import app.dialog.MergeErrorDialog
-import e0.n_2
-import e4.s0_2
-import i2.a_2
 import app.lists.ListDetailOtherPlantsCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import util.FileStore
-import v5.j0_2
-import y0.y_2
 import java.util.ArrayList
 import java.util.Date
 import java.util.UUID
@@ -47,7 +45,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 me.solutionReady = 8
 
                 // Navigate to the SessionSolutionFragment
-                a_2.g(me).l(R.id.action_showPlantsFragment_to_sessionSolutionFragment, null, null)
+                me.findNavController().navigate(R.id.action_showPlantsFragment_to_sessionSolutionFragment, null, null)
             }
             1 -> {
                 // HomeFragment: toggle between box mode and list mode
@@ -96,9 +94,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // Only an exactly empty name is rejected; a name of spaces is saved as given.
                 if (listname == "") {
                     val dialog = InfoDialog()
-                    dialog.h0(me.T().H(), "error_input")
+                    dialog.show(me.requireActivity().supportFragmentManager, "error_input")
                 } else {
-                    val bundle = me.i
+                    val bundle = me.arguments
                     var selectionint: ArrayList<Int>? = null
                     if (bundle != null) {
                         // Without a bundle or without "selected_position", sel ends up an empty
@@ -107,9 +105,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     }
                     var selection: MutableList<Int>? = null
                     if(bundle != null && selectionint != null) {
-                        selection = l_2.a0(selectionint)
+                        selection = selectionint.toMutableList()
                     }
-                    var sel = l_2.a0(selection ?: mutableListOf<Int>())
+                    var sel = (selection ?: mutableListOf<Int>()).toMutableList()
                     // Set the lists' tag
                     var tag = me.getString(R.string.tag_allg)
                     val rbAllg = me.rbAllg
@@ -131,7 +129,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                             }
                         }
                     }
-                    val context = me.T()
+                    val context = me.requireActivity()
 
                     // notes
                     val editNotes = me.editNotes
@@ -157,7 +155,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 
                     var ret = false
                     if (listjs != null) {
-                        countriesList = conv.fromJson<MutableList<MeineListe>>(listjs, MeineListenTypeToken().b)
+                        countriesList = conv.fromJson<MutableList<MeineListe>>(listjs, ListsTypeToken().type)
                         countriesList.add(single)
                         val jtext = conv.toJson(countriesList)
                         // The whole file is rewritten with the old entries plus the new one.
@@ -165,7 +163,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                         // fileHelper was.
                         ret = fileHelper!!.writeFile(jtext)
                     } else {
-                        val jtext = conv.toJson(n_2.q(single))
+                        val jtext = conv.toJson(listOf(single))
                         if (fileHelper != null) {
                             ret = fileHelper.writeFile(jtext)
                         }
@@ -174,11 +172,11 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     // Navigation happens only after a successful write; a failed write keeps the
                     // user on this screen.
                     if (ret) {
-                        val navController = a_2.g(me)
-                        navController.l(R.id.action_listeAusListenFragment_to_meineListenFragment, null, null)
+                        val navController = me.findNavController()
+                        navController.navigate(R.id.action_listeAusListenFragment_to_meineListenFragment, null, null)
                     } else {
                         val dialog = MergeErrorDialog()
-                        dialog.h0(me.T().H(), "info")
+                        dialog.show(me.requireActivity().supportFragmentManager, "info")
                     }
                 }
             }
@@ -189,8 +187,8 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // The cards are cleared before the coroutine starts, so it begins from an empty
                 // list.
                 vm.cards.clear()
-                Toast.makeText(me.V(), me.getString(R.string.cards_outbox), Toast.LENGTH_LONG).show()
-                j_2.k(s0_2.c(j0_2.b), null, ListDetailOtherPlantsCoroutine(me, null), 3)
+                Toast.makeText(me.requireContext(), me.getString(R.string.cards_outbox), Toast.LENGTH_LONG).show()
+                CoroutineScope(Dispatchers.IO).launch(block = ListDetailOtherPlantsCoroutine(me))
             }
             4 -> {
                 // VersionenFragment
@@ -198,14 +196,14 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 val list = me.selectedPositions
                 // A null or empty selection only shows a short toast and does not navigate.
                 if (list == null || list.isEmpty()) {
-                    val toast = Toast.makeText(me.V(), me.getString(R.string.not_yet_ready), Toast.LENGTH_SHORT)
+                    val toast = Toast.makeText(me.requireContext(), me.getString(R.string.not_yet_ready), Toast.LENGTH_SHORT)
                     toast.show()
                 } else {
                     // The positions go under "selected_position", the same key kind 2 reads with
                     // getIntegerArrayList.
-                    val state = j_2.a(c_2("selected_position", me.selectedPositions))
-                    val navController = y_2.a(v)
-                    navController.l(R.id.action_versionenFragment_to_special_list_fragment, state, null)
+                    val state = bundleOf("selected_position" to me.selectedPositions)
+                    val navController = Navigation.findNavController(v)
+                    navController.navigate(R.id.action_versionenFragment_to_special_list_fragment, state, null)
                 }
             }
             5 -> {
@@ -222,10 +220,10 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 if (listname == "") {
                     // Userhint
                     val dialog = InfoDialog()
-                    dialog.h0(me.T().H(), "error_input")
+                    dialog.show(me.requireActivity().supportFragmentManager, "error_input")
                 } else {
                     // The save runs in AddNewListContinuation, not on this click.
-                    j_2.k(s0_2.c(j0_2.b), null, AddNewListContinuation(me, listname, null), 3)
+                    CoroutineScope(Dispatchers.IO).launch(block = AddNewListContinuation(me, listname, null))
                 }
             }
             else -> {

@@ -8,14 +8,14 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.activity.j_2
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
 import app.collections.CollectionAdapter
 import app.dialog.NoConnectionDialog
 import app.plantdata.Designation
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.uispecial.PflanzenDetailFragment
-import s4.h_2
-import y0.y_2
+import com.google.gson.Gson
 
 /**
  * case picks how adapter and viewH are cast: 0 for MyListAdapter, 1 for CollectionAdapter,
@@ -33,7 +33,7 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
                 // Position is read at click time, not bind time, so a recycled holder resolves the
                 // item it currently shows.
                 val clickedID = adapter.items[viewHolder.adapterPosition].recordId
-                val bundle = j_2.a("selected_position" to clickedID)
+                val bundle = bundleOf("selected_position" to clickedID)
 
                 onMyListClick(v, bundle)
             }
@@ -45,8 +45,8 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
                 val clickedItem = adapter.sammlung[viewHolder.adapterPosition]
                 // The clicked item is passed on as json, under the same "selected_position" key
                 // that case 0 uses for a record id.
-                val json = h_2().g(clickedItem)
-                val bundle = j_2.a("selected_position" to json)
+                val json = Gson().toJson(clickedItem)
+                val bundle = bundleOf("selected_position" to json)
 
                 onListenClick(v, bundle)
             }
@@ -55,7 +55,7 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
                 val fragment = adapter as PflanzenDetailFragment
                 val synonym = viewH as Designation?
                 val connectivityManager =
-                    fragment.V().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    fragment.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network = connectivityManager.activeNetwork
                 val actNw = connectivityManager.getNetworkCapabilities(network)
                 // Only Wi-Fi or cellular count as online; no active network or any other
@@ -75,9 +75,9 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
                         // Launch failures, such as no activity to handle the link, become a toast
                         // with the exception message.
                         try {
-                            fragment.d0(launchBrowser)
+                            fragment.startActivity(launchBrowser)
                         } catch (e: Exception) {
-                            Toast.makeText(fragment.V(), e.message, Toast.LENGTH_LONG).show()
+                            Toast.makeText(fragment.requireContext(), e.message, Toast.LENGTH_LONG).show()
                         }
                     } else {
                         val builder = Uri.Builder()
@@ -92,14 +92,14 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
                         val uriUrl = builder.build()
                         val launchBrowser = Intent(Intent.ACTION_VIEW, uriUrl)
                         try {
-                            fragment.d0(launchBrowser)
+                            fragment.startActivity(launchBrowser)
                         } catch (e: Exception) {
-                            Toast.makeText(fragment.V(), e.message, Toast.LENGTH_LONG).show()
+                            Toast.makeText(fragment.requireContext(), e.message, Toast.LENGTH_LONG).show()
                         }
                     }
                 } else {
                     val dialog = NoConnectionDialog()
-                    dialog.h0(fragment.T().H(), "no_browse")
+                    dialog.show(fragment.requireActivity().supportFragmentManager, "no_browse")
                 }
             }
         }
@@ -107,15 +107,15 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
 
 
     private fun onMyListClick(v: View, bundle: Bundle) {
-        y_2.a(v)
-            .l(
+        Navigation.findNavController(v)
+            .navigate(
                 R.id.action_nav_box_to_pflanzenDetailFragment,
                 bundle, null)
     }
 
     private fun onListenClick(v: View, bundle: Bundle) {
-        y_2.a(v)
-            .l(
+        Navigation.findNavController(v)
+            .navigate(
                 R.id.action_meineListenFragment_to_meineListenDetailFragment,
                 bundle, null)
     }

@@ -75,4 +75,8 @@ class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt
             view.setOnClickListener(ListenClickListener(this@MyListAdapterAlt, this, 1))
         }
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

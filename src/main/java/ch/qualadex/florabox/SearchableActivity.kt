@@ -4,9 +4,9 @@ import android.app.SearchManager
 import android.content.Intent
 import android.os.Bundle
 
-import e.f_2
+import androidx.appcompat.app.AppCompatActivity
 
-class SearchableActivity: f_2() {
+class SearchableActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // super.onCreate must run before the content view is set.

@@ -35,7 +35,7 @@ import app.listeners2.SharedViewModel
  */
 class SpezialListsFragment : Fragment() {
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: PlantListAdapter
+    lateinit var adapter: PlantListAdapter
     private val viewModel: SharedViewModel by activityViewModels()
     private lateinit var fab: FloatingActionButton
     private var showDialog: Boolean = true
@@ -141,5 +141,9 @@ class SpezialListsFragment : Fragment() {
 
         fab = view.findViewById(R.id.fab_add_plants)
         fab.setOnClickListener(FabClickListener(this))
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import app.listeners2.SharedViewModel
 import app.plantdata.Picture
-import v5.j0_2
+import kotlinx.coroutines.Dispatchers
 import w1.AnswerClickHandler
 import w1.TabConfigStrategy
 import app.ui.handlers.ClickHandler
@@ -75,13 +75,13 @@ class ShowPlantsFragment : Fragment() {
 
         super.onCreate(savedInstanceState)
 
-        val cards = viewModel.getCardsForOverview()
+        val cards = viewModel.cardsForOverview
         if (!cards.isNullOrEmpty()) {
             pictures = cards
-            bitmapsIndexedByDesignationID = viewModel.getBitmapCache()
+            bitmapsIndexedByDesignationID = viewModel.bitmapCache
 
             // Load initial picture descriptions
-            lifecycleScope.launch(j0_2.b) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 viewModel.loadPictureDescriptions()
                 // Replaces the map rather than filling it, so an adapter built before this runs
                 // still holds the old map until the menu handler hands it the current one.
@@ -282,7 +282,7 @@ class ShowPlantsFragment : Fragment() {
         // Reapplies the state from before a view rebuild; starts hidden.
         tvStickyNote.visibility = stickyVisibility
         tvStickyNote.text = firstText
-        val cards = viewModel.getCardsForOverview()
+        val cards = viewModel.cardsForOverview
         if (!cards.isNullOrEmpty()) {
             // Without bitmaps, the pager, adapter and buttons are never set up and only an error
             // text is shown.

@@ -214,4 +214,8 @@ class AboutFragment : Fragment(), View.OnClickListener {
             }
         }
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -24,18 +24,18 @@ import app.listeners2.MultiCallback
 import app.listeners2.PlantListAdapter
 import app.listeners2.SharedViewModel
 import ch.qualadex.florabox.R
-import app.navigation.CursorUtil
+import androidx.navigation.fragment.findNavController
 
 /**
  * The selection in viewModel.selectedCardIds drives back navigation and the new-list menu action.
  */
 class PflanzenFragment: Fragment() {
 
-    private val viewModel: SharedViewModel by activityViewModels<SharedViewModel>()
+    val viewModel: SharedViewModel by activityViewModels<SharedViewModel>()
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var fab: FloatingActionButton
-    private lateinit var adapter: PlantListAdapter
+    lateinit var fab: FloatingActionButton
+    lateinit var adapter: PlantListAdapter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -44,7 +44,7 @@ class PflanzenFragment: Fragment() {
             override fun handleOnBackPressed() {
                 val noSelection = viewModel.selectedCardIds.isEmpty()
                 if (noSelection) {
-                    CursorUtil.findNavController(this@PflanzenFragment).navigate(R.id.nav_home, null, null)
+                    this@PflanzenFragment.findNavController().navigate(R.id.nav_home, null, null)
                 } else {
                     viewModel.selectedCardIds.clear()
                     adapter.notifyDataSetChanged()
@@ -75,7 +75,7 @@ class PflanzenFragment: Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(this.context)
         // Categories are observed with viewLifecycleOwner, so the observer is removed together
         // with the view.
-        viewModel.getCategoriesLiveData().observe(viewLifecycleOwner, FragmentObserver(this, 1))
+        viewModel.categoriesLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 1))
 
         return rootView
     }
@@ -84,7 +84,7 @@ class PflanzenFragment: Fragment() {
         super.onResume()
         // The description is reset on every resume. Its observer was registered in onViewCreated,
         // so it receives the empty value.
-        viewModel.getDescriptionLiveData().value = ""
+        viewModel.descriptionLiveData.value = ""
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,7 +101,7 @@ class PflanzenFragment: Fragment() {
                         val infoDialog = InfoDialog()
                         infoDialog.show(this@PflanzenFragment.requireActivity().supportFragmentManager, "fab_add_plants")
                     } else {
-                        CursorUtil.findNavController(this@PflanzenFragment).navigate(R.id.action_nav_pflanzen_to_neueListeFragment, null, null)
+                        this@PflanzenFragment.findNavController().navigate(R.id.action_nav_pflanzen_to_neueListeFragment, null, null)
                     }
                     return true
                 } else {
@@ -123,13 +123,17 @@ class PflanzenFragment: Fragment() {
         val titleObserver = FragmentObserver(this, 0)
         // The owner here is the activity, not viewLifecycleOwner, so these observers stay
         // registered for the activity's lifetime.
-        viewModel.getTitleLiveData().observe(requireActivity(), titleObserver)
+        viewModel.titleLiveData.observe(requireActivity(), titleObserver)
 
         val descriptionObserver = MultiCallback(this, 1)
-        viewModel.getDescriptionLiveData().observe(requireActivity(), descriptionObserver)
+        viewModel.descriptionLiveData.observe(requireActivity(), descriptionObserver)
 
         fab = view.findViewById(R.id.fab_add_plants)
         fab.setOnClickListener(ClickListener(this, 0))
         adapter.notifyDataSetChanged()
+    }
+
+    companion object {
+        const val DEFAULT_ID = 0
     }
 }

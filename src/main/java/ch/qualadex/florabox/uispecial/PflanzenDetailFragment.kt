@@ -24,6 +24,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import androidx.preference.PreferenceManager
 import app.card.PlantTextFormatter
 import app.dialog.SearchOnClickListener
 import app.listeners.DialogButtonListeners
@@ -60,10 +61,10 @@ class PflanzenDetailFragment : Fragment() {
     private lateinit var tvDescription: TextView
     private lateinit var btBrowse: Button
     private lateinit var btIpni: Button
-    private lateinit var rbtGoogle: RadioButton
-    private lateinit var rbtWiki: RadioButton
-    private lateinit var rbtSite: RadioButton
-    private var isGerman = false
+    lateinit var rbtGoogle: RadioButton
+    lateinit var rbtWiki: RadioButton
+    lateinit var rbtSite: RadioButton
+    var isGerman = false
     private var card: Card? = null
     private val viewModel: SharedViewModel by activityViewModels()
 
@@ -202,9 +203,9 @@ class PflanzenDetailFragment : Fragment() {
                                             fileStore.loadBitmaps(viewModel.cardsForOverview!!)
                                         // set viewModel value
                                         if (bitmapMap.isNotEmpty()) {
-                                            // setBitmapCache is not called when no bitmap could be
+                                            // bitmapCache is not replaced when no bitmap could be
                                             // loaded.
-                                            viewModel.setBitmapCache(bitmapMap)
+                                            viewModel.bitmapCache = bitmapMap
                                         }
                                     }
                                     // start next fragment
@@ -240,8 +241,8 @@ class PflanzenDetailFragment : Fragment() {
         // create details
         // get preference values
         val context = requireContext()
-        val preference = context.getSharedPreferences(
-            androidx.preference.e_2.a(context), Context.MODE_PRIVATE)
+        val preference =
+            PreferenceManager.getDefaultSharedPreferences(context)
         // If the fragment is not attached to an activity, the method returns here and no details
         // are filled in.
         val sharedPrefFile: SharedPreferences =
@@ -379,4 +380,5 @@ class PflanzenDetailFragment : Fragment() {
         }
     }
 
-    companion object { const val NO_POSITION = 0 } }
+    companion object { const val NO_POSITION = 0
+        const val DEFAULT_VALUE = 0 } }

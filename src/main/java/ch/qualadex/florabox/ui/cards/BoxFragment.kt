@@ -41,7 +41,7 @@ class BoxFragment: Fragment() {
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: MyListAdapter
-    private val viewModel: SharedViewModel by activityViewModels()
+    val viewModel: SharedViewModel by activityViewModels()
 
 
     override fun onAttach(context: Context) {
@@ -85,9 +85,8 @@ class BoxFragment: Fragment() {
         recyclerView.setLayoutManager(LinearLayoutManager(context))
 
         // Sprache ermitteln, um abgespeicherte Karteikarten zu bekommen
-        val langKey: String? = requireContext().getSharedPreferences( // Speicherort der Präferenzen ermitteln
-            PreferenceManager.getDefaultSharedPreferencesName(requireContext()),
-            Context.MODE_PRIVATE
+        val langKey: String? = PreferenceManager.getDefaultSharedPreferences( // Speicherort der Präferenzen ermitteln
+            requireContext()
         ).getString(
             getString(R.string.shared_key_name), // Schlüssel für den Wert
             getString(R.string.name_bot)// Default value
@@ -176,9 +175,8 @@ class BoxFragment: Fragment() {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 val currentClickedItemId = menuItem.itemId
 
-                val sp = requireContext().getSharedPreferences(
-                    PreferenceManager.getDefaultSharedPreferencesName(requireContext()),
-                    Context.MODE_PRIVATE
+                val sp = PreferenceManager.getDefaultSharedPreferences(
+                    requireContext()
                 )
 
                 // Sprache ermitteln, um abgespeicherte Karteikarten zu bekommen
@@ -389,7 +387,7 @@ class BoxFragment: Fragment() {
         removeButton.setOnClickListener(ClickListener(this, 1))
     }
 
-    private fun isAnyCardSelected() : Boolean {
+    fun isAnyCardSelected() : Boolean {
         // The check covers all loaded cards, including those hidden by a filter.
         for (c in viewModel.cards) {
             if (c.selectedForTask) {
@@ -399,7 +397,7 @@ class BoxFragment: Fragment() {
         return false
     }
 
-    private fun showHintDialog(msgTxt: String) {
+    fun showHintDialog(msgTxt: String) {
         val alertBuilder: AlertDialog.Builder = AlertDialog.Builder(requireActivity())
 
         alertBuilder.setTitle(getString(R.string.box_hint_no_cards_selected))

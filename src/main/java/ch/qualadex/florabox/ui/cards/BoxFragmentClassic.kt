@@ -39,10 +39,10 @@ import kotlinx.coroutines.withContext
 class BoxFragmentClassic : Fragment() {
 
     // Shared ViewModel across fragments
-    private val viewModel: SharedViewModel by activityViewModels()
+    val viewModel: SharedViewModel by activityViewModels()
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: MyListAdapterAlt
+    lateinit var adapter: MyListAdapterAlt
     private lateinit var emptyHint: TextView
 
     override fun onAttach(context: Context) {
@@ -354,7 +354,7 @@ class BoxFragmentClassic : Fragment() {
     }
 
     // Check if one of the cards in this list is marked as selected
-    private fun hasSelection(): Boolean {
+    fun hasSelection(): Boolean {
         // True as soon as any card in the shared list is marked for a task. An empty list gives
         // false.
         return viewModel.cards.firstOrNull { it.selectedForTask } != null
@@ -364,7 +364,7 @@ class BoxFragmentClassic : Fragment() {
      * Every message shares the no-cards-selected title. Only the body text changes with the
      * caller.
      */
-    private fun showMessage(message: String) {
+    fun showMessage(message: String) {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity())
         builder.setTitle(getString(R.string.box_hint_no_cards_selected))
         builder.setMessage(message)

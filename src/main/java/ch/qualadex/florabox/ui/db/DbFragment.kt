@@ -17,11 +17,11 @@ import app.listeners2.SharedViewModel
 import ch.qualadex.florabox.R
 
 class DbFragment : Fragment(), View.OnClickListener {
-    private lateinit var tvInApp: TextView
-    private lateinit var tvVersion: TextView
+    lateinit var tvInApp: TextView
+    lateinit var tvVersion: TextView
     private lateinit var btDBOnline: Button
-    private lateinit var btInApp: Button
-    private val viewModel: SharedViewModel by activityViewModels()
+    lateinit var btInApp: Button
+    val viewModel: SharedViewModel by activityViewModels()
     private lateinit var taskListenerPurchase: PurchaseListener
 
     /**

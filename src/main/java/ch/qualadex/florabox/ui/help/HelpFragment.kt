@@ -19,7 +19,7 @@ class HelpFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireActivity().addMenuProvider(HelpMenuProvider(), viewLifecycleOwner, Lifecycle.State.RESUMED)
         val pager = view.findViewById<View>(R.id.viewPagerHelp) as ViewPager2
-        val adapter = HelpPagerAdapter(V())
+        val adapter = HelpPagerAdapter(requireContext())
         // The adapter must be set before TabLayoutMediator.attach(), which throws if the pager has
         // no adapter.
         pager.adapter = adapter

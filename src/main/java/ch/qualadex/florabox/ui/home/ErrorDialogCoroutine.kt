@@ -6,7 +6,7 @@ import app.home.HomeOptionClickListener
 import app.home.PartsLimitClickListener
 import app.home.SeasonClickListener
 import app.plantdata.Pflanzenid
-import app.util.CursorUtil
+import androidx.navigation.fragment.findNavController
 import ch.qualadex.florabox.R
 
 /**
@@ -20,7 +20,7 @@ internal fun errorDialogCoroutine(pflanzenid: Pflanzenid?, fragment: HomeFragmen
 
         // The toast is shown first; being a system toast, it stays visible after the home screen
         // is left.
-        CursorUtil.findNavController(fragment).navigate(R.id.action_nav_home_to_bilderFragment, null, null)
+        fragment.findNavController().navigate(R.id.action_nav_home_to_bilderFragment, null, null)
     } else {
         // requireActivity throws if the fragment is detached when this runs.
         val dialog: AlertDialog.Builder = fragment.run {

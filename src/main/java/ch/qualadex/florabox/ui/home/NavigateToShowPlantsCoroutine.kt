@@ -1,6 +1,6 @@
 package ch.qualadex.florabox.ui.home
 
-import app.util.CursorUtil
+import androidx.navigation.fragment.findNavController
 import ch.qualadex.florabox.R
 
 /**
@@ -10,5 +10,5 @@ import ch.qualadex.florabox.R
  */
 internal fun navigateToShowPlantsCoroutine(fragment: HomeFragment) {
     // No arguments and no extra navigation options are passed.
-    CursorUtil.findNavController(fragment).navigate(R.id.action_nav_home_to_showPlantsFragment, null, null)
+    fragment.findNavController().navigate(R.id.action_nav_home_to_showPlantsFragment, null, null)
 }

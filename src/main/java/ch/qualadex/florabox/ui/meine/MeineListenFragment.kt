@@ -20,14 +20,13 @@ import androidx.recyclerview.widget.RecyclerView
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe
 
-import h0.l_2
-
-import i2.a_2
+import androidx.core.view.MenuProvider
+import androidx.navigation.fragment.findNavController
 
 import app.lists.MyListAdapter
 import app.lists.MyListsViewModel
 
-import s4.h_2
+import com.google.gson.Gson
 
 class MeineListenFragment : Fragment() {
 
@@ -124,15 +123,15 @@ class MeineListenFragment : Fragment() {
         // Tied to viewLifecycleOwner with RESUMED, these menu entries are added once the view is
         // resumed and removed when it pauses or is destroyed.
         requireActivity().addMenuProvider(
-            object : l_2 {
+            object : MenuProvider {
 
-                override fun b(menu: Menu) { // hide search
+                override fun onPrepareMenu(menu: Menu) { // hide search
                     menu.findItem(R.id.search)?.run {
                         isVisible = false
                     }
                 }
 
-                override fun a(
+                override fun onCreateMenu(
                     menu: Menu,
                     menuInflater: MenuInflater
                 ) {
@@ -140,7 +139,7 @@ class MeineListenFragment : Fragment() {
                 }
 
                 // handle the actions of the list menu
-                override fun c(menuItem: MenuItem): Boolean {
+                override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
 
                     // Returning false for unknown item ids leaves those items to other menu
                     // handlers.
@@ -189,8 +188,8 @@ class MeineListenFragment : Fragment() {
                                 /*
                                  * find navigation controller to go list all and assign filtered data.
                                  */
-                                a_2.g(this@MeineListenFragment)
-                                    .l(
+                                this@MeineListenFragment.findNavController()
+                                    .navigate(
                                         R.id.action_meineListenFragment_to_listeAusListenFragment,
                                         myBundle,
                                         null
@@ -222,7 +221,7 @@ class MeineListenFragment : Fragment() {
                                 // allLists is replaced before serializing, so the saved JSON holds
                                 // only the lists that were kept.
                                 viewModel.allLists = remaining.toMutableList() as ArrayList<MeineListe>
-                                val json = h_2().g(viewModel.allLists)
+                                val json = Gson().toJson(viewModel.allLists)
                                 // With storage null the deletion stays in memory only.
                                 viewModel.storage?.save(json)
                                 // filteredLists becomes a new list holding every remaining list,

@@ -1,0 +1,12 @@
+// Stand-in for Material's ClearTextEndIconDelegate (com.google.android.material.textfield, not public),
+// whose clear-text click lambda R8 merged into ClickHandler's last branch; only the members it reads.
+package a4;
+
+import android.widget.EditText;
+
+public class f_2 {
+    public EditText e;
+
+    public void q() {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for datatransport's SynchronizationGuard (com.google.android.datatransport.runtime.synchronization),
+// whose CriticalSection DispatchHandler implements.
+package guard;
+
+public interface SynchronizationGuard {
+    interface CriticalSection {
+        Object execute();
+    }
+}
