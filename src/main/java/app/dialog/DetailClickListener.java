@@ -52,13 +52,13 @@ public final class DetailClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(list, "$myList");
                     // With mode off, only a hint dialog appears and the selection is left
                     // untouched.
-                    if(!fragment.getViewModel().getMode()) {
+                    if(!fragment.getViewModel().getHasPendingChanges()) {
                         new InAppHintDialog().show(fragment.requireActivity().getSupportFragmentManager(), "fabXX");
                     } else if(list.getPflanzen() != null) {
                         // Any earlier selection is dropped before this collection's plants are
                         // added.
-                        fragment.getViewModel().getSelectedPlants().clear();
-                        fragment.getViewModel().addPlants(list.getPflanzen());
+                        fragment.getViewModel().getPendingIds().clear();
+                        fragment.getViewModel().getPendingIds().addAll(list.getPflanzen());
                         AddToBoxDialog addToBoxDialogFragment = new AddToBoxDialog();
                         addToBoxDialogFragment.show(fragment.requireActivity().getSupportFragmentManager(), "info");
                     }

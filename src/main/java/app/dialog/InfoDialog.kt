@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.listeners.InfoButtonListener
+import app.listeners2.ButtonActionListener
 import ch.qualadex.florabox.R
 
 /**
@@ -50,7 +50,7 @@ class InfoDialog : DialogFragment() {
         }
         dialog?.setTitle(messageTitle)
         // Every variant shares the same OK button and listener.
-        dialog?.setMessage(messageContent)?.setPositiveButton(getString(R.string.ok), InfoButtonListener.INSTANCE)
+        dialog?.setMessage(messageContent)?.setPositiveButton(getString(R.string.ok), ButtonActionListener.ACTION_MAIN)
 
         // Fails with an IllegalStateException when no activity is attached.
         return dialog?.create() ?: throw IllegalStateException(

@@ -30,7 +30,7 @@ class MergeErrorDialog: DialogFragment() {
         }
         dialog?.setTitle(messageTitle)
         dialog?.setMessage(messageContent)
-            ?.setPositiveButton(getString(R.string.ok), ButtonActionListener.INSTANCE)
+            ?.setPositiveButton(getString(R.string.ok), ButtonActionListener.ACTION_CANCEL)
             ?.setNegativeButton(getString(R.string.error_melden), DialogClickListener(this, 4))
         // Fails with an IllegalStateException when no activity is attached.
         return dialog?.create() ?: throw IllegalStateException(

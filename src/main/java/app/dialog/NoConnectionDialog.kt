@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.listeners.DialogButtonListeners
+import app.listeners2.ButtonActionListener
 import ch.qualadex.florabox.R
 
 /**
@@ -33,7 +33,7 @@ class NoConnectionDialog : DialogFragment() {
         }
         dialog?.setTitle(getString(R.string.no_connection))
         dialog?.setMessage(message ?: getString(R.string.check_settings))
-            ?.setPositiveButton(getString(R.string.ok), DialogButtonListeners.INSTANCE)
+            ?.setPositiveButton(getString(R.string.ok), ButtonActionListener.ACTION_MAIN)
 
         // The builder is null only when no activity is attached, and creating the dialog then
         // fails with an IllegalStateException.

@@ -366,8 +366,8 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
                             }
                         }
                         if (verify) {
-                            mainActivity.getViewModel().setFullVersion(true);
-                            mainActivity.getViewModel().getStatusMessage().setValue(mainActivity.getString(R.string.in_app_you_own_fullversion));
+                            mainActivity.getViewModel().setHasPendingChanges(true);
+                            mainActivity.getViewModel().getTitleLiveData().setValue(mainActivity.getString(R.string.in_app_you_own_fullversion));
                             Purchase purchase3 = mainActivity.getPurchase();
                             if (purchase3 != null) {
                                 // A missing acknowledged field counts as true, so acknowledgement
@@ -384,14 +384,14 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
                             }
                         }
                         // Reached only when a matching id fails verification.
-                        mainActivity.getViewModel().setFullVersion(false);
-                        mainActivity.getViewModel().getStatusMessage().setValue(mainActivity.getString(R.string.in_app_no_verification));
+                        mainActivity.getViewModel().setHasPendingChanges(false);
+                        mainActivity.getViewModel().getTitleLiveData().setValue(mainActivity.getString(R.string.in_app_no_verification));
                     }
                 }
                 // A non-empty list returns here, so the reset below applies only to an empty list.
                 return;
             }
-            mainActivity.getViewModel().setFullVersion(false);
+            mainActivity.getViewModel().setHasPendingChanges(false);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

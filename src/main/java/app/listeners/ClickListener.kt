@@ -9,6 +9,10 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.listeners2.SharedViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.navigation.findNavController
@@ -44,34 +48,36 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
         when (kindOfFragment)
         {
             0 -> {
-                val fragment = fragments as PflanzenFragment
+                // The catalogue's and the special list's fab_add_plants
+                val fragment = fragments as Fragment
+                val viewModel = ViewModelProvider(fragment.requireActivity())[SharedViewModel::class.java]
 
                 val dialogIfPlantsAdded = "fab_add_plants"
                 val dialogIfNoSelectionMade = "error_input"
 
-                val imm = fragment.fab.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(fragment.fab.windowToken, 0)
+                val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(v.windowToken, 0)
 
                 // With no selection the dialog still opens, but under the "error_input" tag
                 // instead of "fab_add_plants".
                 var showDialog: String = dialogIfNoSelectionMade
 
-                if (fragment.viewModel.selectedCardIds.isNotEmpty()) {
-                    fragment.viewModel.source.clear()
+                if (viewModel.selectedCardIds.isNotEmpty()) {
+                    viewModel.cards.clear()
                     // Levels must be derived from selectedCardIds before the clear below, or
                     // toMutableList would receive an empty collection.
-                    fragment.viewModel.levels =
-                        fragment.viewModel.selectedCardIds.toMutableList()
-                    fragment.viewModel.selectedCardIds.clear()
+                    viewModel.cardLevels =
+                        viewModel.selectedCardIds.toMutableList()
+                    viewModel.selectedCardIds.clear()
 
                     // addNewCards runs asynchronously, so the adapter refresh and the dialog below
                     // do not wait for it.
                     fragment.lifecycleScope.launch(Dispatchers.IO) {
-                        fragment.viewModel.addNewCards()
+                        viewModel.newCards()
                     }
 
                     //benachrichtige Adapter über die geänderten Daten
-                    fragment.adapter.notifyDataSetChanged()
+                    fragment.requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter?.notifyDataSetChanged()
                     showDialog = dialogIfPlantsAdded
                 }
 

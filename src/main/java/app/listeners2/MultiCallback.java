@@ -107,7 +107,7 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
                 textView.setText(str);
                 // When purchased, btInApp becomes GONE (8) and tvVersion is filled and made
                 // VISIBLE (0). Otherwise both views keep their current state.
-                if (dbFragment.getViewModel().isPurchased()) {
+                if (dbFragment.getViewModel().getHasPendingChanges()) {
                     View view = dbFragment.btInApp;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btInApp");
@@ -121,7 +121,7 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
                     }
                     // Throws NullPointerException when appInfo is null, even though the text set
                     // next does not read it.
-                    Objects.requireNonNull(dbFragment.getViewModel().getAppInfo());
+                    Objects.requireNonNull(dbFragment.getViewModel().getRepository());
                     versionView.setText(String.valueOf(12));
                     TextView versionView2 = dbFragment.tvVersion;
                     if (versionView2 != null) {

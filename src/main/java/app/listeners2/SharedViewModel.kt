@@ -49,7 +49,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      */
     var cardLevels : List<Int> = emptyList()
     var pendingIds: ArrayList<Int> = ArrayList()
-    val removedIds : ArrayList<Int> = ArrayList()
+    val idList : ArrayList<Int> = ArrayList()
 
     //?? Variables for card overview
     var hasPendingChanges: Boolean = false   //? To save the status of card table 

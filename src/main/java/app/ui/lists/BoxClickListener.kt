@@ -10,9 +10,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Buttons of the two box screens. kind 0 is BoxFragment's fab_add (the selected cards into the
- * box); kinds 1 and 2 are the level dialogs of BoxFragment and BoxFragmentClassic (the selected
- * cards to level which + 1). A kind paired with another owner throws ClassCastException.
+ * Buttons of the two box screens: as a view listener BoxFragment's fab_add (the selected cards into
+ * the box); as a dialog listener the level dialog of BoxFragment (kind 1) or BoxFragmentClassic
+ * (kind 2), moving the selected cards to level which + 1. A kind paired with another owner throws
+ * ClassCastException.
  */
 class BoxClickListener(val owner: Any, val kind: Int) : View.OnClickListener, DialogInterface.OnClickListener {
 
@@ -32,13 +33,13 @@ class BoxClickListener(val owner: Any, val kind: Int) : View.OnClickListener, Di
             1 -> {
                 val fragment = owner as BoxFragment
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    LevelChangeLambda(fragment, which + 1)()
+                    LevelChangeLambda(fragment, which)()
                 }
             }
             else -> {
                 val classic = owner as BoxFragmentClassic
                 classic.lifecycleScope.launch(Dispatchers.IO) {
-                    ClassicLevelChangeLambda(classic, which + 1)()
+                    ClassicLevelChangeLambda(classic, which)()
                 }
             }
         }

@@ -48,7 +48,7 @@ class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt
         // fire it for this or an earlier bound item.
         viewHolder.checkBox.setOnCheckedChangeListener(null)
         viewHolder.checkBox.setChecked(selectedItem.selectedForTask)
-        viewHolder.checkBox.setOnCheckedChangeListener(CheckedChangeListenerAlt(selectedItem, 0))
+        viewHolder.checkBox.setOnCheckedChangeListener(CheckedChangeListener(selectedItem))
 
     }
 

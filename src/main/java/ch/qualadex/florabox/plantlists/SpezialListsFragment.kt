@@ -24,8 +24,8 @@ import app.dialog.InfoDialog
 import app.handlers.DispatchHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.FabClickListener
-import listeners.TitleObserver
+import app.listeners.ClickListener
+import app.listeners.FragmentObserver
 import app.listeners2.PlantListAdapter
 import app.listeners2.SharedViewModel
 
@@ -36,7 +36,7 @@ import app.listeners2.SharedViewModel
 class SpezialListsFragment : Fragment() {
     private lateinit var recyclerView: RecyclerView
     lateinit var adapter: PlantListAdapter
-    private val viewModel: SharedViewModel by activityViewModels()
+    val viewModel: SharedViewModel by activityViewModels()
     private lateinit var fab: FloatingActionButton
     private var showDialog: Boolean = true
 
@@ -136,11 +136,11 @@ class SpezialListsFragment : Fragment() {
 
         // Owned by the activity, so these observers stay registered after this fragment's view is
         // destroyed.
-        viewModel.titleLiveData.observe(requireActivity(), TitleObserver(this))
-        viewModel.descriptionLiveData.observe(requireActivity(), DispatchHandler(this))
+        viewModel.titleLiveData.observe(requireActivity(), FragmentObserver(this, 0))
+        viewModel.descriptionLiveData.observe(requireActivity(), DispatchHandler(this, 0))
 
         fab = view.findViewById(R.id.fab_add_plants)
-        fab.setOnClickListener(FabClickListener(this))
+        fab.setOnClickListener(ClickListener(this, 0))
     }
 
     companion object {

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.dialog.NoConnectionDialog
-import app.listeners.DialogButtonListeners
 import app.listeners2.ButtonActionListener
 import app.util2.AppUtils
 import ch.qualadex.florabox.R
@@ -113,7 +112,7 @@ class AboutFragment : Fragment(), View.OnClickListener {
         builder.setMessage(this.getString(R.string.apache))
         builder.setView(text)
 
-        val okButton = DialogButtonListeners.CLOSE
+        val okButton = ButtonActionListener.ACTION_ABOUT
         builder.setPositiveButton(this.getString(R.string.ok), okButton)
         builder.show()
     }

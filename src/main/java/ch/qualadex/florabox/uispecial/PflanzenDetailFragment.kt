@@ -27,7 +27,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceManager
 import app.card.PlantTextFormatter
 import app.dialog.SearchOnClickListener
-import app.listeners.DialogButtonListeners
 import app.listeners2.ButtonActionListener
 import app.listeners2.SharedViewModel
 import app.plantdata.Area
@@ -76,7 +75,7 @@ class PflanzenDetailFragment : Fragment() {
         val dialogBuilder = AlertDialog.Builder(requireActivity())
         dialogBuilder.setTitle(getString(R.string.pref_web_not_defined))
         dialogBuilder.setMessage(getString(R.string.pref_web_with_google_hint))
-        dialogBuilder.setPositiveButton(getString(R.string.ok), DialogButtonListeners.INSTANCE)
+        dialogBuilder.setPositiveButton(getString(R.string.ok), ButtonActionListener.ACTION_DETAIL)
         dialogBuilder.setNegativeButton(getString(R.string.pref_web_now),
             app.session.FragmentDialogListener(this,4))
         dialogBuilder.show()
@@ -86,7 +85,7 @@ class PflanzenDetailFragment : Fragment() {
         val dialogBuilder = AlertDialog.Builder(requireActivity())
         dialogBuilder.setTitle(message)
         dialogBuilder.setMessage(hint)
-        dialogBuilder.setPositiveButton(getString(R.string.ok), ButtonActionListener.INSTANCE)
+        dialogBuilder.setPositiveButton(getString(R.string.ok), ButtonActionListener.ACTION_DETAIL)
         dialogBuilder.show()
     }
 

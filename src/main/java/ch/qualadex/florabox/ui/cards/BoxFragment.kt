@@ -1,7 +1,7 @@
 package ch.qualadex.florabox.ui.cards
 
 import app.ui.lists.MyListAdapter
-import actions.FabClickListener
+import app.ui.lists.BoxClickListener
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
@@ -25,12 +25,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ch.qualadex.florabox.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import dialogs.LevelChangeListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listeners.ClickListener
-import app.listeners.DialogButtonListeners
+import app.listeners2.ButtonActionListener
 import app.listeners2.SharedViewModel
 
 class BoxFragment: Fragment() {
@@ -227,7 +226,7 @@ class BoxFragment: Fragment() {
                         if (isAnyCardSelected()) {
                             AlertDialog.Builder(requireActivity()).run {
                                 setTitle(getString(R.string.box_title_level_change))
-                                setItems(R.array.levels, LevelChangeListener(this@BoxFragment, 1))
+                                setItems(R.array.levels, BoxClickListener(this@BoxFragment, 1))
                                 show()
                             }
                         } else {
@@ -380,7 +379,7 @@ class BoxFragment: Fragment() {
 
         // Add Button
         val addButton: FloatingActionButton = view.findViewById(R.id.fab_add)
-        addButton.setOnClickListener(FabClickListener(this, 2))
+        addButton.setOnClickListener(BoxClickListener(this, 2))
 
         // Remove Button
         val removeButton: FloatingActionButton = view.findViewById(R.id.fab_remove)
@@ -405,7 +404,7 @@ class BoxFragment: Fragment() {
         // The dialog only informs; the OK button does nothing beyond closing it.
         alertBuilder.setPositiveButton(
             getString(R.string.ok),
-            DialogButtonListeners.OK_LISTENER
+            ButtonActionListener.ACTION_MAIN
         )
         alertBuilder.show()
     }

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.listeners.ClickListener
-import app.listeners.DialogButtonListeners
+import app.listeners2.ButtonActionListener
 import app.listeners2.SharedViewModel
-import session.LevelChangeListener
+import app.ui.lists.BoxClickListener
 import app.ui.lists.MyListAdapterAlt
 import ch.qualadex.florabox.R
 import kotlinx.coroutines.Dispatchers
@@ -285,10 +285,10 @@ class BoxFragmentClassic : Fragment() {
                                                     getString(R.string.box_title_level_change)
                                             )
                                             // Tapping an entry of the levels array is handled by
-                                            // LevelChangeListener, which gets this fragment.
+                                            // BoxClickListener, which gets this fragment.
                                             builder.setItems(
                                                     R.array.levels,
-                                                    LevelChangeListener(
+                                                    BoxClickListener(
                                                             this@BoxFragmentClassic,
                                                             2
                                                     )
@@ -370,7 +370,7 @@ class BoxFragmentClassic : Fragment() {
         builder.setMessage(message)
         builder.setPositiveButton(
                 getString(R.string.ok),
-                DialogButtonListeners.OK
+                ButtonActionListener.ACTION_MAIN
         )
         builder.show()
     }

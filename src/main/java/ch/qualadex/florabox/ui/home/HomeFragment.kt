@@ -208,8 +208,8 @@ class HomeFragment : Fragment() {
                 val plant = viewModel.loadCategory(stack[0])
                 if (plant == null) {
                     // Every id of the stack that the plant data doesn't know
-                    viewModel.idList?.clear()
-                    for (id in stack) if (viewModel.loadCategory(id) == null) viewModel.idList?.add(id)
+                    viewModel.idList.clear()
+                    for (id in stack) if (viewModel.loadCategory(id) == null) viewModel.idList.add(id)
                 }
                 withContext(Dispatchers.Main) { errorDialogCoroutine(plant, this@HomeFragment) }
             } else {

@@ -16,7 +16,7 @@ internal fun noCardsDialogCoroutine(fragment: HomeFragment) {
     val builder = AlertDialog.Builder(fragment.requireActivity())
     builder.setTitle(fragment.getString(R.string.home_no_cards_for_session))
     builder.setMessage(text)
-    builder.setPositiveButton(fragment.getString(R.string.ok), ButtonActionListener.DISMISS)
+    builder.setPositiveButton(fragment.getString(R.string.ok), ButtonActionListener.ACTION_HOME)
     builder.setNegativeButton(fragment.getString(R.string.hilfe),
         HomeOptionClickListener(fragment, 0))
     builder.show()
