@@ -2,7 +2,7 @@ package app.dialog
 
 import android.os.Environment
 import android.widget.Toast
-import app.file.FileStore
+import app.storage.FileStore
 import app.listeners2.SharedViewModel
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe

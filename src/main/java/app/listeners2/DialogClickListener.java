@@ -51,7 +51,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SessionSolutionFragment sessionFragment = (SessionSolutionFragment) this.owner;
                 int defaultOffset = SessionSolutionFragment.DEFAULT_OFFSET;
                 Intrinsics.checkNotNullParameter(sessionFragment, "this$0");
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MissingIdDialogCollector(sessionFragment, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MissingIdDialogCollector(sessionFragment).collect(continuation));
                 return;
             case 2:
                 AddToBoxDialog boxDialog = (AddToBoxDialog) this.owner;

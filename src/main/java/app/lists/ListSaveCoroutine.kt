@@ -7,7 +7,7 @@ import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe
 import ch.qualadex.florabox.ui.meine.MeineListenEditFragment
 import com.google.gson.Gson
-import files.FileStore
+import app.storage.FileStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

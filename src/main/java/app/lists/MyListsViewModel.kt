@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import ch.qualadex.florabox.myjson.MeineListe
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import files.FileStore
+import app.storage.FileStore
 
 class MyListsViewModel (application: Application) : AndroidViewModel(application)
 {

@@ -19,14 +19,14 @@ import ch.qualadex.florabox.ui.meine.MeineListenDetailFragment
 import ch.qualadex.florabox.ui.versionen.VersionenFragment
 import ch.qualadex.florabox.uispecial.NeueListeFragment
 import com.google.gson.Gson
-import app.dialog.AddNewListContinuation
+import app.dialog.addNewList
 import app.dialog.InfoDialog
 import app.dialog.MergeErrorDialog
 import app.lists.ListDetailOtherPlantsCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.FileStore
+import app.storage.FileStore
 import java.util.ArrayList
 import java.util.Date
 import java.util.UUID
@@ -144,7 +144,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     val filename = "lists.json"
                     // A null result is treated as no saved lists yet, and the file is started with
                     // this one entry.
-                    val listjs = fileHelper?.readFile(filename)
+                    val listjs = fileHelper?.read(filename)
                     val countriesList: MutableList<MeineListe>
 
                     // The id is a random UUID, so two lists with the same name stay distinct; the
@@ -165,7 +165,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     } else {
                         val jtext = conv.toJson(listOf(single))
                         if (fileHelper != null) {
-                            ret = fileHelper.writeFile(jtext)
+                            ret = fileHelper.write(jtext)
                         }
                     }
 
@@ -222,8 +222,8 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     val dialog = InfoDialog()
                     dialog.show(me.requireActivity().supportFragmentManager, "error_input")
                 } else {
-                    // The save runs in AddNewListContinuation, not on this click.
-                    CoroutineScope(Dispatchers.IO).launch(block = AddNewListContinuation(me, listname, null))
+                    // The save runs in addNewList, not on this click.
+                    CoroutineScope(Dispatchers.IO).launch { me.addNewList(listname) }
                 }
             }
             else -> {

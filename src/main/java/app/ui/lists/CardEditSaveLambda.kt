@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class CardEditSaveLambda(private val fragment: CardEditFragment) {
     suspend operator fun invoke() {
         // With no current card nothing is saved, yet the done Toast and back navigation still run.
-        fragment.currentCard?.let {
+        fragment.card?.let {
             fragment.viewModel.repository.updateCard(it)
         }
 

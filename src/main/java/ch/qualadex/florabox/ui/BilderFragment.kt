@@ -24,7 +24,7 @@ import ch.qualadex.florabox.myjson.MeineListe
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.dialog.InfoDialog
-import storage.FileStore
+import app.storage.FileStore
 import app.listeners2.SharedViewModel
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -151,7 +151,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
         // pictures of the plants in the saved lists
         val jsonDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
         val jsonStore = jsonDir?.let { FileStore(it) }
-        val listJson = jsonStore?.resolve("lists.json")
+        val listJson = jsonStore?.read("lists.json")
 
         val gson = Gson()
         // The anonymous TypeToken subclass keeps the generic List<MeineListe> type at runtime, so

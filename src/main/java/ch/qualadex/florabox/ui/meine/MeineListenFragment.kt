@@ -223,7 +223,7 @@ class MeineListenFragment : Fragment() {
                                 viewModel.allLists = remaining.toMutableList() as ArrayList<MeineListe>
                                 val json = Gson().toJson(viewModel.allLists)
                                 // With storage null the deletion stays in memory only.
-                                viewModel.storage?.save(json)
+                                viewModel.storage?.write(json)
                                 // filteredLists becomes a new list holding every remaining list,
                                 // so any active category filter is dropped after a delete.
                                 viewModel.filteredLists = viewModel.allLists?.toMutableList() as ArrayList<MeineListe>?
