@@ -25,13 +25,13 @@ class NeueListeFragment : Fragment() {
     companion object {
         const val INITIAL_VALUE = 0
     }
-    lateinit var titleEdit: EditText
-    lateinit var radioButton1: RadioButton
-    lateinit var radioButton2: RadioButton
-    lateinit var radioButton3: RadioButton
-    lateinit var radioButton4: RadioButton
-    lateinit var notesEdit: EditText
-    lateinit var checkBox: CheckBox
+    lateinit var editName: EditText
+    lateinit var rbAllg: RadioButton
+    lateinit var rbBildung: RadioButton
+    lateinit var rbNutzeng: RadioButton
+    lateinit var rbVerbreitung: RadioButton
+    lateinit var editNotes: EditText
+    lateinit var checkPutInBox: CheckBox
     /**
      * Activity-scoped, so selectedCardIds is the same collection seen by other fragments of this
      * activity that use requireActivity() as owner.
@@ -59,13 +59,13 @@ class NeueListeFragment : Fragment() {
         val countTotal = viewModel.selectedCardIds.size.toString()
         val un =  view.findViewById<TextView>(R.id.tv_new_list_numbers)
         un.text = countTotal
-        titleEdit = view.findViewById(R.id.et_new_list_title)
-        radioButton1 = view.findViewById(R.id.radioButton1_new_list)
-        radioButton2 = view.findViewById(R.id.radioButton2_new_list)
-        radioButton3 = view.findViewById(R.id.radioButton3_new_list)
-        radioButton4 = view.findViewById(R.id.radioButton4_new_list)
-        notesEdit = view.findViewById(R.id.editText_new_list_notes)
-        checkBox = view.findViewById(R.id.checkBox1_new_lists)
+        editName = view.findViewById(R.id.et_new_list_title)
+        rbAllg = view.findViewById(R.id.radioButton1_new_list)
+        rbBildung = view.findViewById(R.id.radioButton2_new_list)
+        rbNutzeng = view.findViewById(R.id.radioButton3_new_list)
+        rbVerbreitung = view.findViewById(R.id.radioButton4_new_list)
+        editNotes = view.findViewById(R.id.editText_new_list_notes)
+        checkPutInBox = view.findViewById(R.id.checkBox1_new_lists)
         // All lateinit fields above are assigned before this listener is attached, so a click
         // never finds them uninitialized.
         val okButton = view.findViewById<Button>(R.id.button_new_lists_ok)

@@ -15,15 +15,16 @@ import android.widget.TextView
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import app.ui.handlers.ClickHandler
 
 import ch.qualadex.florabox.R
 
 class ListeAusListenFragment : Fragment() {
 
-    lateinit var editTitle: EditText
+    lateinit var editName: EditText
     lateinit var rbAllg: RadioButton
     lateinit var rbBildung: RadioButton
-    lateinit var rbNutzung: RadioButton
+    lateinit var rbNutzeng: RadioButton
     lateinit var rbVerbreitung: RadioButton
     lateinit var editNotes: EditText
 
@@ -57,19 +58,18 @@ class ListeAusListenFragment : Fragment() {
         // null.toString() puts the text "null" on screen.
         numberNewList.text = (if ((args != null) && (selectedPosition != null)) selectedPosition.count() else null).toString()
 
-        editTitle = view.findViewById(R.id.et_new_list_title)
+        editName = view.findViewById(R.id.et_new_list_title)
 
 
         rbAllg = view.findViewById(R.id.radioButton1_new_list)
         rbBildung = view.findViewById(R.id.radioButton2_new_list)
-        rbNutzung = view.findViewById(R.id.radioButton3_new_list)
+        rbNutzeng = view.findViewById(R.id.radioButton3_new_list)
         rbVerbreitung = view.findViewById(R.id.radioButton4_new_list)
 
         editNotes = view.findViewById(R.id.editText_new_list_notes)
 
         val btnOk = view.findViewById<Button>(R.id.button_new_lists_ok)
-        btnOk.setOnClickListener {
-        }
+        btnOk.setOnClickListener(ClickHandler(this, 2))
     }
 
 
