@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import ch.qualadex.florabox.R;
 import ch.qualadex.florabox.myjson.Sammlung;
 import ch.qualadex.florabox.uispecial.ListenDetailFragment;
 
@@ -30,7 +31,8 @@ public final class ItemClickListener implements View.OnClickListener {
                         // The item at the holder's adapter position is converted by Gson.toJson and
                         // passed to bundleOf under the key selected_position.
                         String json = new com.google.gson.Gson().toJson(adapter.getListItems().get(holder.getAdapterPosition()));
-                        androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("selected_position", json));
+                        androidx.navigation.Navigation.findNavController(v).navigate(R.id.meineListenDetailFragment,
+                                androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("selected_position", json)));
                         break;
                     default:
                         Sammlung myList = (Sammlung) data;

@@ -89,7 +89,7 @@ class MyListAdapter(context: Context?, checkedIds: MutableList<String>?) :
 			editor.apply()
 
 			// The click listener gets both this adapter and this holder.
-			view!!.setOnClickListener(ItemClickListener(this@MyListAdapter, this))
+			view!!.setOnClickListener(ItemClickListener(this@MyListAdapter, this, 0))
 		}
 	}
 }

@@ -12,6 +12,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe
+import com.google.gson.Gson
 
 class MyListAdapter(
     context: Context,
@@ -70,10 +71,9 @@ class MyListAdapter(
                 val mPosition = absoluteAdapterPosition
                 val current = items[mPosition]
                 val bundle = Bundle()
-                // The selected list's id travels to the edit destination under the key
-                // "myselected".
-                bundle.putString("myselected", current.id)
-                it.findNavController().navigate(R.id.meineListenEditFragment, bundle)
+                // The selected list travels to its detail as json under "selected_position".
+                bundle.putString("selected_position", Gson().toJson(current))
+                it.findNavController().navigate(R.id.action_meineListenFragment_to_meineListenDetailFragment, bundle)
             }
         }
     }

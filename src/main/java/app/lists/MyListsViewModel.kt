@@ -12,7 +12,7 @@ class MyListsViewModel (application: Application) : AndroidViewModel(application
 {
     var allLists: ArrayList<MeineListe>? = ArrayList()
     var filteredLists: ArrayList<MeineListe>? = ArrayList()
-    var cachedLists: ArrayList<MeineListe>? = ArrayList()
+    var cachedLists: ArrayList<String>? = ArrayList()
     /**
      * Null when external storage is unavailable. Then json is null and both lists end up null.
      */
