@@ -22,7 +22,7 @@ class ListSaveCoroutine(private val fragment: MeineListenEditFragment) : suspend
 
         val gson = Gson()
         val listType = ListsTypeToken().type
-        val myLists: List<MeineListe> = gson.fromJson(json, listType)
+        val myLists: List<MeineListe> = gson.fromJson(json, listType) ?: emptyList()
 
         // Saved in Date.toString() form rather than as a numeric timestamp.
         val date = Date().toString()

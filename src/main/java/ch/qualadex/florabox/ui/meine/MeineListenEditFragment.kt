@@ -15,12 +15,16 @@ import android.widget.RadioButton
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
+import app.lists.ListSaveCoroutine
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe
 
 import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class MeineListenEditFragment : Fragment() {
 
@@ -50,7 +54,6 @@ class MeineListenEditFragment : Fragment() {
         // The listener reads myList only on click, after the assignment below has already run.
         btnOk.setOnClickListener {
 
-            val json = Gson()
             myList.title = editName.text.toString()
             myList.note = editNotes.text.toString()
             // The first checked button wins. With none checked the category becomes the empty
@@ -64,11 +67,8 @@ class MeineListenEditFragment : Fragment() {
             }
             myList.categorie = category
 
-            // The edited list travels on only as JSON in the bundle under "selected_position", the
-            // key the detail screen reads.
-            val selectedPosition = json.toJson(myList)
-            val bundle = bundleOf("selected_position" to selectedPosition)
-            findNavController().navigate(R.id.action_meineListenEditFragment_to_meineListenDetailFragment, bundle, null)
+            // ListSaveCoroutine writes the edited list into lists.json and goes back to the lists.
+            lifecycleScope.launch(Dispatchers.IO, block = ListSaveCoroutine(this))
         }
 
         val detailAsText = arguments?.getString("selected_position")
