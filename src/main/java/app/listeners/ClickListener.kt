@@ -19,6 +19,7 @@ import androidx.navigation.findNavController
 
 import app.dialog.DownloadPicsDialog
 import app.dialog.NoConnectionDialog
+import app.lists.ListDetailPlantsCoroutine
 
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.Sammlung
@@ -246,22 +247,20 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
             5 -> {
                 val fragment = fragments as MeineListenDetailFragment
 
-                // The old list is cleared before setParameter repopulates it. The toast appears
-                // before that work finishes.
-                fragment.viewModel.source.clear()
+                // The card overview is cleared before ListDetailPlantsCoroutine puts the list's
+                // plants into the box. The toast appears before that work finishes.
+                fragment.viewModel.cards.clear()
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.cards_inbox), Toast.LENGTH_LONG).show()
 
-                CoroutineScope(Dispatchers.IO).launch {
-                    fragment.viewModel.setParameter()
-                }
+                CoroutineScope(Dispatchers.IO).launch(block = ListDetailPlantsCoroutine(fragment))
 
             }
 
             6 -> {
                 val fragment = fragments as VersionenFragment
-                // The destination reads "selected_position". Here it carries the selected
-                // position, while the list branch below passes the plant list under the same key.
-                val bundle = bundleOf("selected_position" to fragment.selectedPosition)
+                // The destination reads the plant ids under "selected_position", as the list branch
+                // below passes them.
+                val bundle = bundleOf("selected_position" to fragment.selectedPositions)
                 v.findNavController().navigate(R.id.action_versionenFragment_to_special_list_fragment, bundle)
 
             }

@@ -24,7 +24,9 @@ import ch.qualadex.florabox.myjson.MeineListe
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 
+import app.listeners.ClickListener
 import app.listeners2.SharedViewModel
+import app.ui.handlers.ClickHandler
 
 class MeineListenDetailFragment : Fragment() {
 
@@ -77,7 +79,8 @@ class MeineListenDetailFragment : Fragment() {
         myList = gson.fromJson(detailAsText, MeineListe::class.java)
 
         val speciesButton = view.findViewById<Button>(R.id.bt_my_species)
-        speciesButton.setOnClickListener { findNavController().navigate(R.id.action_meineListenDetailFragment_to_meineListenSpeciesFragment) }
+        speciesButton.setOnClickListener { findNavController().navigate(R.id.action_meineListenDetailFragment_to_meineListenSpeciesFragment,
+            bundleOf("selected_position" to ArrayList(myList.plants))) }
 
         view.findViewById<TextView>(R.id.tv_my_name).text = myList.title
         view.findViewById<TextView>(R.id.tv_my_note).text = myList.note
@@ -118,25 +121,9 @@ class MeineListenDetailFragment : Fragment() {
             }
         }
 
-        val fabPlus = view.findViewById<FloatingActionButton>(R.id.fab_my_add)
-        fabPlus.setOnClickListener {
-
-            // The list is put into the activity-scoped view model before navigating, so it is in
-            // place when the next screen starts.
-            viewModel.favoritePlantsSetPlants(myList)
-
-            // Both add and subtract receive the JSON exactly as it arrived, not a re-serialized
-            // myList.
-            findNavController()
-                .navigate(R.id.action_meineListenDetailFragment_to_meineListenAddFragment, bundleOf("fromlist" to detailAsText))
-
-        }
-
-        view.findViewById<FloatingActionButton>(R.id.fab_my_minus).setOnClickListener {
-            findNavController()
-                .navigate(R.id.action_meineListenDetailFragment_to_meineListenSubtractFragment, bundleOf("fromlist" to detailAsText))
-
-        }
+        // Into the box (ClickListener kind 5) and out of it (ClickHandler kind 3)
+        view.findViewById<FloatingActionButton>(R.id.fab_my_add).setOnClickListener(ClickListener(this, 5))
+        view.findViewById<FloatingActionButton>(R.id.fab_my_minus).setOnClickListener(ClickHandler(this, 3))
     }
 
 
