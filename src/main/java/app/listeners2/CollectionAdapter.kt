@@ -14,7 +14,7 @@ import java.util.Locale
 class CollectionAdapter(context: Context) :
     RecyclerView.Adapter<CollectionAdapter.CollectionViewHolder>() {
     val inflater: LayoutInflater = LayoutInflater.from(context)
-    var items: List<Sammlung> = emptyList()
+    @JvmField var items: List<Sammlung> = emptyList()
 
     /**
      * Erzeuge aus xml-Vorlage view, aus view ViewHolder

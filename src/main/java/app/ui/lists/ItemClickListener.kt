@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
-import app.collections.CollectionAdapter
+import app.listeners2.CollectionAdapter
 import app.dialog.NoConnectionDialog
 import app.plantdata.Designation
 import ch.qualadex.florabox.R
@@ -40,9 +40,9 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
             1 -> {
 
                 val adapter = adapter as CollectionAdapter
-                val viewHolder = viewH as CollectionAdapter.ViewHolder
+                val viewHolder = viewH as CollectionAdapter.CollectionViewHolder
 
-                val clickedItem = adapter.sammlung[viewHolder.adapterPosition]
+                val clickedItem = adapter.items[viewHolder.adapterPosition]
                 // The clicked item is passed on as json, under the same "selected_position" key
                 // that case 0 uses for a record id.
                 val json = Gson().toJson(clickedItem)

@@ -79,9 +79,9 @@ class SpezialListsFragment : Fragment() {
         // already holds.
         lifecycleScope.launch(Dispatchers.Main) {
             position?.let {
-                viewModel.repository.loadPlantsByIds(it)?.let { entries ->
+                viewModel.repository.getBezeichnungenSelektion(it).let { entries ->
                     // Show the loaded entries in the list
-                    val newItems = entries as MutableList<String>
+                    val newItems = entries
                     adapter.items = newItems
                     // Both fields get the same list object, so before any filtering the filtered
                     // list equals the full list.

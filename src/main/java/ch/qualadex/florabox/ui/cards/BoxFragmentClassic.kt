@@ -238,7 +238,7 @@ class BoxFragmentClassic : Fragment() {
                                                 // Main.
                                                 viewModel.resetMyCardOverview()
                                                 withContext(Dispatchers.Main) {
-                                                    adapter.setItems(viewModel.getCardsWithFlag(true))
+                                                    adapter.updateItems(viewModel.getCardsWithFlag(true))
                                                     adapter.notifyDataSetChanged()
                                                     menuItem.setIcon(R.drawable.menu_ic_sort)
                                                     Toast.makeText(

@@ -51,7 +51,7 @@ class ListenFragment : Fragment() {
         val list = Gson().fromJson(
             jsonString,
             SammlungType().type
-        ) as List<Sammlung>
+        ) as List<Sammlung>? ?: emptyList()
 
         val deDE = Locale.getDefault()
         // displayLanguage is given in the default locale's own language, so a German default
@@ -100,17 +100,17 @@ class ListenFragment : Fragment() {
                         true
                     }
                     R.id.sub_bildung -> {
-                        val title = getString(R.string.listen_bildung_title)
+                        val title = getString(R.string.tag_bildung)
                         adapter.setItems(listViewModel.filterByTitle(title))
                         true
                     }
                     R.id.sub_nutzung -> {
-                        val title = getString(R.string.listen_nutzung_title)
+                        val title = getString(R.string.tag_nutzung)
                         adapter.setItems(listViewModel.filterByTitle(title))
                         true
                     }
                     R.id.sub_vorkommen -> {
-                        val title = getString(R.string.listen_areale_title)
+                        val title = getString(R.string.tag_areale)
                         adapter.setItems(listViewModel.filterByTitle(title))
                         true
                     }
