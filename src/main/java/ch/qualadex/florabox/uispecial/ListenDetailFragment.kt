@@ -18,7 +18,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import app.dialog.DetailClickListener
 import app.dialog.LinkOpenClickListener
-import app.home.ItemClickListener
 import app.listeners.ClickListener
 import app.listeners2.SharedViewModel
 import ch.qualadex.florabox.R
@@ -137,7 +136,7 @@ class ListenDetailFragment : Fragment() {
                 } else if (size == 2) {
                     linkButton2.visibility = View.VISIBLE
                     linkButton2.text  = result.link!![1]
-                    linkButton2.setOnClickListener(ItemClickListener(result, this,1))
+                    linkButton2.setOnClickListener(DetailClickListener(result, this))
                     linkButton3.visibility = View.VISIBLE
                     linkButton3.text  = result.link!![2]
                     linkButton3.setOnClickListener(LinkOpenClickListener(result, this, 1))
