@@ -309,7 +309,7 @@ class PflanzenDetailFragment : Fragment() {
             var description: Description? = null
             var habitus: Habitus? = null
             var area: Area? = null
-            if (bundleId != null) { description = plant?.recordId?.let {
+            if (plant != null) { description = plant.recordId?.let {
                     viewModel.repository.dao.loadDescription(it) }
                 habitus = description?.habitus?.let { viewModel.repository.dao.loadHabitus(it) }
                 area = description?.originId?.let {
