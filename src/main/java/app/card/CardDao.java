@@ -2,24 +2,22 @@ package app.card;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
-import android.support.v4.media.b_2;
 
-import androidx.activity.j_2;
-import androidx.activity.result.c_2;
-import androidx.fragment.app.p0;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 
-import c5.g_2;
+import kotlin.Unit;
 
-import e1.r_2;
-import e1.t_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import e4.g2_2;
+import androidx.room.util.StringUtil;
 
-import f5.d;
+import kotlin.coroutines.Continuation;
 
-import i1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import i2.a_2;
 
 import app.plantdata.Card;
 
@@ -29,12 +27,12 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
- * Every operation puts its database work in a Callable handed to p0 together with $completion.
+ * Every operation puts its database work in a Callable handed to CoroutinesRoom.execute together with $completion.
  * Query methods build and bind their statement before that Callable exists, so inside it they only
  * read rows and then release the cursor and statement.
  */
 public final class CardDao implements PlantQueries {
-   public final r_2 database;
+   public final RoomDatabase database;
    public final CardInsertAdapter insertAdapter;
    public final CardUpdateAdapter updateAdapter;
    public final CardDeleteStatement deleteStatement;
@@ -42,7 +40,7 @@ public final class CardDao implements PlantQueries {
    /**
     * The three statement helpers are built once per DAO and all share the same database.
     */
-   public CardDao(final r_2 database) {
+   public CardDao(final RoomDatabase database) {
       this.database = database;
       this.insertAdapter = new CardInsertAdapter(database);
       this.updateAdapter = new CardUpdateAdapter(database);
@@ -56,27 +54,27 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object updatePlantDetail(final Card record,
-         final d<? super g_2> $completion) {
-      return p0.g(database, new Callable<g_2>() {
+         final Continuation<? super Unit> $completion) {
+      return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
         @Override
-        public g_2 call() throws Exception {
-          database.c();
+        public Unit call() throws Exception {
+          database.beginTransaction();
           try {
-            // d() is in a finally block, so the statement is handed back even when binding or
+            // release() is in a finally block, so the statement is handed back even when binding or
             // execution throws.
-            final f_2 _stmt = updateAdapter.a();
+            final SupportSQLiteStatement _stmt = updateAdapter.acquire();
             try {
-              updateAdapter.e(_stmt, record);
-              _stmt.A();
+              updateAdapter.bind(_stmt, record);
+              _stmt.executeUpdateDelete();
             } finally {
-              updateAdapter.d(_stmt);
+              updateAdapter.release(_stmt);
             }
-            // q() is reached only when the write finished without throwing. m() in the outer
-            // finally runs in every case.
-            database.q();
-            return g_2.a;
+            // setTransactionSuccessful() is reached only when the write finished without throwing.
+            // endTransaction() in the outer finally runs in every case.
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            database.m();
+            database.endTransaction();
           }
         }
       }, $completion);
@@ -88,23 +86,23 @@ public final class CardDao implements PlantQueries {
     * changes an existing row.
     */
    @Override
-   public Object savePlantDetail(final Card play, final d<? super g_2> $completion) {
-      return p0.g(database, new Callable<g_2>() {
+   public Object savePlantDetail(final Card play, final Continuation<? super Unit> $completion) {
+      return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
         @Override
-        public g_2 call() throws Exception {
-          database.c();
+        public Unit call() throws Exception {
+          database.beginTransaction();
           try {
-            final f_2 _stmt = insertAdapter.a();
+            final SupportSQLiteStatement _stmt = insertAdapter.acquire();
             try {
-              insertAdapter.e(_stmt, play);
-              _stmt.P();
+              insertAdapter.bind(_stmt, play);
+              _stmt.executeInsert();
             } finally {
-              insertAdapter.d(_stmt);
+              insertAdapter.release(_stmt);
             }
-            database.q();
-            return g_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            database.m();
+            database.endTransaction();
           }
         }
       }, $completion);
@@ -115,22 +113,22 @@ public final class CardDao implements PlantQueries {
     * record. Deleting an id that has no rows is not an error in SQL.
     */
    @Override
-   public Object deleteById(final int id, final d<? super g_2> $completion) {
-      return p0.g(database, new Callable<g_2>() {
+   public Object deleteById(final int id, final Continuation<? super Unit> $completion) {
+      return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
         @Override
-        public g_2 call() throws Exception {
-          // Here the statement is taken and bound before c() and handed back only after m(), in
-          // the finally. The update and insert paths do these in the other order.
-          final f_2 _stmt = deleteStatement.a();
-          _stmt.v(1, (long) id);
-          database.c();
+        public Unit call() throws Exception {
+          // Here the statement is taken and bound before beginTransaction() and handed back only
+          // after endTransaction(), in the finally. The update and insert paths do these in the other order.
+          final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+          _stmt.bindLong(1, (long) id);
+          database.beginTransaction();
           try {
-            _stmt.A();
-            database.q();
-            return g_2.a;
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            database.m();
-            deleteStatement.d(_stmt);
+            database.endTransaction();
+            deleteStatement.release(_stmt);
           }
         }
       }, $completion);
@@ -143,26 +141,26 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object subtractIds(final List<Integer> parent, final List<Integer> child,
-         final d<? super List<Integer>> $completion) {
-      final StringBuilder _stringBuilder = b_2.b("SELECT plant_id from card WHERE plant_id IN(");
+         final Continuation<? super List<Integer>> $completion) {
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT plant_id from card WHERE plant_id IN(");
       final int _inputSize = parent.size();
-      g2_2.e(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND level IN(");
       final int _inputSize_1 = child.size();
-      g2_2.e(_stringBuilder, _inputSize_1);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       // Each element gets its own position. For example, a parent of 3 and a child of 2 use
       // positions 1–3 and 4–5, which is 5 arguments.
       final int _argCount = 0 + _inputSize + _inputSize_1;
-      final t_2 _statement = t_2.e(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Integer _item : parent) {
         // A null element still uses up its position, so every later position stays aligned.
         if (_item == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
@@ -171,17 +169,17 @@ public final class CardDao implements PlantQueries {
       _argIndex = 1 + _inputSize;
       for (Integer _item_1 : child) {
         if (_item_1 == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item_1);
+          _statement.bindLong(_argIndex, _item_1);
         }
         _argIndex++;
       }
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<List<Integer>>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Integer>>() {
         @Override
         public List<Integer> call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             // getCount only sizes the list. There is one entry per matching row, in cursor order,
             // with no DISTINCT. A plant_id stored on several rows therefore appears several times.
@@ -199,7 +197,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -210,40 +208,40 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object intersectIds(final List<Integer> parent, final List<Integer> child,
-         final d<? super List<Integer>> $completion) {
-      final StringBuilder _stringBuilder = b_2.b("SELECT plant_id from card WHERE plant_id IN(");
+         final Continuation<? super List<Integer>> $completion) {
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT plant_id from card WHERE plant_id IN(");
       final int _inputSize = parent.size();
-      g2_2.e(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND level IN(");
       final int _inputSize_1 = child.size();
-      g2_2.e(_stringBuilder, _inputSize_1);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize + _inputSize_1;
-      final t_2 _statement = t_2.e(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Integer _item : parent) {
         if (_item == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       _argIndex = 1 + _inputSize;
       for (Integer _item_1 : child) {
         if (_item_1 == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item_1);
+          _statement.bindLong(_argIndex, _item_1);
         }
         _argIndex++;
       }
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<List<Integer>>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Integer>>() {
         @Override
         public List<Integer> call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -258,7 +256,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -271,40 +269,40 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object mergeIds(final Set<Integer> existing, final List<Integer> fresh,
-         final d<? super List<Integer>> $completion) {
-      final StringBuilder _stringBuilder = b_2.b("SELECT plant_id from card WHERE plant_id IN(");
+         final Continuation<? super List<Integer>> $completion) {
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT plant_id from card WHERE plant_id IN(");
       final int _inputSize = existing.size();
-      g2_2.e(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND level IN(");
       final int _inputSize_1 = fresh.size();
-      g2_2.e(_stringBuilder, _inputSize_1);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize + _inputSize_1;
-      final t_2 _statement = t_2.e(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Integer _item : existing) {
         if (_item == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       _argIndex = 1 + _inputSize;
       for (Integer _item_1 : fresh) {
         if (_item_1 == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item_1);
+          _statement.bindLong(_argIndex, _item_1);
         }
         _argIndex++;
       }
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<List<Integer>>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Integer>>() {
         @Override
         public List<Integer> call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -319,7 +317,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -331,30 +329,30 @@ public final class CardDao implements PlantQueries {
     * which row comes first.
     */
    @Override
-   public Object findPlantDetail(final int id, final d<? super Card> $completion) {
+   public Object findPlantDetail(final int id, final Continuation<? super Card> $completion) {
       final String _sql = "SELECT * from card WHERE plant_id = ?";
-      final t_2 _statement = t_2.e(_sql, 1);
-      _statement.v(1, (long) id);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      _statement.bindLong(1, (long) id);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<Card>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Card>() {
         @Override
         public Card call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             // Column positions are resolved by name once, before any row is read, so the column
             // order of SELECT * does not matter.
-            final int _cursorIndexOfRecordId = a_2.h(_cursor, "id");
-            final int _cursorIndexOfPlantId = a_2.h(_cursor, "plant_id");
-            final int _cursorIndexOfDateCreation = a_2.h(_cursor, "date_creation");
-            final int _cursorIndexOfLevel = a_2.h(_cursor, "level");
-            final int _cursorIndexOfActive = a_2.h(_cursor, "active");
-            final int _cursorIndexOfSynonym = a_2.h(_cursor, "syn");
-            final int _cursorIndexOfNote1 = a_2.h(_cursor, "note1");
-            final int _cursorIndexOfNote2 = a_2.h(_cursor, "note2");
-            final int _cursorIndexOfDateQuery = a_2.h(_cursor, "date_last_query");
-            final int _cursorIndexOfYearUnit = a_2.h(_cursor, "year_last_unit");
-            final int _cursorIndexOfDayUnit = a_2.h(_cursor, "day_last_unit");
-            final int _cursorIndexOfIdUnit = a_2.h(_cursor, "id_last_unit");
+            final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPlantId = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_id");
+            final int _cursorIndexOfDateCreation = CursorUtil.getColumnIndexOrThrow(_cursor, "date_creation");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfSynonym = CursorUtil.getColumnIndexOrThrow(_cursor, "syn");
+            final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+            final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+            final int _cursorIndexOfDateQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "date_last_query");
+            final int _cursorIndexOfYearUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "year_last_unit");
+            final int _cursorIndexOfDayUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "day_last_unit");
+            final int _cursorIndexOfIdUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "id_last_unit");
             final Card _result;
             if (_cursor.moveToFirst()) {
               final Integer _tmpRecordId;
@@ -428,7 +426,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -439,28 +437,28 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object filterIds(final List<Integer> id,
-         final d<? super List<Integer>> $completion) {
-      final StringBuilder _stringBuilder = b_2.b("SELECT plant_id from card WHERE level IN(");
+         final Continuation<? super List<Integer>> $completion) {
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT plant_id from card WHERE level IN(");
       final int _inputSize = id.size();
-      g2_2.e(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND active = 1");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
-      final t_2 _statement = t_2.e(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Integer _item : id) {
         if (_item == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<List<Integer>>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Integer>>() {
         @Override
         public List<Integer> call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -475,7 +473,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -485,14 +483,14 @@ public final class CardDao implements PlantQueries {
     * Returns the plant_id of every row, active or not, with no filter or limit.
     */
    @Override
-   public Object listIdBatch(final d<? super List<Integer>> $completion) {
+   public Object listIdBatch(final Continuation<? super List<Integer>> $completion) {
       final String _sql = "SELECT plant_id from card";
-      final t_2 _statement = t_2.e(_sql, 0);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<List<Integer>>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Integer>>() {
         @Override
         public List<Integer> call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -507,7 +505,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -518,14 +516,14 @@ public final class CardDao implements PlantQueries {
     * active = 1.
     */
    @Override
-   public Object listKnownIds(final d<? super List<Integer>> $completion) {
+   public Object listKnownIds(final Continuation<? super List<Integer>> $completion) {
       final String _sql = "SELECT plant_id from card WHERE id_last_unit is null AND level = 1";
-      final t_2 _statement = t_2.e(_sql, 0);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<List<Integer>>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Integer>>() {
         @Override
         public List<Integer> call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -540,7 +538,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -550,14 +548,14 @@ public final class CardDao implements PlantQueries {
     * Same as listKnownIds, but limited to active rows.
     */
    @Override
-   public Object listPendingIds(final d<? super List<Integer>> $completion) {
+   public Object listPendingIds(final Continuation<? super List<Integer>> $completion) {
       final String _sql = "SELECT plant_id from card WHERE active = 1 AND id_last_unit is null AND level = 1";
-      final t_2 _statement = t_2.e(_sql, 0);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<List<Integer>>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Integer>>() {
         @Override
         public List<Integer> call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -572,7 +570,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -582,14 +580,14 @@ public final class CardDao implements PlantQueries {
     * Only rows with active = 1 are returned. listIdBatch covers every row.
     */
    @Override
-   public Object listAllIds(final d<? super List<Integer>> $completion) {
+   public Object listAllIds(final Continuation<? super List<Integer>> $completion) {
       final String _sql = "SELECT plant_id from card WHERE active = 1";
-      final t_2 _statement = t_2.e(_sql, 0);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<List<Integer>>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Integer>>() {
         @Override
         public List<Integer> call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -604,7 +602,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -615,15 +613,15 @@ public final class CardDao implements PlantQueries {
     * the null branches are not reached.
     */
    @Override
-   public Object countForId(final int id, final d<? super Integer> $completion) {
+   public Object countForId(final int id, final Continuation<? super Integer> $completion) {
       final String _sql = "SELECT COUNT(plant_id) from card WHERE level = ? AND active = 1";
-      final t_2 _statement = t_2.e(_sql, 1);
-      _statement.v(1, (long) id);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      _statement.bindLong(1, (long) id);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<Integer>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
         @Override
         public Integer call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -638,7 +636,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -650,31 +648,31 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object countExcluding(final int id, final Set<Integer> id_1,
-         final d<? super Integer> $completion) {
-      final StringBuilder _stringBuilder = c_2.a("SELECT COUNT(plant_id) from card WHERE level = ", "?",
-            " AND plant_id IN(");
+         final Continuation<? super Integer> $completion) {
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level = ").append("?")
+            .append(" AND plant_id IN(");
       final int _inputSize = id_1.size();
-      g2_2.e(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 1 + _inputSize;
-      final t_2 _statement = t_2.e(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      _statement.v(_argIndex, (long) id);
+      _statement.bindLong(_argIndex, (long) id);
       _argIndex = 2;
       for (Integer _item : id_1) {
         if (_item == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<Integer>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
         @Override
         public Integer call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -689,7 +687,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -701,40 +699,40 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object countBoth(final List<Integer> id, final List<Integer> idNot,
-         final d<? super Integer> $completion) {
-      final StringBuilder _stringBuilder = b_2.b("SELECT COUNT(plant_id) from card WHERE level IN(");
+         final Continuation<? super Integer> $completion) {
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level IN(");
       final int _inputSize = id.size();
-      g2_2.e(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND plant_id IN(");
       final int _inputSize_1 = idNot.size();
-      g2_2.e(_stringBuilder, _inputSize_1);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize + _inputSize_1;
-      final t_2 _statement = t_2.e(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Integer _item : id) {
         if (_item == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       _argIndex = 1 + _inputSize;
       for (Integer _item_1 : idNot) {
         if (_item_1 == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item_1);
+          _statement.bindLong(_argIndex, _item_1);
         }
         _argIndex++;
       }
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<Integer>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
         @Override
         public Integer call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -749,7 +747,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -761,31 +759,31 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object countInGroup(final int level, final List<Integer> id,
-         final d<? super Integer> $completion) {
-      final StringBuilder _stringBuilder = c_2.a("SELECT COUNT(plant_id) from card WHERE level = ", "?",
-            " AND plant_id IN(");
+         final Continuation<? super Integer> $completion) {
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level = ").append("?")
+            .append(" AND plant_id IN(");
       final int _inputSize = id.size();
-      g2_2.e(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 1 + _inputSize;
-      final t_2 _statement = t_2.e(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      _statement.v(_argIndex, (long) level);
+      _statement.bindLong(_argIndex, (long) level);
       _argIndex = 2;
       for (Integer _item : id) {
         if (_item == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<Integer>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
         @Override
         public Integer call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -800,7 +798,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -811,40 +809,40 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object countMatching(final List<Integer> id, final Set<Integer> id_1,
-         final d<? super Integer> $completion) {
-      final StringBuilder _stringBuilder = b_2.b("SELECT COUNT(plant_id) from card WHERE level IN(");
+         final Continuation<? super Integer> $completion) {
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level IN(");
       final int _inputSize = id.size();
-      g2_2.e(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND plant_id IN(");
       final int _inputSize_1 = id_1.size();
-      g2_2.e(_stringBuilder, _inputSize_1);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize + _inputSize_1;
-      final t_2 _statement = t_2.e(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Integer _item : id) {
         if (_item == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       _argIndex = 1 + _inputSize;
       for (Integer _item_1 : id_1) {
         if (_item_1 == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item_1);
+          _statement.bindLong(_argIndex, _item_1);
         }
         _argIndex++;
       }
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<Integer>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
         @Override
         public Integer call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -859,7 +857,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -872,28 +870,28 @@ public final class CardDao implements PlantQueries {
     */
    @Override
    public Object countByIds(final List<Integer> id,
-         final d<? super Integer> $completion) {
-      final StringBuilder _stringBuilder = b_2.b("SELECT COUNT(plant_id) from card WHERE level IN(");
+         final Continuation<? super Integer> $completion) {
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level IN(");
       final int _inputSize = id.size();
-      g2_2.e(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND active = 1");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
-      final t_2 _statement = t_2.e(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Integer _item : id) {
         if (_item == null) {
-          _statement.K(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.v(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return p0.f(database, _cancellationSignal, new Callable<Integer>() {
+      return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
         @Override
         public Integer call() throws Exception {
-          final Cursor _cursor = j_2.m(database, _statement);
+          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
           try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -908,7 +906,7 @@ public final class CardDao implements PlantQueries {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);

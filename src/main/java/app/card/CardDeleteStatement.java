@@ -1,16 +1,16 @@
 package app.card;
 
-import e1.r_2;
-import e1.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class CardDeleteStatement extends y_2 {
+public final class CardDeleteStatement extends SharedSQLiteStatement {
 
-    public CardDeleteStatement(r_2 database) {
+    public CardDeleteStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Removes every card row with the given plant_id, not one record.
         return "DELETE from card WHERE plant_id = ?";
     }

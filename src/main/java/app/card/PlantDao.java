@@ -3,9 +3,8 @@ package app.card;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.activity.j_2;
-import androidx.fragment.app.p0;
-import androidx.fragment.app.w0_2;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
 import androidx.lifecycle.LiveData;
 
 import app.plantdata.Area;
@@ -16,22 +15,18 @@ import app.plantdata.Habitus;
 import app.plantdata.Picture;
 import app.plantdata.SortGroup;
 
-import e1.InvalidationLiveDataContainer;
-import e1.InvalidationTracker;
-import e1.RoomDatabase;
-import e1.RoomSQLiteQuery;
-import e1.RoomTrackingLiveData;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import e4.StringUtil;
+import androidx.room.util.StringUtil;
 
-import f5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import i2.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -60,20 +55,20 @@ public final class PlantDao implements PlantRepository {
     public final String getSpeciesName(int speciesId) {
 
         String sql = "SELECT en from bildbeschreibung WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, speciesId);
-        database.b();
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, speciesId);
+        database.assertNotSuspendingTransaction();
         // The cursor is opened and read on the calling thread, so this call blocks until the query
         // finishes.
-        Cursor cursor = j_2.m(database, statement);
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // Only the first row is read. A missing id and a NULL en value both give null, so
             // callers cannot tell these two cases apart.
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
-            // close and g() sit in finally, so they run even when reading the row throws.
+            // close and release() sit in finally, so they run even when reading the row throws.
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 
@@ -87,15 +82,15 @@ public final class PlantDao implements PlantRepository {
     public final String getLatinName(int speciesId) {
 
         String sql = "SELECT en from location WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, speciesId);
-        database.b();
-        Cursor cursor = j_2.m(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, speciesId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 
@@ -109,15 +104,15 @@ public final class PlantDao implements PlantRepository {
     public final String getSynonymName(int speciesId) {
 
         String sql = "SELECT de from location WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, speciesId);
-        database.b();
-        Cursor cursor = j_2.m(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, speciesId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 
@@ -130,15 +125,15 @@ public final class PlantDao implements PlantRepository {
     @Override
     public final String getCommonName(int speciesId) {
         String sql = "SELECT sortenname from sorte WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, speciesId);
-        database.b();
-        Cursor cursor = j_2.m(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, speciesId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 
@@ -152,15 +147,15 @@ public final class PlantDao implements PlantRepository {
     public final String getAuthorName(int speciesId) {
 
         String sql = "SELECT zeit_de from jahreszeit WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, speciesId);
-        database.b();
-        Cursor cursor = j_2.m(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, speciesId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 
@@ -174,15 +169,15 @@ public final class PlantDao implements PlantRepository {
     public final String getGenusName(int speciesId) {
 
         String sql = "SELECT zeit_en from jahreszeit WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, speciesId);
-        database.b();
-        Cursor cursor = j_2.m(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, speciesId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 
@@ -195,15 +190,15 @@ public final class PlantDao implements PlantRepository {
     @Override
     public final String getFamilyName(int speciesId) {
         String sql = "SELECT de from bildbeschreibung WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, speciesId);
-        database.b();
-        Cursor cursor = j_2.m(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, speciesId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 
@@ -218,27 +213,27 @@ public final class PlantDao implements PlantRepository {
         // Returns every picture row with this designation id. There is no ORDER BY, so the row
         // order is not fixed by the query.
         String sql = "SELECT * from bild WHERE bezeichnung_id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, speciesId);
-        database.b();
-        Cursor cursor = j_2.m(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, speciesId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // Column indices are taken once, before the row loop, and reused for every row,
             // because SELECT * leaves column positions to the table layout.
-            int id = CursorUtil.h(cursor, "id");
-            int file = CursorUtil.h(cursor, "file");
-            int speciesId1 = CursorUtil.h(cursor, "bezeichnung_id");
-            int sorte_id = CursorUtil.h(cursor, "sorte_id");
-            int sortengruppe_id = CursorUtil.h(cursor, "sortengruppe_id");
-            int year = CursorUtil.h(cursor, "jahreszeit_id");
-            int location_id = CursorUtil.h(cursor, "location_id");
+            int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int file = CursorUtil.getColumnIndexOrThrow(cursor, "file");
+            int speciesId1 = CursorUtil.getColumnIndexOrThrow(cursor, "bezeichnung_id");
+            int sorte_id = CursorUtil.getColumnIndexOrThrow(cursor, "sorte_id");
+            int sortengruppe_id = CursorUtil.getColumnIndexOrThrow(cursor, "sortengruppe_id");
+            int year = CursorUtil.getColumnIndexOrThrow(cursor, "jahreszeit_id");
+            int location_id = CursorUtil.getColumnIndexOrThrow(cursor, "location_id");
             // area_ab and area_an hold the German and English location_detail columns. leaf,
             // flower and fruit hold erkennungswert_id, pflanzenteil_id and bildbeschreibung_id.
-            int area_ab = CursorUtil.h(cursor, "location_detail_de");
-            int area_an = CursorUtil.h(cursor, "location_detail_en");
-            int leaf = CursorUtil.h(cursor, "erkennungswert_id");
-            int flower = CursorUtil.h(cursor, "pflanzenteil_id");
-            int fruit = CursorUtil.h(cursor, "bildbeschreibung_id");
+            int area_ab = CursorUtil.getColumnIndexOrThrow(cursor, "location_detail_de");
+            int area_an = CursorUtil.getColumnIndexOrThrow(cursor, "location_detail_en");
+            int leaf = CursorUtil.getColumnIndexOrThrow(cursor, "erkennungswert_id");
+            int flower = CursorUtil.getColumnIndexOrThrow(cursor, "pflanzenteil_id");
+            int fruit = CursorUtil.getColumnIndexOrThrow(cursor, "bildbeschreibung_id");
             // getCount sizes the list to the row count. No matching rows gives an empty list,
             // never null.
             List<Picture> picture_idList = new ArrayList<>(cursor.getCount());
@@ -337,7 +332,7 @@ public final class PlantDao implements PlantRepository {
             return picture_idList;
         } finally {
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 
@@ -352,17 +347,17 @@ public final class PlantDao implements PlantRepository {
         // ids are expected to be unique here. If more than one row matched, only the first would
         // be used.
         String sql = "SELECT * from sortengruppe WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, taxonId);
-        database.b();
-        Cursor cursor = j_2.m(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, taxonId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int id = CursorUtil.h(cursor, "id");
-            int sp = CursorUtil.h(cursor, "bezeichnung_id");
-            int de = CursorUtil.h(cursor, "name_de");
-            int en = CursorUtil.h(cursor, "name_en");
-            int ab = CursorUtil.h(cursor, "bemerkung_de");
-            int an = CursorUtil.h(cursor, "bemerkung_en");
+            int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int sp = CursorUtil.getColumnIndexOrThrow(cursor, "bezeichnung_id");
+            int de = CursorUtil.getColumnIndexOrThrow(cursor, "name_de");
+            int en = CursorUtil.getColumnIndexOrThrow(cursor, "name_en");
+            int ab = CursorUtil.getColumnIndexOrThrow(cursor, "bemerkung_de");
+            int an = CursorUtil.getColumnIndexOrThrow(cursor, "bemerkung_en");
 
             SortGroup taxon_propertyResult = null;
             // Only the first row becomes a record. With no row the method returns null.
@@ -416,7 +411,7 @@ public final class PlantDao implements PlantRepository {
             return taxon_propertyResult;
         } finally {
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 
@@ -427,21 +422,21 @@ public final class PlantDao implements PlantRepository {
     @Override
     public final Object loadPlantCategory(int areaId, Continuation<? super Area> continuation) {
         String sql = "SELECT * from areal WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, areaId);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, areaId);
         // Each call creates its own signal and hands it over together with the Callable, so no
         // signal is shared between queries.
         CancellationSignal cancellationSignal = new CancellationSignal();
 
-        return p0.f(database, cancellationSignal, new Callable() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable() {
             @Override
             public final Object call() {
                 Object result;
-                Cursor cursor = j_2.m(database, statement);
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int id = CursorUtil.h(cursor, "id");
-                    int de = CursorUtil.h(cursor, "de");
-                    int en = CursorUtil.h(cursor, "en");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
+                    int en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
                     Area _result = null;
                     if (cursor.moveToFirst()) {
                         Integer id_;
@@ -467,7 +462,7 @@ public final class PlantDao implements PlantRepository {
                     result = _result;
                 } finally {
                     cursor.close();
-                    statement.g();
+                    statement.release();
                 }
                 return result;
             }
@@ -483,20 +478,20 @@ public final class PlantDao implements PlantRepository {
     @Override
     public final Object loadPlantSummary(int habitusId, Continuation<? super Family> continuation) {
         String sql = "SELECT * from familie WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, habitusId);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, habitusId);
         CancellationSignal cancellationSignal = new CancellationSignal();
-        return p0.f(database, cancellationSignal, new Callable() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable() {
             @Override
             public final Object call() {
                 Object _result = null;
-                Cursor cursor = j_2.m(database, statement);
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int id = CursorUtil.h(cursor, "id");
-                    int name = CursorUtil.h(cursor, "name");
-                    int de = CursorUtil.h(cursor, "de");
-                    int en = CursorUtil.h(cursor, "en");
-                    int syn = CursorUtil.h(cursor, "syn");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int name = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
+                    int en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
+                    int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
                     // Only the first matching row is mapped. _result stays null when there is
                     // none.
                     boolean moveToFirst = cursor.moveToFirst();
@@ -537,7 +532,7 @@ public final class PlantDao implements PlantRepository {
                     return _result;
                 } finally {
                     cursor.close();
-                    statement.g();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -553,18 +548,18 @@ public final class PlantDao implements PlantRepository {
     public final Object loadPlantStatus(int statusId, Continuation<? super Habitus> continuation) {
         // Loads one habitus row by id, or null when none matches.
         String sql = "SELECT * from habitus WHERE id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, statusId);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, statusId);
         CancellationSignal cancellationSignal = new CancellationSignal();
-        return p0.f(database, cancellationSignal, new Callable() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable() {
             @Override
             public final Object call() {
                 Object result;
-                Cursor cursor = j_2.m(database, statement);
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int id = CursorUtil.h(cursor, "id");
-                    int status_de = CursorUtil.h(cursor, "de");
-                    int status_en = CursorUtil.h(cursor, "en");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int status_de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
+                    int status_en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
                     Habitus statusResult = null;
                     if (cursor.moveToFirst()) {
                         Integer id_;
@@ -592,7 +587,7 @@ public final class PlantDao implements PlantRepository {
                     result = statusResult;
                 } finally {
                     cursor.close();
-                    statement.g();
+                    statement.release();
                 }
                 return result;
             }
@@ -606,26 +601,26 @@ public final class PlantDao implements PlantRepository {
     @Override
     public final Object loadPlantById(int cardId, Continuation<? super Designation> continuation) {
         final String sql = "SELECT * from bezeichnung WHERE id = ?";
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, cardId);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, cardId);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return p0.f(database, cancellationSignal, new Callable<Designation>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<Designation>() {
             @Override
             public Designation call() throws Exception {
-                final Cursor cursor = j_2.m(database, statement);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int id = CursorUtil.h(cursor, "id");
-                    int genus = CursorUtil.h(cursor, "gattung");
-                    int species = CursorUtil.h(cursor, "art");
-                    int subspecies = CursorUtil.h(cursor, "subsp");
-                    int variety = CursorUtil.h(cursor, "var");
-                    int crossing = CursorUtil.h(cursor, "kreuzung");
-                    int supplement = CursorUtil.h(cursor, "weiteres");
-                    int family_id = CursorUtil.h(cursor, "familie_id");
-                    int de = CursorUtil.h(cursor, "de");
-                    int en = CursorUtil.h(cursor, "en");
-                    int syn = CursorUtil.h(cursor, "syn");
-                    int ipni = CursorUtil.h(cursor, "ipni");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int genus = CursorUtil.getColumnIndexOrThrow(cursor, "gattung");
+                    int species = CursorUtil.getColumnIndexOrThrow(cursor, "art");
+                    int subspecies = CursorUtil.getColumnIndexOrThrow(cursor, "subsp");
+                    int variety = CursorUtil.getColumnIndexOrThrow(cursor, "var");
+                    int crossing = CursorUtil.getColumnIndexOrThrow(cursor, "kreuzung");
+                    int supplement = CursorUtil.getColumnIndexOrThrow(cursor, "weiteres");
+                    int family_id = CursorUtil.getColumnIndexOrThrow(cursor, "familie_id");
+                    int de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
+                    int en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
+                    int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
+                    int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
                     Designation cardResult = null;
                     if (cursor.moveToFirst()) {
@@ -722,7 +717,7 @@ public final class PlantDao implements PlantRepository {
                     return cardResult;
                 } finally {
                     cursor.close();
-                    statement.g();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -740,28 +735,28 @@ public final class PlantDao implements PlantRepository {
         // sorts before any value in ascending order, so rows lacking gattung come first. Rows
         // equal in both keys have no defined order.
         String sql = "SELECT * from bezeichnung ORDER BY gattung ASC, art ASC";
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 0);
-        final InvalidationTracker roomTracker = database.e;
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        final InvalidationTracker roomTracker = database.getInvalidationTracker();
         // Only changes to bezeichnung make the list re-query; edits to other tables, such as
         // familie, do not refresh it.
         String[] observedTables = {"bezeichnung"};
         Callable<List<Designation>> callable = new Callable<List<Designation>>() {
             @Override
             public List<Designation> call() throws Exception {
-                final Cursor cursor = j_2.m(database, statement);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int id = CursorUtil.h(cursor, "id");
-                    int genus = CursorUtil.h(cursor, "gattung");
-                    int species = CursorUtil.h(cursor, "art");
-                    int subspecies = CursorUtil.h(cursor, "subsp");
-                    int variety = CursorUtil.h(cursor, "var");
-                    int crossing = CursorUtil.h(cursor, "kreuzung");
-                    int supplement = CursorUtil.h(cursor, "weiteres");
-                    int family_id = CursorUtil.h(cursor, "familie_id");
-                    int de = CursorUtil.h(cursor, "de");
-                    int en = CursorUtil.h(cursor, "en");
-                    int syn = CursorUtil.h(cursor, "syn");
-                    int ipni = CursorUtil.h(cursor, "ipni");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int genus = CursorUtil.getColumnIndexOrThrow(cursor, "gattung");
+                    int species = CursorUtil.getColumnIndexOrThrow(cursor, "art");
+                    int subspecies = CursorUtil.getColumnIndexOrThrow(cursor, "subsp");
+                    int variety = CursorUtil.getColumnIndexOrThrow(cursor, "var");
+                    int crossing = CursorUtil.getColumnIndexOrThrow(cursor, "kreuzung");
+                    int supplement = CursorUtil.getColumnIndexOrThrow(cursor, "weiteres");
+                    int family_id = CursorUtil.getColumnIndexOrThrow(cursor, "familie_id");
+                    int de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
+                    int en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
+                    int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
+                    int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
                     List<Designation> plant_cardResult = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -854,36 +849,24 @@ public final class PlantDao implements PlantRepository {
                     return plant_cardResult;
                 } finally {
                     // Only the cursor is closed per run. The same callable and statement are used
-                    // again each time the observed table changes, so g() is left to finalize
+                    // again each time the observed table changes, so release() is left to finalize
                     // instead of this finally block.
                     cursor.close();
                 }
             }
 
-            // finalize runs only once the callable is garbage collected, so the g() call on this
+            // finalize runs only once the callable is garbage collected, so the release() call on this
             // statement happens then, not after each query run as in every other method of this
             // class.
             @Override
             public final void finalize() {
-                statement.g();
+                statement.release();
             }
         };
-        InvalidationLiveDataContainer container = roomTracker.j;
-        String[] tableNames = roomTracker.d(observedTables);
-        // every observed table must be known to the invalidation tracker
-        for (String tableName : tableNames) {
-            Map<?, ?> tableIds = roomTracker.d_3;
-            String lowerName = tableName.toLowerCase(Locale.US);
-            // An unknown table name throws IllegalArgumentException while this method runs, before
-            // any LiveData is returned.
-            if (!tableIds.containsKey(lowerName)) {
-                String message = w0_2.d("There is no table with name ", tableName);
-                throw new IllegalArgumentException(message.toString());
-            }
-        }
-        // No query runs in this method; the rows are read only inside the callable, which the
-        // returned LiveData invokes.
-        return new RoomTrackingLiveData<>((RoomDatabase) container.b, container, callable, tableNames);
+        // createLiveData throws IllegalArgumentException for a table the tracker does not know,
+        // before any LiveData is returned. No query runs here; the returned LiveData invokes the
+        // callable.
+        return roomTracker.createLiveData(observedTables, false, callable);
     }
 
     /**
@@ -897,13 +880,13 @@ public final class PlantDao implements PlantRepository {
         // The comparison is strict: with bound 5, ids 6, 7 and up are returned, but 5 is not.
         // There is no ORDER BY, so the ids come in no fixed order.
         final String sql = "SELECT id from bezeichnung WHERE id > ?";
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, BIG_INTEGER);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, BIG_INTEGER);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return p0.f(database, cancellationSignal, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
-                final Cursor cursor = j_2.m(database, statement);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
                     List<Integer> id_listResult = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -920,7 +903,7 @@ public final class PlantDao implements PlantRepository {
                     return id_listResult;
                 } finally {
                     cursor.close();
-                    statement.g();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -936,9 +919,9 @@ public final class PlantDao implements PlantRepository {
     public final Object loadPlantsByIds(List<Integer> words, Continuation<? super List<Designation>> continuation) {
         // The SQL text is built anew on every call, because its shape depends on how many ids the
         // list holds.
-        StringBuilder stringBuilder = android.support.v4.media.b_2.b("SELECT * from bezeichnung WHERE id IN(");
+        StringBuilder stringBuilder = new StringBuilder("SELECT * from bezeichnung WHERE id IN(");
         int length = words.size();
-        StringUtil.e(stringBuilder, length);
+        StringUtil.appendPlaceholders(stringBuilder, length);
         // Result order comes from gattung and art, not from the order of ids in the list. An id
         // listed twice still yields its row once, since IN only tests membership. Ids without a
         // row are simply absent, so the result can be shorter than the list.
@@ -946,37 +929,37 @@ public final class PlantDao implements PlantRepository {
         final String sql = stringBuilder.toString();
         // The statement takes exactly one argument per list element. For the list [4, 9, 12] that
         // is 3 arguments, bound at positions 1, 2 and 3.
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, length + 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, length + 0);
 
         // Binding positions start at 1, as SQLite numbers its parameters from 1.
         int argumentId = 1;
         for (Integer item : words) {
-            // A null element takes the K branch, so it is never handed to v.
+            // A null element takes the bindNull branch, so it is never handed to bindLong.
             if (item == null) {
-                statement.K(argumentId);
+                statement.bindNull(argumentId);
             } else {
-                statement.v(argumentId, item);
+                statement.bindLong(argumentId, item);
             }
             argumentId = argumentId + 1;
         }
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return p0.f(database, cancellationSignal, new Callable<List<Designation>>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<Designation>>() {
             @Override
             public List<Designation> call() throws Exception {
-                final Cursor cursor = j_2.m(database, statement);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int id = CursorUtil.h(cursor, "id");
-                    int genus = CursorUtil.h(cursor, "gattung");
-                    int species = CursorUtil.h(cursor, "art");
-                    int subspecies = CursorUtil.h(cursor, "subsp");
-                    int variety = CursorUtil.h(cursor, "var");
-                    int crossing = CursorUtil.h(cursor, "kreuzung");
-                    int supplement = CursorUtil.h(cursor, "weiteres");
-                    int family_id = CursorUtil.h(cursor, "familie_id");
-                    int de = CursorUtil.h(cursor, "de");
-                    int en = CursorUtil.h(cursor, "en");
-                    int syn = CursorUtil.h(cursor, "syn");
-                    int ipni = CursorUtil.h(cursor, "ipni");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int genus = CursorUtil.getColumnIndexOrThrow(cursor, "gattung");
+                    int species = CursorUtil.getColumnIndexOrThrow(cursor, "art");
+                    int subspecies = CursorUtil.getColumnIndexOrThrow(cursor, "subsp");
+                    int variety = CursorUtil.getColumnIndexOrThrow(cursor, "var");
+                    int crossing = CursorUtil.getColumnIndexOrThrow(cursor, "kreuzung");
+                    int supplement = CursorUtil.getColumnIndexOrThrow(cursor, "weiteres");
+                    int family_id = CursorUtil.getColumnIndexOrThrow(cursor, "familie_id");
+                    int de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
+                    int en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
+                    int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
+                    int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
                     List<Designation> plant_cardResult = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -1069,7 +1052,7 @@ public final class PlantDao implements PlantRepository {
                     return plant_cardResult;
                 } finally {
                     cursor.close();
-                    statement.g();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -1081,42 +1064,42 @@ public final class PlantDao implements PlantRepository {
      */
     @Override
     public final Object loadPlantsByNames(List<Integer> words, Continuation<? super List<Designation>> continuation) {
-        StringBuilder stringBuilder = android.support.v4.media.b_2.b("SELECT * from bezeichnung WHERE id IN(");
+        StringBuilder stringBuilder = new StringBuilder("SELECT * from bezeichnung WHERE id IN(");
         int length = words.size();
-        StringUtil.e(stringBuilder, length);
+        StringUtil.appendPlaceholders(stringBuilder, length);
         stringBuilder.append(")");
         String sql = stringBuilder.toString();
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, length + 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, length + 0);
 
         int argumentId = 1;
         // Positions run from 1 up to the list size, matching the argument count given when the
         // statement was created.
         for (Integer item : words) {
             if (item == null) {
-                statement.K(argumentId);
+                statement.bindNull(argumentId);
             } else {
-                statement.v(argumentId, item);
+                statement.bindLong(argumentId, item);
             }
             argumentId = argumentId + 1;
         }
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return p0.f(database, cancellationSignal, new Callable<List<Designation>>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<Designation>>() {
             @Override
             public List<Designation> call() throws Exception {
-                final Cursor cursor = j_2.m(database, statement);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int id = CursorUtil.h(cursor, "id");
-                    int genus = CursorUtil.h(cursor, "gattung");
-                    int species = CursorUtil.h(cursor, "art");
-                    int subspecies = CursorUtil.h(cursor, "subsp");
-                    int variety = CursorUtil.h(cursor, "var");
-                    int crossing = CursorUtil.h(cursor, "kreuzung");
-                    int supplement = CursorUtil.h(cursor, "weiteres");
-                    int family_id = CursorUtil.h(cursor, "familie_id");
-                    int de = CursorUtil.h(cursor, "de");
-                    int en = CursorUtil.h(cursor, "en");
-                    int syn = CursorUtil.h(cursor, "syn");
-                    int ipni = CursorUtil.h(cursor, "ipni");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int genus = CursorUtil.getColumnIndexOrThrow(cursor, "gattung");
+                    int species = CursorUtil.getColumnIndexOrThrow(cursor, "art");
+                    int subspecies = CursorUtil.getColumnIndexOrThrow(cursor, "subsp");
+                    int variety = CursorUtil.getColumnIndexOrThrow(cursor, "var");
+                    int crossing = CursorUtil.getColumnIndexOrThrow(cursor, "kreuzung");
+                    int supplement = CursorUtil.getColumnIndexOrThrow(cursor, "weiteres");
+                    int family_id = CursorUtil.getColumnIndexOrThrow(cursor, "familie_id");
+                    int de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
+                    int en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
+                    int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
+                    int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
                     List<Designation> plant_cardResult = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -1209,7 +1192,7 @@ public final class PlantDao implements PlantRepository {
                     return plant_cardResult;
                 } finally {
                     cursor.close();
-                    statement.g();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -1221,40 +1204,40 @@ public final class PlantDao implements PlantRepository {
      */
     @Override
     public final Object searchPlants(List<Integer> words, Continuation<? super List<Designation>> continuation) {
-        StringBuilder stringBuilder = android.support.v4.media.b_2.b("SELECT * from bezeichnung WHERE id IN(");
+        StringBuilder stringBuilder = new StringBuilder("SELECT * from bezeichnung WHERE id IN(");
         int length = words.size();
-        StringUtil.e(stringBuilder, length);
+        StringUtil.appendPlaceholders(stringBuilder, length);
         stringBuilder.append(") ORDER BY de ASC");
         final String sql = stringBuilder.toString();
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, length + 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, length + 0);
         int argumentId = 1;
         // Each element gets its own position, so a list of n ids fills positions 1 through n.
         for (Integer item : words) {
             if (item == null) {
-                statement.K(argumentId);
+                statement.bindNull(argumentId);
             } else {
-                statement.v(argumentId, item);
+                statement.bindLong(argumentId, item);
             }
             argumentId = argumentId + 1;
         }
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return p0.f(database, cancellationSignal, new Callable<List<Designation>>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<Designation>>() {
             @Override
             public List<Designation> call() throws Exception {
-                final Cursor cursor = j_2.m(database, statement);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int id = CursorUtil.h(cursor, "id");
-                    int genus = CursorUtil.h(cursor, "gattung");
-                    int species = CursorUtil.h(cursor, "art");
-                    int subspecies = CursorUtil.h(cursor, "subsp");
-                    int variety = CursorUtil.h(cursor, "var");
-                    int crossing = CursorUtil.h(cursor, "kreuzung");
-                    int supplement = CursorUtil.h(cursor, "weiteres");
-                    int family_id = CursorUtil.h(cursor, "familie_id");
-                    int de = CursorUtil.h(cursor, "de");
-                    int en = CursorUtil.h(cursor, "en");
-                    int syn = CursorUtil.h(cursor, "syn");
-                    int ipni = CursorUtil.h(cursor, "ipni");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int genus = CursorUtil.getColumnIndexOrThrow(cursor, "gattung");
+                    int species = CursorUtil.getColumnIndexOrThrow(cursor, "art");
+                    int subspecies = CursorUtil.getColumnIndexOrThrow(cursor, "subsp");
+                    int variety = CursorUtil.getColumnIndexOrThrow(cursor, "var");
+                    int crossing = CursorUtil.getColumnIndexOrThrow(cursor, "kreuzung");
+                    int supplement = CursorUtil.getColumnIndexOrThrow(cursor, "weiteres");
+                    int family_id = CursorUtil.getColumnIndexOrThrow(cursor, "familie_id");
+                    int de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
+                    int en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
+                    int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
+                    int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
                     List<Designation> plant_cardResult = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -1347,7 +1330,7 @@ public final class PlantDao implements PlantRepository {
                     return plant_cardResult;
                 } finally {
                     cursor.close();
-                    statement.g();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -1361,28 +1344,28 @@ public final class PlantDao implements PlantRepository {
     @Override
     public final Object loadPlantGrowth(int statusId, Continuation<? super Description> continuation) {
         final String sql = "SELECT * from species_beschreibung WHERE bezeichnung_id = ?";
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, statusId);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, statusId);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return p0.f(database, cancellationSignal, new Callable<Description>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<Description>() {
             @Override
             public Description call() throws Exception {
-                final Cursor cursor = j_2.m(database, statement);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int id = CursorUtil.h(cursor, "id");
-                    int bezeichnung = CursorUtil.h(cursor, "bezeichnung_id");
-                    int heimat = CursorUtil.h(cursor, "heimat_id");
-                    int habitus_id = CursorUtil.h(cursor, "habitus_id");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int bezeichnung = CursorUtil.getColumnIndexOrThrow(cursor, "bezeichnung_id");
+                    int heimat = CursorUtil.getColumnIndexOrThrow(cursor, "heimat_id");
+                    int habitus_id = CursorUtil.getColumnIndexOrThrow(cursor, "habitus_id");
                     // The height and leaf-length ranges are each read from a _von and a _bis
                     // column. Either end may be null on its own.
-                    int height_ab = CursorUtil.h(cursor, "wuchshoehe_von");
-                    int height_bi = CursorUtil.h(cursor, "wuchshoehe_bis");
-                    int note_ab = CursorUtil.h(cursor, "hinweis_de");
-                    int note_an = CursorUtil.h(cursor, "hinweis_en");
-                    int leafLength_ab = CursorUtil.h(cursor, "blattlaenge_von");
-                    int leafLength_bis = CursorUtil.h(cursor, "blattlaenge_bis");
-                    int desc_ab = CursorUtil.h(cursor, "hinweis2_de");
-                    int desc_abn = CursorUtil.h(cursor, "hinweis2_en");
+                    int height_ab = CursorUtil.getColumnIndexOrThrow(cursor, "wuchshoehe_von");
+                    int height_bi = CursorUtil.getColumnIndexOrThrow(cursor, "wuchshoehe_bis");
+                    int note_ab = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis_de");
+                    int note_an = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis_en");
+                    int leafLength_ab = CursorUtil.getColumnIndexOrThrow(cursor, "blattlaenge_von");
+                    int leafLength_bis = CursorUtil.getColumnIndexOrThrow(cursor, "blattlaenge_bis");
+                    int desc_ab = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis2_de");
+                    int desc_abn = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis2_en");
 
                     Description species_descriptionResult = null;
                     if (cursor.moveToFirst()) {
@@ -1477,7 +1460,7 @@ public final class PlantDao implements PlantRepository {
                     return species_descriptionResult;
                 } finally {
                     cursor.close();
-                    statement.g();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -1494,10 +1477,10 @@ public final class PlantDao implements PlantRepository {
         // Reads only the file column of the matching pictures. A NULL file becomes a null element
         // in the list rather than being skipped.
         String sql = "SELECT file from bild WHERE bezeichnung_id = ?";
-        RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
-        statement.v(1, taxonId);
-        database.b();
-        Cursor cursor = j_2.m(database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, taxonId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // No matching pictures gives an empty list, never null.
             List<String> file_listResult = new ArrayList<>(cursor.getCount());
@@ -1513,7 +1496,7 @@ public final class PlantDao implements PlantRepository {
             return file_listResult;
         } finally {
             cursor.close();
-            statement.g();
+            statement.release();
         }
     }
 }

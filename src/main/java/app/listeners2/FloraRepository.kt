@@ -4,15 +4,14 @@ import androidx.lifecycle.LiveData
 import app.card.PlantQueries
 import app.card.PlantRepository
 import app.card.PlantTextFormatter
-import app.json.GsonUtils
 import app.plantdata.Card
 import app.plantdata.CardOverview
 import app.plantdata.Designation
 import java.util.Collections
 
 class FloraRepository(
-    private val floraDao: PlantRepository,
-    private val boxDao: PlantQueries
+    val floraDao: PlantRepository,
+    val boxDao: PlantQueries
 ) {
 
     val cards: LiveData<List<Designation>>
@@ -219,15 +218,17 @@ class FloraRepository(
     }
 
     suspend fun insertBoxEntry(card: Card) {
-        boxDao.updatePlantDetail(card)
+        boxDao.savePlantDetail(card)
     }
 
     suspend fun deleteBoxEntry(cardEntity: Card) {
-        boxDao.savePlantDetail(cardEntity)
+        boxDao.updatePlantDetail(cardEntity)
     }
 
+    fun getDatabaseVersion(): Int = 12
+
     // Übersicht mit Stufe und Aktiv-Status aus den Kartendetails (aktiv, wenn keine Details vorhanden)
-    private suspend fun overviewOf(c: Designation, name: String): CardOverview {
+    private suspend fun overviewOf(c: Designation, name: String?): CardOverview {
         val detailId = c.recordId
         val details = if (detailId != null) boxDao.findPlantDetail(detailId) else null
         val active = details == null || details.active != 0
@@ -236,43 +237,43 @@ class FloraRepository(
 
     private class ByNameComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
-            return GsonUtils.compare(o1.genus, o2.genus)
+            return compareValues(o1.genus, o2.genus)
         }
     }
 
     private class ByCodeComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
-            return GsonUtils.compare(o1.species, o2.species)
+            return compareValues(o1.species, o2.species)
         }
     }
 
     private class ByLatinNameComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
-            return GsonUtils.compare(o1.genus, o2.genus)
+            return compareValues(o1.genus, o2.genus)
         }
     }
 
     private class ByGermanNameComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
-            return GsonUtils.compare(o1.designationDe, o2.designationDe)
+            return compareValues(o1.designationDe, o2.designationDe)
         }
     }
 
     private class ByEnglishNameComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
-            return GsonUtils.compare(o1.designationEn, o2.designationEn)
+            return compareValues(o1.designationEn, o2.designationEn)
         }
     }
 
     private class ByFamilyComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
-            return GsonUtils.compare(o1.species, o2.species)
+            return compareValues(o1.species, o2.species)
         }
     }
 
     private class ByCommonNameComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
-            return GsonUtils.compare(o1.genus, o2.genus)
+            return compareValues(o1.genus, o2.genus)
         }
     }
 }

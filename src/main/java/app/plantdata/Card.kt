@@ -4,18 +4,18 @@ package app.plantdata
  * The var fields take part in equals and hashCode, so changing one changes both.
  */
 data class Card(
-    val recordId: Int?,
-    val plantId: Int,
-    val dateCreation: String,
-    var level: Int,
-    var active: Int,
-    var synonym: String?,
-    var note1: String?,
-    var note2: String?,
-    var dateQuery: String?,
-    var yearUnit: Int?,
-    var dayUnit: Int?,
-    var idUnit: String?
+    @JvmField val recordId: Int?,
+    @JvmField val plantId: Int,
+    @JvmField val dateCreation: String,
+    @JvmField var level: Int = 1,
+    @JvmField var active: Int = 1,
+    @JvmField var synonym: String? = null,
+    @JvmField var note1: String? = null,
+    @JvmField var note2: String? = null,
+    @JvmField var dateQuery: String? = null,
+    @JvmField var yearUnit: Int? = null,
+    @JvmField var dayUnit: Int? = null,
+    @JvmField var idUnit: String? = null
     ) {
     /**
      * Every property is listed by hand; add new ones here.

@@ -1,18 +1,21 @@
 package ch.qualadex.florabox.room
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.card.PlantQueries
+import app.plantdata.Card
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Only Plant, at version 1; changing Plant requires raising this number.
+ * Only Card, at version 1; changing Card requires raising this number.
  */
-@Database(entities = [Plant::class], version = 1, exportSchema = false)
+@Database(entities = [Card::class], version = 1, exportSchema = false)
 abstract class BoxRoomDatabase : RoomDatabase() {
-    abstract val boxDao: PlantQueries
+    abstract fun boxDao(): PlantQueries
     /**
      * Runs on every open, not only creation.
      */
@@ -35,5 +38,19 @@ abstract class BoxRoomDatabase : RoomDatabase() {
          */
         @Volatile
         private var INSTANCE: BoxRoomDatabase? = null
+
+        fun getDatabase(context: Context, scope: CoroutineScope): BoxRoomDatabase {
+            return INSTANCE ?: synchronized(this) {
+                val instance = Room.databaseBuilder(
+                    context.applicationContext,
+                    BoxRoomDatabase::class.java,
+                    "box_database"
+                )
+                    .addCallback(BoxDatabaseCallback(scope))
+                    .build()
+                INSTANCE = instance
+                instance
+            }
+        }
     }
 }

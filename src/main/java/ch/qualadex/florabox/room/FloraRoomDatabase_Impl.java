@@ -2,12 +2,12 @@ package ch.qualadex.florabox.room;
 
 import android.content.Context;
 
-import androidx.activity.j_2;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -414,7 +414,7 @@ public final class FloraRoomDatabase_Impl extends FloraRoomDatabase {
             @Override
             public final void onPostMigrate(SupportSQLiteDatabase db) {
                 // This runs once migrations have been applied to db.
-                j_2.e(db);
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
@@ -422,12 +422,51 @@ public final class FloraRoomDatabase_Impl extends FloraRoomDatabase {
             }
         }, "86bb5fab93eb7d629ea77d431ae4c12b", "c31a7b3462b1d2df86a79d8ef3023e33");
         Context context = config.context;
-        t.d.f(context, "context");
         String name = config.name;
         // A null config.name is passed through unchanged. For SupportSQLiteOpenHelper, that means
         // an in-memory database instead of a file.
-        SupportSQLiteOpenHelper.Configuration sqliteConfig = new SupportSQLiteOpenHelper.Configuration(context, name, _openCallback);
+        SupportSQLiteOpenHelper.Configuration sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(_openCallback).build();
         return config.sqliteOpenHelperFactory.create(sqliteConfig);
+    }
+
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        final boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+        try {
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = FALSE");
+            }
+            super.beginTransaction();
+            if (_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            }
+            _db.execSQL("DELETE FROM `bezeichnung`");
+            _db.execSQL("DELETE FROM `species_beschreibung`");
+            _db.execSQL("DELETE FROM `bild`");
+            _db.execSQL("DELETE FROM `sorte`");
+            _db.execSQL("DELETE FROM `sortengruppe`");
+            _db.execSQL("DELETE FROM `areal`");
+            _db.execSQL("DELETE FROM `bildbeschreibung`");
+            _db.execSQL("DELETE FROM `erkennungswert`");
+            _db.execSQL("DELETE FROM `familie`");
+            _db.execSQL("DELETE FROM `habitus`");
+            _db.execSQL("DELETE FROM `jahreszeit`");
+            _db.execSQL("DELETE FROM `kreuzung`");
+            _db.execSQL("DELETE FROM `location`");
+            _db.execSQL("DELETE FROM `pflanzenteil`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = TRUE");
+            }
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
