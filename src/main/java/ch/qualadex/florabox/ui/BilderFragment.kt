@@ -117,7 +117,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
             var missingTotal = 0
             // Only missing pictures are counted here, since the stored total comes from the
             // directory walk.
-            val storedPlantIds = bilderViewModel.repository.plantDao.storedIds()
+            val storedPlantIds = bilderViewModel.repository.floraDao.loadPlantIdList(0)
             storedPlantIds.forEach { plantId ->
                 bilderViewModel.loadNamesForLevel(plantId).forEach { name ->
                     File(ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.jpg")

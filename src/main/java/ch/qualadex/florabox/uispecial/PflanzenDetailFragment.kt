@@ -152,9 +152,9 @@ class PflanzenDetailFragment : Fragment() {
                                 }
                                 if (cardId != 0) {
                                     viewModel.cardsForOverview = cardId?.let {
-                                        viewModel.repository.dao.loadPictures(
+                                        viewModel.repository.floraDao.getPlantTags(
                                             it
-                                        )
+                                        )?.toMutableList()
                                     }
                                 }
                                 // control if picture files are available in storage
@@ -310,10 +310,10 @@ class PflanzenDetailFragment : Fragment() {
             var habitus: Habitus? = null
             var area: Area? = null
             if (plant != null) { description = plant.recordId?.let {
-                    viewModel.repository.dao.loadDescription(it) }
-                habitus = description?.habitus?.let { viewModel.repository.dao.loadHabitus(it) }
+                    viewModel.repository.floraDao.loadPlantGrowth(it) }
+                habitus = description?.habitus?.let { viewModel.repository.floraDao.loadPlantStatus(it) }
                 area = description?.originId?.let {
-                    viewModel.repository.dao.loadArea(it) }
+                    viewModel.repository.floraDao.loadPlantCategory(it) }
                 // The description language follows the device locale, not the app's string
                 // resources.
                 if (Locale.getDefault().language == "de") {
@@ -326,7 +326,7 @@ class PflanzenDetailFragment : Fragment() {
                     tvHeimat.append(": " + area?.enName)
                 }
             }
-            val family = plant?.familyId?.let { viewModel.repository.dao.loadFamily(it) }
+            val family = plant?.familyId?.let { viewModel.repository.floraDao.loadPlantSummary(it) }
             // tvFamily is nullable, so this is a no-op when no plant was loaded.
             tvFamily?.text = family?.botFamilyName
             // handling of the plant's card
