@@ -17,15 +17,15 @@ import java.util.UUID
 // Saves the new list with the selected cards to the lists file
 suspend fun NeueListeFragment.addNewList(listName: String){
                 val viewModelIn: SharedViewModel = viewModel
-                // Both branches copy the selected ids into cardIdsToAdd; the checkbox only decides
-                // whether they go through addNewCards or addCardsWithCounter.
+                // Both branches copy the selected ids into cardLevels; the checkbox only decides
+                // whether they go through newCards or addCardsWithCounter.
                 if (checkPutInBox.isChecked == true) {
-                    viewModelIn.cardIdsToAdd =
-                        viewModelIn.selectedCardIds.toList()
-                    viewModelIn.addNewCards()
+                    viewModelIn.cardLevels =
+                        viewModelIn.selectedCardIds.filterNotNull()
+                    viewModelIn.newCards()
                 } else {
-                    viewModelIn.cardIdsToAdd =
-                        viewModelIn.selectedCardIds.toList()
+                    viewModelIn.cardLevels =
+                        viewModelIn.selectedCardIds.filterNotNull()
                     viewModelIn.addCardsWithCounter()
                 }
                 // getExternalFilesDir can return null when external storage is unavailable; then
@@ -57,7 +57,7 @@ suspend fun NeueListeFragment.addNewList(listName: String){
                 // serialised and written.
                 val cardIds = viewModelIn.selectedCardIds
                 val liste =  MeineListe(listName, myListId, noti, tagSelected, createDate, null,
-                    cardIds)
+                    cardIds.filterNotNull())
                 // A null read means no lists file exists yet, so the file is created holding only
                 // this list.
                 if(strings == null){

@@ -39,7 +39,7 @@ class SearchOnClickListener(
                     )
         }
 
-        if (!onWLAN) BrowsingPermitDialog().show(requireActivity().supportFragmentManager, "no_browse")
+        if (!onWLAN) NoConnectionDialog().show(requireActivity().supportFragmentManager, "no_browse")
 
         else when {
             rbtGoogle.isChecked -> {

@@ -66,9 +66,9 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 if (viewModel.selectedCardIds.isNotEmpty()) {
                     viewModel.cards.clear()
                     // Levels must be derived from selectedCardIds before the clear below, or
-                    // toMutableList would receive an empty collection.
+                    // filterNotNull would receive an empty collection.
                     viewModel.cardLevels =
-                        viewModel.selectedCardIds.toMutableList()
+                        viewModel.selectedCardIds.filterNotNull()
                     viewModel.selectedCardIds.clear()
 
                     // addNewCards runs asynchronously, so the adapter refresh and the dialog below

@@ -161,7 +161,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                         // The whole file is rewritten with the old entries plus the new one.
                         // fileHelper cannot be null here, since listjs is only non-null when
                         // fileHelper was.
-                        ret = fileHelper!!.writeFile(jtext)
+                        ret = fileHelper!!.write(jtext)
                     } else {
                         val jtext = conv.toJson(listOf(single))
                         if (fileHelper != null) {

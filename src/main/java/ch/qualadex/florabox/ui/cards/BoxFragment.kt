@@ -2,6 +2,7 @@ package ch.qualadex.florabox.ui.cards
 
 import app.ui.lists.MyListAdapter
 import app.ui.lists.BoxClickListener
+import app.ui.lists.OutTaskLambda
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
@@ -99,10 +100,10 @@ class BoxFragment: Fragment() {
                 viewModel.setMyCardOverview()
             } else if (langKey == getString(R.string.name_de)) {  // Deutsch
                 val language: String = getString(R.string.de)
-                viewModel.setMyCardOverviewByName(language)
+                viewModel.setMyCardOverview(language)
             } else if (langKey == getString(R.string.name_en)) {  // Englisch
                 val language: String = getString(R.string.en)
-                viewModel.setMyCardOverviewByName(language)
+                viewModel.setMyCardOverview(language)
             } else {
                 viewModel.setMyCardOverview()
             }
@@ -190,7 +191,7 @@ class BoxFragment: Fragment() {
                         // filter limits the selection. Cards without an id are skipped.
                         val idList: MutableList<Int> = arrayListOf()
                         for (c in adapter.items) {
-                            val id = c.id
+                            val id = c.recordId
                             if (id != null) {
                                 idList.add(id)
                             }
@@ -301,9 +302,9 @@ class BoxFragment: Fragment() {
                         lifecycleScope.launch(Dispatchers.IO) {
                             // Karteikarten holen
                             if (langKey == getString(R.string.name_de)) {  // Deutsch
-                                viewModel.resetMyCardOverviewFor(getString(R.string.de))
+                                viewModel.resetMyCardOverview(getString(R.string.de))
                             } else if (langKey == getString(R.string.name_en)) {  // Englisch
-                                viewModel.resetMyCardOverviewFor(getString(R.string.en))
+                                viewModel.resetMyCardOverview(getString(R.string.en))
                             } else {  // Botanisch
                                 viewModel.resetMyCardOverview()
                             }
@@ -385,6 +386,8 @@ class BoxFragment: Fragment() {
         val removeButton: FloatingActionButton = view.findViewById(R.id.fab_remove)
         removeButton.setOnClickListener(ClickListener(this, 1))
     }
+
+    suspend fun pushSelectedCardsOutOfBox() = OutTaskLambda(this)()
 
     fun isAnyCardSelected() : Boolean {
         // The check covers all loaded cards, including those hidden by a filter.

@@ -26,6 +26,7 @@ import app.listeners.ClickListener
 import app.listeners2.ButtonActionListener
 import app.listeners2.SharedViewModel
 import app.ui.lists.BoxClickListener
+import app.ui.lists.ClassicInboxTaskLambda
 import app.ui.lists.MyListAdapterAlt
 import ch.qualadex.florabox.R
 import kotlinx.coroutines.Dispatchers
@@ -103,9 +104,9 @@ class BoxFragmentClassic : Fragment() {
             // (defaults to the bot name) and any unknown value all load the unfiltered overview.
             if (name == getString(R.string.name_bot)) viewModel.setMyCardOverview()
             else if (name == getString(R.string.name_de))
-                    viewModel.setMyCardOverviewByName(getString(R.string.de))
+                    viewModel.setMyCardOverview(getString(R.string.de))
             else if (name == getString(R.string.name_en))
-                    viewModel.setMyCardOverviewByName(getString(R.string.en))
+                    viewModel.setMyCardOverview(getString(R.string.en))
             else viewModel.setMyCardOverview()
 
             // clear selection once
@@ -354,6 +355,8 @@ class BoxFragmentClassic : Fragment() {
     }
 
     // Check if one of the cards in this list is marked as selected
+    suspend fun pushSelectedCardsOutOfBox() = ClassicInboxTaskLambda(this)()
+
     fun hasSelection(): Boolean {
         // True as soon as any card in the shared list is marked for a task. An empty list gives
         // false.
