@@ -23,6 +23,7 @@ import ch.qualadex.florabox.plantlists.SpezialListsFragment;
 
 import codec.Encoding;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
@@ -71,7 +72,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import listeners.AcknowledgePurchaseTask;
+import app.listeners2.AcknowledgePurchasesCoroutineKt;
 import app.listeners2.PlantListAdapter;
 
 import logging.Logging;
@@ -375,7 +376,8 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
                                 if (purchase3.isAcknowledged()) {
                                     continue;
                                 } else {
-                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new AcknowledgePurchaseTask(mainActivity, null));
+                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> AcknowledgePurchasesCoroutineKt.acknowledgePurchasesCoroutine(mainActivity,
+                                            AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase3.getPurchaseToken()), (kotlin.coroutines.Continuation) continuation));
                                     continue;
                                 }
                             } else {

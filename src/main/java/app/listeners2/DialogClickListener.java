@@ -62,11 +62,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // is skipped without any error.
                 CheckBox checkBox = boxWindow == null ? null : (CheckBox) boxWindow.findViewById(R.id.chb_1);
                 if (checkBox != null) {
-                    AddToBoxDialog.TaskListener taskListener = boxDialog.getListener();
+                    AddToBoxDialog.Listener taskListener = boxDialog.getListener();
                     // Unlike a missing checkbox, an unset listener is not skipped. It throws
                     // UninitializedPropertyAccessException.
                     if (taskListener != null) {
-                        taskListener.onConfirm(boxDialog, checkBox.isChecked());
+                        taskListener.onAddToBoxChoice(boxDialog, checkBox.isChecked());
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("taskListener");

@@ -13,6 +13,7 @@ import app.plantdata.Picture
 import ch.qualadex.florabox.room.BoxRoomDatabase
 import ch.qualadex.florabox.room.FloraRoomDatabase
 import java.util.Calendar
+import java.util.Locale
 
 // This class is used to share data between the various fragments
 class SharedViewModel(application: Application) : AndroidViewModel(application) {
@@ -63,7 +64,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     var cardsForOverview : MutableList<Picture>? = ArrayList()
     var bitmapCache :  MutableMap<Int, Bitmap>  = mutableMapOf()
     val categoriesLiveData: LiveData<List<Designation>>
-    var statsByCard: LinkedHashMap<Any, Any> = LinkedHashMap()
+    var statsByCard: LinkedHashMap<Int, String> = LinkedHashMap()
 
     //?? Picture download: plants to check, and the files and download ids queued for them
     var picList: List<Int?> = emptyList()
@@ -332,6 +333,18 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     suspend fun loadLearningStack(): List<Int>      { return repository.boxDao.listAllIds()}
     suspend fun loadCategory(id: Int):Designation?{
         return repository.floraDao.loadPlantById(id)
+    }
+
+    // Picture descriptions of cardsForOverview in the device's language, by picture id
+    fun loadPictureDescriptions() {
+        statsByCard.clear()
+        val german = Locale.getDefault().language == "de"
+        for (picture in cardsForOverview.orEmpty()) {
+            val id = picture.recordId ?: continue
+            val descriptionId = picture.pictureDescription ?: continue
+            statsByCard[id] = if (german) repository.floraDao.getFamilyName(descriptionId)
+                else repository.floraDao.getSpeciesName(descriptionId)
+        }
     }
 
     fun loadNamesForLevel(listIndex: Int): List<String>      { return repository.floraDao.getPlantNotes(listIndex)}

@@ -41,8 +41,8 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
         when (kind) {
             0 -> {
                 val me = target as ShowPlantsFragment
-                // Set solutionReady before navigating
-                me.solutionReady = 8
+                // Hide the sticky note before navigating
+                me.stickyVisibility = 8
 
                 // Navigate to the SessionSolutionFragment
                 me.findNavController().navigate(R.id.action_showPlantsFragment_to_sessionSolutionFragment, null, null)

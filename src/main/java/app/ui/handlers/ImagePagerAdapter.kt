@@ -15,8 +15,8 @@ import app.plantdata.Picture
  * blanks the image or text.
  */
 class ImagePagerAdapter(
-    val images: List<Picture>, val bitmaps: Map<Int?, Bitmap>,
-    var bilderBeschreibung: Map<Int?, String>
+    val images: List<Picture>, val bitmaps: Map<out Int?, Bitmap>,
+    var bilderBeschreibung: Map<out Int?, String>
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

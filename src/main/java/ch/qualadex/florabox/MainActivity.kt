@@ -62,13 +62,13 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     var downloadManager: DownloadManager? = null
     lateinit var billingClient: BillingClient
     lateinit var skuDetails: ProductDetails
-    @JvmField var purchase: Purchase? = null
+    var purchase: Purchase? = null
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var appBarConfiguration: AppBarConfiguration
     val viewModel: SharedViewModel by viewModels()
     private val permissionHelper = AppUtils(1)
     var downloadId: Long = -1
-    @JvmField val purchaseProductId = "florabox.purchase"
+    val purchaseProductId = "florabox.purchase"
 
     private val billingListener = PurchasesResponseListener { billingResult, purchases ->
         DispatchHandler(this, 0).handlePurchases(billingResult, purchases)

@@ -33,8 +33,7 @@ import java.util.Locale
 import app.listeners2.SharedViewModel
 import app.plantdata.Picture
 import kotlinx.coroutines.Dispatchers
-import w1.AnswerClickHandler
-import w1.TabConfigStrategy
+import ch.qualadex.florabox.session.AnswerClickHandler
 import app.ui.handlers.ClickHandler
 import app.ui.handlers.ImagePagerAdapter
 import app.card.PlantTextFormatter
@@ -67,7 +66,7 @@ class ShowPlantsFragment : Fragment() {
      * Kept in the fragment, not the view, so the note's shown or hidden state is restored when the
      * view is recreated.
      */
-    private var stickyVisibility = View.GONE
+    var stickyVisibility = View.GONE
 
     private var firstText: String = ""
 
@@ -85,20 +84,20 @@ class ShowPlantsFragment : Fragment() {
                 viewModel.loadPictureDescriptions()
                 // Replaces the map rather than filling it, so an adapter built before this runs
                 // still holds the old map until the menu handler hands it the current one.
-                descriptions = viewModel.getStatsForCard()
+                descriptions = viewModel.statsByCard
 
                 val formatter = PlantTextFormatter()
                 // Safe only because this block runs just when the card list is non-empty; the
                 // first card supplies the default sticky-note text.
                 val designationId = pictures[0].designationId
-                val description = viewModel.getDesignation(designationId)
+                val description = designationId?.let { viewModel.repository.floraDao.loadPlantGrowth(it) }
                 val pictureText = if (Locale.getDefault().language == "de") {
                     "${description?.let { formatter.formatGermanDescription(it) }}"
                 } else {
                     "${description?.let { formatter.formatEnglishDescription(it) }}"
                 }
-                val habitus = viewModel.getHabitus(description?.habitus)
-                val area = viewModel.getArea(description?.originId)
+                val habitus = description?.habitus?.let { viewModel.repository.floraDao.loadPlantStatus(it) }
+                val area = description?.originId?.let { viewModel.repository.floraDao.loadPlantCategory(it) }
                 val cardnote = designationId?.let { viewModel.loadCardEntry(it) }
                 val note1 = cardnote?.note1
                 val firstText2 = StringBuilder()
@@ -239,7 +238,7 @@ class ShowPlantsFragment : Fragment() {
                     R.id.session_info_pics -> {
                         // Passes the latest descriptions, which may have loaded after the adapter
                         // was built.
-                        adapter.descriptions = descriptions
+                        adapter.bilderBeschreibung = descriptions
                             adapter.notifyDataSetChanged()
 
                             // Reset on every tap so the note shows the first card's text once
@@ -294,7 +293,8 @@ class ShowPlantsFragment : Fragment() {
                     ImagePagerAdapter(pictures, bitmapsIndexedByDesignationID, descriptions)
                 viewPager.adapter = adapter
                 val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
-                val tabConfigurationStrategy = TabConfigStrategy(this, 1)
+                // Each picture's tab shows its number
+                val tabConfigurationStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position -> tab.text = (position + 1).toString() }
                 TabLayoutMediator(tabLayout, viewPager, tabConfigurationStrategy).attach()
 
 
