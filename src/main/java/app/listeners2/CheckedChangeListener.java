@@ -32,7 +32,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         // Runs on every change, checked or unchecked, before selectedIds is touched.
         adapter.onItemTouched(holder.itemLayout);
         if (isChecked) {
-            Integer recordId = item.getRecordId();
+            Integer recordId = item.recordId;
             // An item with a null recordId is never added here. Unchecking it still calls remove
             // with null.
             if (recordId != null) {
@@ -40,7 +40,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 adapter.selectedIds.add(Integer.valueOf(intValue));
             }
         } else {
-            adapter.selectedIds.remove(item.getRecordId());
+            adapter.selectedIds.remove(item.recordId);
         }
     }
 }

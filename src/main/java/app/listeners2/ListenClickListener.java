@@ -62,7 +62,7 @@ public final class ListenClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(listAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(listHolder, "this$1");
                 Intrinsics.checkNotNullParameter(view, "v");
-                Bundle itemArgs = BundleKt.bundleOf(new Pair<>("selected_position", listAdapter.getItems().get(listHolder.getAdapterPosition()).getRecordId()));
+                Bundle itemArgs = BundleKt.bundleOf(new Pair<>("selected_position", listAdapter.items.get(listHolder.getAdapterPosition()).getRecordId()));
                 Navigation.findNavController(view).navigate(R.id.pflanzenDetailFragment, itemArgs, null);
                 return;
             default:

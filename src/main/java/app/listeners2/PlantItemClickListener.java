@@ -39,7 +39,7 @@ public final class PlantItemClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(view, "v");
         adapter.onItemTouched(view);
         // The clicked row's recordId goes under "selected_position".
-        Bundle args = BundleKt.bundleOf(new Pair<>("selected_position", adapter.getFilteredItems().get(holder.getAdapterPosition()).getRecordId()));
+        Bundle args = BundleKt.bundleOf(new Pair<>("selected_position", adapter.getFilteredItems().get(holder.getAdapterPosition()).recordId));
         // The check reads from itemView, but the navigation below uses the clicked view.
         NavDestination destination = Navigation.findNavController(itemView).getCurrentDestination();
         boolean isSpecialList = false;

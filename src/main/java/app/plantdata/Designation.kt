@@ -4,7 +4,7 @@ package app.plantdata
  * Bezeichnung Data class
  */
 data class Designation(
-    val recordId: Int?,
+    @JvmField val recordId: Int?,
     val genus: String?, // genus name
     val species: String?, // species name
     val subspecies: String?, // subsp name

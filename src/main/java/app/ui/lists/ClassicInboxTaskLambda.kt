@@ -22,7 +22,7 @@ class ClassicInboxTaskLambda(private val classic: ch.qualadex.florabox.ui.cards.
             classic.adapter.apply {
                 // Replacing the items before notifying makes the redraw match what the view model
                 // now holds.
-                updateItems(classic.viewModel.getCardsWithFlag(true))
+                setItems(classic.viewModel.getCardsWithFlag(true))
                 notifyDataSetChanged()
             }
             Toast.makeText(

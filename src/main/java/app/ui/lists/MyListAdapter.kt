@@ -14,7 +14,7 @@ import ch.qualadex.florabox.R
 class MyListAdapter(context: Context) : RecyclerView.Adapter<MyListAdapter.ViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
-    var items: List<CardOverview> = emptyList()
+    @JvmField var items: List<CardOverview> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = inflater.inflate(R.layout.recyclerview_item_mylist, parent, false)
@@ -58,7 +58,7 @@ class MyListAdapter(context: Context) : RecyclerView.Adapter<MyListAdapter.ViewH
     /**
      * Replaces the list reference and rebinds every row.
      */
-    fun updateItems(listenSammlung: List<CardOverview>) {
+    fun setItems(listenSammlung: List<CardOverview>) {
         this.items = listenSammlung
         notifyDataSetChanged()
     }

@@ -15,7 +15,7 @@ import ch.qualadex.florabox.R
 class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt.ViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
-    var items: List<CardOverview> = emptyList()
+    @JvmField var items: List<CardOverview> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = inflater.inflate(R.layout.recyclerview_item_mylist, parent, false)
@@ -59,7 +59,7 @@ class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt
     /**
      * Replaces the list reference and rebinds every row.
      */
-    fun updateItems(items: List<CardOverview>) {
+    fun setItems(items: List<CardOverview>) {
         this.items = items
         notifyDataSetChanged()
     }

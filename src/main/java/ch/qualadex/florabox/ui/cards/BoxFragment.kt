@@ -121,23 +121,23 @@ class BoxFragment: Fragment() {
                 // and 1 to 5 a level. Any other value falls back to the full list. Reapplying it
                 // here restores the filter when the view is recreated.
                 if (viewModel.pendingCount == 11) { // active
-                    adapter.updateItems(viewModel.getCardsWithFlag(true))
+                    adapter.setItems(viewModel.getCardsWithFlag(true))
                 } else
                 if (viewModel.pendingCount == 10) { // nonactive
-                    adapter.updateItems(viewModel.getCardsWithFlag(false))
+                    adapter.setItems(viewModel.getCardsWithFlag(false))
                 } else
                 if (viewModel.pendingCount == 0) { // alle Karten
-                    adapter.updateItems(viewModel.cards)
+                    adapter.setItems(viewModel.cards)
                 } else
                 if (viewModel.pendingCount in 1..5) { // Level 1 bis 5
-                    adapter.updateItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                    adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
                     // Only a level filter shows a toast, as a reminder that not every card is
                     // visible.
                     Toast.makeText(requireContext(), getString(R.string.hint_filter_set),
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
-                    adapter.updateItems(viewModel.cards)
+                    adapter.setItems(viewModel.cards)
                 }
 
                 // Hinweis anzeigen für den Fall, dass die Liste leer ist
@@ -262,7 +262,7 @@ class BoxFragment: Fragment() {
                                 ).show()
                             }
                             viewModel.toggleSortOrder()
-                            adapter.updateItems(viewModel.cards)
+                            adapter.setItems(viewModel.cards)
                         } else {
                             // The refresh icon marks the reload while it runs and is swapped back
                             // once the cards are set on the main thread.
@@ -275,7 +275,7 @@ class BoxFragment: Fragment() {
                                 viewModel.resetMyCardOverview()
 
                                 withContext(Dispatchers.Main) {
-                                    adapter.updateItems(viewModel.cards)
+                                    adapter.setItems(viewModel.cards)
 
                                     menuItem.setIcon(R.drawable.menu_ic_sort)
                                     Toast.makeText(
@@ -310,7 +310,7 @@ class BoxFragment: Fragment() {
                             }
 
                             withContext(Dispatchers.Main) {
-                                adapter.updateItems(viewModel.cards)
+                                adapter.setItems(viewModel.cards)
                             }
                         }
 
@@ -318,12 +318,12 @@ class BoxFragment: Fragment() {
                     }
                     R.id.alle -> {
                         viewModel.pendingCount = 0
-                        adapter.updateItems(viewModel.cards)
+                        adapter.setItems(viewModel.cards)
                         return true
                     }
                     R.id.aktive -> {
                         viewModel.pendingCount = 11
-                        adapter.updateItems(viewModel.getCardsWithFlag(true))
+                        adapter.setItems(viewModel.getCardsWithFlag(true))
 
                         // Switching between active and inactive clears the selection, so hidden
                         // cards cannot stay selected. The level filters keep the selection.
@@ -333,7 +333,7 @@ class BoxFragment: Fragment() {
                     }
                     R.id.deaktive -> {
                         viewModel.pendingCount = 10
-                        adapter.updateItems(viewModel.getCardsWithFlag(false))
+                        adapter.setItems(viewModel.getCardsWithFlag(false))
 
                         viewModel.clearSelection()
                         adapter.notifyDataSetChanged()
@@ -341,27 +341,27 @@ class BoxFragment: Fragment() {
                     }
                     R.id.level1 -> {
                         viewModel.pendingCount = 1
-                        adapter.updateItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
                         return true
                     }
                     R.id.level2 -> {
                         viewModel.pendingCount = 2
-                        adapter.updateItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
                         return true
                     }
                     R.id.level3 -> {
                         viewModel.pendingCount = 3
-                        adapter.updateItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
                         return true
                     }
                     R.id.level4 -> {
                         viewModel.pendingCount = 4
-                        adapter.updateItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
                         return true
                     }
                     R.id.level5 -> {
                         viewModel.pendingCount = 5
-                        adapter.updateItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
                         return true
                     }
                     R.id.sub_mycards_active -> {

@@ -239,7 +239,7 @@ class BoxFragmentClassic : Fragment() {
                                                 // Main.
                                                 viewModel.resetMyCardOverview()
                                                 withContext(Dispatchers.Main) {
-                                                    adapter.updateItems(viewModel.getCardsWithFlag(true))
+                                                    adapter.setItems(viewModel.getCardsWithFlag(true))
                                                     adapter.notifyDataSetChanged()
                                                     menuItem.setIcon(R.drawable.menu_ic_sort)
                                                     Toast.makeText(
