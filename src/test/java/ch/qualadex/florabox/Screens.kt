@@ -1,0 +1,49 @@
+package ch.qualadex.florabox
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Looper
+import android.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+// Steps shared by CatalogueTest and CollectionsTest: start, navigate, wait, search, network, purchase.
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+fun waitUntil(condition: () -> Boolean) {
+    repeat(100) { if (condition()) return; Thread.sleep(50); idle() }
+    assertTrue(condition())
+}
+
+fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+fun MainActivity.go(destination: Int, args: Bundle? = null) {
+    findNavController(R.id.nav_host_fragment_content_main).navigate(destination, args); idle()
+}
+
+fun MainActivity.rows(): RecyclerView = findViewById(R.id.recyclerview)
+
+fun MainActivity.search(text: String) {
+    (findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search).actionView as SearchView).setQuery(text, false)
+    idle()
+}
+
+// Wi-Fi, or a network without Wi-Fi or cellular transport.
+fun MainActivity.wifi(on: Boolean) {
+    val manager = getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (on) shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+}
+
+// The billing stand-in owns the product from now on; the caller then runs the app's purchase flow.
+fun ownFullVersion(owned: Boolean) =
+    BillingClient.setTestPurchases(if (owned) listOf(Purchase("""{"productId":"florabox.purchase"}""", "s")) else emptyList())
