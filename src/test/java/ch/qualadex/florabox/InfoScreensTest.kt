@@ -1,0 +1,84 @@
+package ch.qualadex.florabox
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.dialog.AddToBoxDialog
+import app.dialog.DownloadPicsDialog
+import app.dialog.InAppHintDialog
+import ch.qualadex.florabox.Screens.idle
+import ch.qualadex.florabox.Screens.open
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class InfoScreensTest {
+    private val activity = Screens.start()
+
+    @Test
+    fun helpShowsFourTabs() {
+        val tabs = open(activity, R.id.helpFragment).requireView().findViewById<TabLayout>(R.id.tab_layout_help)
+        assertEquals(listOf(R.string.help_heading1, R.string.help_heading2, R.string.help_heading3, R.string.help_heading2)
+            .map(activity::getString), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+    }
+
+    @Test
+    fun aboutWebButtonOpensWebsiteOrSaysOffline() {
+        val web = open(activity, R.id.aboutFragment).requireView().findViewById<View>(R.id.bt_about_web)
+        Screens.online(activity, true)
+        web.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(Uri.parse("https://florabox.ch"), intent.data)
+        Screens.online(activity, false)
+        web.performClick()
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("no_browse"))
+    }
+
+    @Test
+    fun licenceButtonShowsItsLink() {
+        open(activity, R.id.aboutFragment).requireView().findViewById<View>(R.id.bt_about_lizenz_gson).performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Gson*", shadowOf(dialog).title)
+        assertEquals(activity.getString(R.string.about_link_gson), (shadowOf(dialog).view as TextView).text)
+    }
+
+    @Test
+    fun versionsWithNothingChosenSaysNotYetReady() {
+        open(activity, R.id.versionenFragment).requireView().findViewById<View>(R.id.bt_versionen).performClick()
+        assertEquals(activity.getString(R.string.not_yet_ready), ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun press(dialog: DialogFragment, tag: String, button: Int) {
+        dialog.show(activity.supportFragmentManager, tag)
+        idle()
+        (dialog.dialog as AlertDialog).getButton(button).performClick()
+        idle()
+    }
+
+    @Test
+    fun dialogButtonsReachTheActivity() {
+        Screens.emptyBox(activity)
+        activity.viewModel.pendingIds = arrayListOf(3)
+        press(AddToBoxDialog(), "info", DialogInterface.BUTTON_POSITIVE)
+        Screens.waitFor { runBlocking { activity.viewModel.loadLearningStack() }.contains(3) }
+        Screens.online(activity, false)
+        press(DownloadPicsDialog(), "fab_add_plants", DialogInterface.BUTTON_POSITIVE)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("no_connection"))
+        press(InAppHintDialog(), "fab", DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(activity.getString(R.string.in_app_purchase_canceled), activity.viewModel.titleLiveData.value)
+    }
+}
