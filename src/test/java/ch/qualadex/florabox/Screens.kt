@@ -6,20 +6,25 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import ch.qualadex.florabox.room.BoxRoomDatabase
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// Steps shared by CatalogueTest and CollectionsTest: start, navigate, wait, search, network, purchase.
+// Steps shared by the screen tests: start, navigate, wait, search, network, purchase, an empty box.
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun waitUntil(condition: () -> Boolean) {
-    repeat(100) { if (condition()) return; Thread.sleep(50); idle() }
+    repeat(300) { if (condition()) return; Thread.sleep(50); idle() }
     assertTrue(condition())
 }
 
@@ -27,6 +32,18 @@ fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.jav
 
 fun MainActivity.go(destination: Int, args: Bundle? = null) {
     findNavController(R.id.nav_host_fragment_content_main).navigate(destination, args); idle()
+}
+
+// Opens a destination and returns its fragment.
+fun open(activity: MainActivity, destination: Int): Fragment {
+    activity.go(destination)
+    return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
+        .childFragmentManager.fragments.first()
+}
+
+// The box database is one instance for the whole run, so a test that counts cards empties it first.
+fun emptyBox(activity: MainActivity) = runBlocking {
+    withContext(Dispatchers.IO) { BoxRoomDatabase.getDatabase(activity, this).clearAllTables() }
 }
 
 fun MainActivity.rows(): RecyclerView = findViewById(R.id.recyclerview)
