@@ -97,8 +97,9 @@ class BoxTest {
 
     @Test
     fun rowOpensThePlant() {
-        box()
-        s.row(R.id.recyclerview_mycards, 0).performClick()
+        val id = box().adapter.items[0].recordId
+        s.row(R.id.recyclerview_mycards, 0).performClick(); Screens.idle()
         assertEquals(R.id.pflanzenDetailFragment, s.nav.currentDestination!!.id)
+        assertEquals(id, s.fragment().requireArguments().getInt("selected_position"))
     }
 }
