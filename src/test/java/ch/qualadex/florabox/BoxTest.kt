@@ -98,7 +98,7 @@ class BoxTest {
     @Test
     fun rowOpensThePlant() {
         val id = box().adapter.items[0].recordId
-        s.row(R.id.recyclerview_mycards, 0).performClick(); Screens.idle()
+        s.row(R.id.recyclerview_mycards, 0).performClick(); idle()
         assertEquals(R.id.pflanzenDetailFragment, s.nav.currentDestination!!.id)
         assertEquals(id, s.fragment().requireArguments().getInt("selected_position"))
     }

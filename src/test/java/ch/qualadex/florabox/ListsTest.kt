@@ -73,7 +73,7 @@ class ListsTest {
     fun detailShowsEditsAndPutsPlantsIntoAndOutOfTheBox() {
         save(liste("A", "Bildung", 1, 2))
         s.go(R.id.meineListenFragment)
-        s.row(R.id.recyclerview_mylist, 0).performClick(); Screens.idle()
+        s.row(R.id.recyclerview_mylist, 0).performClick(); idle()
         assertEquals(listOf("A", "2"), listOf(s.text(R.id.tv_my_name), s.text(R.id.tv_my_anzahl)))
         s.click(R.id.fab_my_add)
         s.until { box { listAllIds() }.sorted() == listOf(1, 2) }
@@ -81,7 +81,7 @@ class ListsTest {
         s.until { box { listAllIds() }.isEmpty() }
         s.click(R.id.bt_my_species)
         assertEquals(arrayListOf(1, 2), s.fragment().requireArguments().getIntegerArrayList("selected_position"))
-        s.nav.popBackStack(); Screens.idle()
+        s.nav.popBackStack(); idle()
         s.menu(R.id.edit)
         type(R.id.et_new_list_title, "A2"); type(R.id.editText_new_list_notes, "neu")
         s.click(R.id.radioButton4_new_list)
