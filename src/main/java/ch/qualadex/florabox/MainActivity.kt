@@ -409,7 +409,9 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
 
         navView.setupWithNavController(navController)
         navView.setNavigationItemSelectedListener { menuItem ->
-            val handled = menuItem.onNavDestinationSelected(navController)
+            // "Start" pops back to home: onNavDestinationSelected would restore the stack saved above it
+            val handled = if (menuItem.itemId == R.id.nav_home) navController.popBackStack(R.id.nav_home, false)
+                else menuItem.onNavDestinationSelected(navController)
             drawerLayout.closeDrawer(GravityCompat.START)
             handled
         }

@@ -150,6 +150,7 @@ class ShowPlantsFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         (activity as DrawerToggleHost).setDrawerIndicatorEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.subtitle = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

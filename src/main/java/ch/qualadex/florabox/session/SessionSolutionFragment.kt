@@ -9,12 +9,14 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.card.PlantTextFormatter
 import app.listeners2.DialogClickListener
 import app.listeners2.SharedViewModel
 import ch.qualadex.florabox.R
+import ch.qualadex.florabox.ui.home.SearchMenuProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,6 +40,7 @@ class SessionSolutionFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireActivity().addMenuProvider(SearchMenuProvider(), viewLifecycleOwner, Lifecycle.State.RESUMED)
         view.findViewById<Button>(R.id.bt_solution_right).setOnClickListener(AnswerClickHandler(this, 1))
         view.findViewById<Button>(R.id.bt_solution_wrong).setOnClickListener(AnswerClickHandler(this, 0))
         val plantId = viewModel.learningStack?.firstOrNull() ?: return

@@ -10,12 +10,14 @@ import android.widget.RadioButton
 import android.widget.ToggleButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.listeners.ClickListener
 import app.listeners2.SharedViewModel
 import app.plantdata.Card
 import app.ui.lists.CardEditSaveLambda
 import ch.qualadex.florabox.R
+import ch.qualadex.florabox.ui.home.SearchMenuProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,6 +49,7 @@ class CardEditFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireActivity().addMenuProvider(SearchMenuProvider(), viewLifecycleOwner, Lifecycle.State.RESUMED)
         editName = view.findViewById(R.id.et_card_name)
         editNote1 = view.findViewById(R.id.et_card_note1)
         editNote2 = view.findViewById(R.id.et_card_note2)
