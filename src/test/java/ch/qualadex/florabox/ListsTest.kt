@@ -14,6 +14,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
@@ -57,7 +59,7 @@ class ListsTest {
     }
 
     @Test
-    fun mergingTwoListsSavesTheirUnion() {
+    fun mergingTwoListsSavesTheirUnionAndBackLeavesTheForm() {
         save(liste("A", "Bildung", 1, 2), liste("B", "Nutzung", 2, 3), liste("C", "Nutzung", 7))
         s.go(R.id.meineListenFragment)
         s.tick(R.id.recyclerview_mylist, 0); s.tick(R.id.recyclerview_mylist, 1)
@@ -67,6 +69,19 @@ class ListsTest {
         s.click(R.id.button_new_lists_ok)
         assertEquals(R.id.meineListenFragment, s.nav.currentDestination!!.id)
         assertEquals(listOf(1, 2, 3), saved().single { it.title == "AB" }.plants)
+        s.activity.onBackPressedDispatcher.onBackPressed(); idle()
+        assertEquals(R.id.nav_home, s.nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun deletedListNoLongerCountsAsTicked() {
+        save(liste("A", "Bildung", 1), liste("B", "Nutzung", 2))
+        s.go(R.id.meineListenFragment)
+        s.tick(R.id.recyclerview_mylist, 0)
+        s.menu(R.id.delete_mylists)
+        s.menu(R.id.mycards_mylists)
+        assertEquals(s.activity.getString(R.string.my_lists_merge_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertEquals(listOf("B"), saved().map { it.title })
     }
 
     @Test

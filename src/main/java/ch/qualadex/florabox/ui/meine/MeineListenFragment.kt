@@ -224,6 +224,7 @@ class MeineListenFragment : Fragment() {
                                 val json = Gson().toJson(viewModel.allLists)
                                 // With storage null the deletion stays in memory only.
                                 viewModel.storage?.write(json)
+                                viewModel.cachedLists?.clear()
                                 // filteredLists becomes a new list holding every remaining list,
                                 // so any active category filter is dropped after a delete.
                                 viewModel.filteredLists = viewModel.allLists?.toMutableList() as ArrayList<MeineListe>?
