@@ -28,12 +28,13 @@ class HelpFragment : Fragment() {
             tabLayout,
             pager,
             TabLayoutMediator.TabConfigurationStrategy{
-                // Position 0 gets heading1 and position 2 gets heading3. Every other position,
-                // including 1, gets heading2.
+                // Position 0 gets heading1, 2 heading3 and 3 (the lists' page) heading4. Every
+                // other position, including 1, gets heading2.
                 tab: TabLayout.Tab, position: Int ->
                     when (position) {
                         0 -> tab.text = getString(R.string.help_heading1)
                         2 -> tab.text = getString(R.string.help_heading3)
+                        3 -> tab.text = getString(R.string.help_heading4)
                         else -> tab.text = getString(R.string.help_heading2)
                     }
             }
