@@ -5,11 +5,13 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.dialog.AddToBoxDialog
 import app.dialog.DownloadPicsDialog
 import app.dialog.InAppHintDialog
+import app.listeners2.PlantListAdapter
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,7 +30,7 @@ class InfoScreensTest {
     @Test
     fun helpShowsFourTabs() {
         val tabs = open(activity, R.id.helpFragment).requireView().findViewById<TabLayout>(R.id.tab_layout_help)
-        assertEquals(listOf(R.string.help_heading1, R.string.help_heading2, R.string.help_heading3, R.string.help_heading2)
+        assertEquals(listOf(R.string.help_heading1, R.string.help_heading2, R.string.help_heading3, R.string.help_heading4)
             .map(activity::getString), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
     }
 
@@ -55,9 +57,16 @@ class InfoScreensTest {
     }
 
     @Test
-    fun versionsWithNothingChosenSaysNotYetReady() {
-        open(activity, R.id.versionenFragment).requireView().findViewById<View>(R.id.bt_versionen).performClick()
+    fun versionsShowThePlantsOfTheTickedVersions() {
+        val view = open(activity, R.id.versionenFragment).requireView()
+        view.findViewById<View>(R.id.bt_versionen).performClick()
         assertEquals(activity.getString(R.string.not_yet_ready), ShadowToast.getTextOfLatestToast())
+        val rows = view.findViewById<ViewGroup>(R.id.ll_versionen)
+        for (row in listOf(0, 2, 1, 1)) rows.getChildAt(row).findViewById<View>(R.id.checkBoxMyList).performClick()
+        view.findViewById<View>(R.id.bt_versionen).performClick(); idle()
+        val adapter = activity.rows().adapter as PlantListAdapter
+        waitUntil { adapter.itemCount == 5 }
+        assertEquals(setOf(1, 2, 3, 6, 7), adapter.filteredItems.map { it.recordId }.toSet())
     }
 
     private fun press(dialog: DialogFragment, tag: String, button: Int) {
