@@ -11,5 +11,8 @@ internal abstract class AbstractIndexedList<E> : AbstractList<E>()
 		get() = count
 	abstract val count:Int
 	abstract fun getItem(index:Int):E
-	override fun removeAt(index:Int):E = getItem(index)
+	/**
+	 * The subclass only reads items, so removal is refused rather than reported as done.
+	 */
+	override fun removeAt(index:Int):E = throw UnsupportedOperationException("removeAt")
 }

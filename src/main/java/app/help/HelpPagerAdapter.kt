@@ -75,9 +75,14 @@ class HelpPagerAdapter(private val context: Context) :
         holder.text5View.text = context.resources.getText(text5Ids[nText])
         // A resource id of 0 means the page has no image in this slot
         if(image1Ids[nText] !=0 ) holder.image1View.setImageResource(image1Ids[nText])
+        else holder.image1View.setImageDrawable(null)
         if(image2Ids[nText] !=0 ) holder.image2View.setImageResource(image2Ids[nText])
+        else holder.image2View.setImageDrawable(null)
         if(image3Ids[nText] !=0 ) holder.image3View.setImageResource(image3Ids[nText])
+        else holder.image3View.setImageDrawable(null)
         if(image4Ids[nText] !=0 ) holder.image4View.setImageResource(image4Ids[nText])
+        else holder.image4View.setImageDrawable(null)
         if(image5Ids[nText] !=0 ) holder.image5View.setImageResource(image5Ids[nText])
+        else holder.image5View.setImageDrawable(null)
     }
 }

@@ -221,8 +221,12 @@ class FloraRepository(
         boxDao.savePlantDetail(card)
     }
 
+    suspend fun updateCard(card: Card) {
+        boxDao.updatePlantDetail(card)
+    }
+
     suspend fun deleteBoxEntry(cardEntity: Card) {
-        boxDao.updatePlantDetail(cardEntity)
+        boxDao.deleteById(cardEntity.plantId)
     }
 
     fun getDatabaseVersion(): Int = 12

@@ -269,7 +269,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         }
         // Read by the same-day check on the next answer.
         entry.idUnit = currentProfile
-        repository.deleteBoxEntry(entry)
+        repository.updateCard(entry)
     }
 
     suspend fun addCards(selectedCardId: List<Int?>) {                          // Select cards for the stack
@@ -281,7 +281,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                 val updateStackEntry = cardId?.let { loadCardEntry(it) }
                 if(updateStackEntry != null){
                     updateStackEntry.active = 1
-                    repository.deleteBoxEntry(updateStackEntry)
+                    repository.updateCard(updateStackEntry)
                 }
                 else{
                     val newStackEntry = cardId?.let { Card(null, it, Calendar.getInstance().time.toString()) }
@@ -314,7 +314,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                 val updateStackEntry = card.recordId?.let { loadCardEntry(it) }
                 if(updateStackEntry != null) {
                     updateStackEntry.level = target + 1
-                    repository.deleteBoxEntry(updateStackEntry)
+                    repository.updateCard(updateStackEntry)
                 }
             }
         }
@@ -410,7 +410,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
             val entry = loadCardEntry(cardId)
             if(entry != null) {
                 entry.active = 1
-                repository.deleteBoxEntry(entry)
+                repository.updateCard(entry)
             }
             val mPlantEntryItem = Card(null, cardId, c.time.toString())
             repository.insertBoxEntry(mPlantEntryItem)
@@ -423,7 +423,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
             val entry = loadCardEntry(cardId)
             if(entry != null) {
                 entry.active = 1
-                repository.deleteBoxEntry(entry)
+                repository.updateCard(entry)
             }
             val repet = 0
             // Same as newCards, but the Card also gets 1 and a repet of 0.
@@ -440,7 +440,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                 val entry = cardId?.let { loadCardEntry(it) }                              // Find the record
                 if (entry != null) {
                     entry.active= 0
-                    repository.deleteBoxEntry(entry)
+                    repository.updateCard(entry)
                 }
             }
         }

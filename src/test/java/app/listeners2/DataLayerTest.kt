@@ -37,15 +37,15 @@ class DataLayerTest {
         assertEquals(listOf(1), repo.boxDao.listAllIds())
         val card = repo.boxDao.findPlantDetail(1)!!
         card.level = 3
-        repo.deleteBoxEntry(card)
+        repo.updateCard(card)
         assertEquals(1, repo.boxDao.countForId(3))
         val out = repo.boxDao.findPlantDetail(2)!!
         out.active = 1
-        repo.deleteBoxEntry(out)
+        repo.updateCard(out)
         card.active = 0
-        repo.deleteBoxEntry(card)
+        repo.updateCard(card)
         assertEquals(listOf(2), repo.boxDao.listAllIds())
-        repo.boxDao.deleteById(2)
+        repo.deleteBoxEntry(out)
         assertEquals(listOf(1), repo.boxDao.listIdBatch())
     }
 

@@ -10,7 +10,7 @@ class CardEditSaveLambda(private val fragment: CardEditFragment) {
     suspend operator fun invoke() {
         // With no current card nothing is saved, yet the done Toast and back navigation still run.
         fragment.card?.let {
-            fragment.viewModel.repository.deleteBoxEntry(it)
+            fragment.viewModel.repository.updateCard(it)
         }
 
         withContext(Dispatchers.Main) {

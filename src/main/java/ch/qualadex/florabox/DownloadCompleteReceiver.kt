@@ -21,7 +21,7 @@ class DownloadCompleteReceiver(private val activity: MainActivity): BroadcastRec
         if (activity.viewModel.downloadIds.contains(id)) {
             val index = activity.viewModel.downloadIds.indexOf(id)
             if (activity.viewModel.pictureFiles.isNotEmpty() &&
-                activity.viewModel.pictureFiles.size >= index) {
+                activity.viewModel.pictureFiles.size > index) {
                 val oldName = activity.viewModel.pictureFiles[index]
 
                 val source = File(activity.externalCacheDir, "florabox$oldName")

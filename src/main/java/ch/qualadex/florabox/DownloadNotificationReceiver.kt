@@ -38,6 +38,7 @@ class DownloadNotificationReceiver(private val activity: MainActivity) : Broadca
         } else {
             R.string.no_status
         }
+        cursor?.close()
 
         val info = activity.getString(infoId)
 

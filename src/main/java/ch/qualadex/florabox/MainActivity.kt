@@ -325,7 +325,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
                 }
             }
         }
-        target.deleteOnExit()
+        source?.delete()
     }
 
     override fun onDownloadConfirmed(dialog: DialogFragment) {

@@ -20,6 +20,7 @@ import app.dialog.DownloadPicsDialog
 import app.dialog.InAppHintDialog
 import app.dialog.NoConnectionDialog
 import app.plantdata.Card
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -132,6 +133,30 @@ class CatalogueTest {
         waitUntil { activity.findNavController(R.id.nav_host_fragment_content_main).currentDestination?.id == R.id.showPlantsFragment }
         assertEquals(listOf("101", "102", "103", "104"), activity.viewModel.cardsForOverview!!.mapNotNull { it.fileName }.sorted())
         assertEquals(4, activity.viewModel.bitmapCache.size)
+    }
+
+    // Pictures listed but none decoded: the note and the web picture still answer the menu.
+    @Test
+    fun picturesWithoutBitmapsKeepTheirMenu() {
+        val activity = startApp()
+        activity.wifi(true)
+        activity.viewModel.cardsForOverview = runBlocking(Dispatchers.IO) { activity.viewModel.repository.floraDao.getPlantTags(1) }!!.toMutableList()
+        activity.viewModel.bitmapCache = mutableMapOf()
+        activity.go(R.id.showPlantsFragment)
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        menu.performIdentifierAction(R.id.session_info_pics, 0)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_sticky_note).visibility)
+        menu.performIdentifierAction(R.id.session_browser, 0)
+        assertEquals("https://pictures.example/79692191/4480/101.jpg", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    // The catalogue, special list and database screens observe the view model only while their view lives.
+    @Test
+    fun leftScreensStopObserving() {
+        val activity = startApp()
+        for (screen in listOf(R.id.nav_pflanzen, R.id.special_list_fragment, R.id.dbFragment, R.id.nav_pflanzen)) activity.go(screen)
+        activity.go(R.id.nav_home)
+        assertFalse(activity.viewModel.titleLiveData.hasObservers() || activity.viewModel.descriptionLiveData.hasObservers())
     }
 
     @Test

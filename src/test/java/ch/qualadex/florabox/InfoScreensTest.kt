@@ -6,8 +6,11 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
+import app.help.HelpPagerAdapter
 import app.dialog.AddToBoxDialog
 import app.dialog.DownloadPicsDialog
 import app.dialog.InAppHintDialog
@@ -16,6 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +36,12 @@ class InfoScreensTest {
         val tabs = open(activity, R.id.helpFragment).requireView().findViewById<TabLayout>(R.id.tab_layout_help)
         assertEquals(listOf(R.string.help_heading1, R.string.help_heading2, R.string.help_heading3, R.string.help_heading4)
             .map(activity::getString), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        // A page without a first image clears the one a recycled page showed there
+        val pages = activity.findViewById<ViewPager2>(R.id.viewPagerHelp).adapter as HelpPagerAdapter
+        val page = pages.onCreateViewHolder(FrameLayout(activity), 0) as HelpPagerAdapter.HelpPageViewHolder
+        pages.onBindViewHolder(page, 0)
+        pages.onBindViewHolder(page, 1)
+        assertNull(page.image1View.drawable)
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,10 +74,12 @@ class PicturesTest {
     }
 
     @Test
-    fun deleteKeepsThePicturesOfTheBox() {
+    fun deleteKeepsThePicturesOfTheBoxAndReportsAfterTheScreenIsLeft() {
         val view = bilderScreen("101", "201", "301", "701")
         view.click(R.id.bt_bilder_delete)
-        waitUntil { pictures.list()!!.size == 2 }
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!.childFragmentManager.executePendingTransactions()
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.bilder_pics_deleted) }
         assertEquals(setOf("101.jpg", "201.jpg"), pictures.list()!!.toSet())
     }
 }

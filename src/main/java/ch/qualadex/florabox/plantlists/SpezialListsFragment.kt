@@ -134,10 +134,9 @@ class SpezialListsFragment : Fragment() {
             InAppHintDialog().show(requireActivity().supportFragmentManager, "In-App-Dialog")
         }
 
-        // Owned by the activity, so these observers stay registered after this fragment's view is
-        // destroyed.
-        viewModel.titleLiveData.observe(requireActivity(), FragmentObserver(this, 0))
-        viewModel.descriptionLiveData.observe(requireActivity(), DispatchHandler(this, 0))
+        // Owned by the view, so these observers go with it and each new view registers its own.
+        viewModel.titleLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 0))
+        viewModel.descriptionLiveData.observe(viewLifecycleOwner, DispatchHandler(this, 0))
 
         fab = view.findViewById(R.id.fab_add_plants)
         fab.setOnClickListener(ClickListener(this, 0))

@@ -92,9 +92,9 @@ class ShowPlantsFragment : Fragment() {
                 val designationId = pictures[0].designationId
                 val description = designationId?.let { viewModel.repository.floraDao.loadPlantGrowth(it) }
                 val pictureText = if (Locale.getDefault().language == "de") {
-                    "${description?.let { formatter.formatGermanDescription(it) }}"
+                    description?.let { formatter.formatGermanDescription(it) } ?: ""
                 } else {
-                    "${description?.let { formatter.formatEnglishDescription(it) }}"
+                    description?.let { formatter.formatEnglishDescription(it) } ?: ""
                 }
                 val habitus = description?.habitus?.let { viewModel.repository.floraDao.loadPlantStatus(it) }
                 val area = description?.originId?.let { viewModel.repository.floraDao.loadPlantCategory(it) }
@@ -105,20 +105,20 @@ class ShowPlantsFragment : Fragment() {
                 // German locales get German habitus and origin names; every other locale gets the
                 // English ones.
                 if (Locale.getDefault().language == "de") {
-                    firstText2.append("${habitus?.deHabitus}").append("\n").append(
+                    firstText2.append(habitus?.deHabitus ?: "").append("\n").append(
                         getString(
                             R.string.beschreibung_heimat
                         )
-                    ).append(area?.deName)
+                    ).append(area?.deName ?: "")
                     if (pictureText.isNotBlank()) {
                         firstText2.append("\n").append(pictureText)
                     }
                 } else {
-                    firstText2.append("${habitus?.enHabitus}").append("\n").append(
+                    firstText2.append(habitus?.enHabitus ?: "").append("\n").append(
                         getString(
                             R.string.beschreibung_heimat
                         )
-                    ).append(area?.enName)
+                    ).append(area?.enName ?: "")
                     if (pictureText.isNotBlank()) {
                         firstText2.append("\n").append(pictureText)
                     }
@@ -284,14 +284,14 @@ class ShowPlantsFragment : Fragment() {
         tvStickyNote.text = firstText
         val cards = viewModel.cardsForOverview
         if (!cards.isNullOrEmpty()) {
-            // Without bitmaps, the pager, adapter and buttons are never set up and only an error
-            // text is shown.
+            // The menu reads viewPager and adapter, so both are set up first. Without bitmaps the
+            // pager gets no pages, the buttons are never set up and only an error text is shown.
+            viewPager = view.findViewById(R.id.viewPager)
+            adapter =
+                ImagePagerAdapter(pictures, bitmapsIndexedByDesignationID, descriptions)
             if (bitmapsIndexedByDesignationID.isEmpty()) {
                 tvStickyNote.text = getString(R.string.error_no_pics)
             } else {
-                viewPager = view.findViewById(R.id.viewPager)
-                adapter =
-                    ImagePagerAdapter(pictures, bitmapsIndexedByDesignationID, descriptions)
                 viewPager.adapter = adapter
                 val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
                 // Each picture's tab shows its number

@@ -27,6 +27,7 @@ import app.dialog.InfoDialog
 import app.storage.FileStore
 import app.listeners2.SharedViewModel
 import java.io.File
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,7 +59,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
     private lateinit var rbDeleteKeepBox: RadioButton
 
     // -------- State holders --------
-    private val selectedPlantIds = mutableSetOf<Int>()          // plant ids of all saved lists
+    private val selectedPlantIds = CopyOnWriteArraySet<Int>()          // plant ids of all saved lists
 
     // view model shared with the activity
     val bilderViewModel: SharedViewModel by activityViewModels()
@@ -265,6 +266,8 @@ class BilderFragment : Fragment(), View.OnClickListener {
                 // listFiles gives null when the pictures directory is unavailable, which leads to
                 // the no-files message. An empty array still reaches the option checks.
                 val dir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.listFiles()
+                // The deletions below outlive this screen, so their toasts take the application context.
+                val appContext = requireContext().applicationContext
                 dir?.let {
                     if (rbDeleteKeepList.isChecked) {
                         // With no list plant ids the keep set would stay empty and every picture
@@ -278,7 +281,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
                                 }
                                 it.forEach { f -> if (f.name.substringBeforeLast(".") !in keep) f.delete() }
                                 withContext(Dispatchers.Main) {
-                                    Toast.makeText(requireContext(), this@BilderFragment.getString(R.string.bilder_pics_deleted), Toast.LENGTH_LONG).show()
+                                    Toast.makeText(appContext, appContext.getString(R.string.bilder_pics_deleted), Toast.LENGTH_LONG).show()
                                 }
                             }
                         } else {
@@ -293,7 +296,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
                             }
                             it.forEach { f -> if (f.name.substringBeforeLast(".") !in keep) f.delete() }
                             withContext(Dispatchers.Main) {
-                                Toast.makeText(requireContext(), this@BilderFragment.getString(R.string.bilder_pics_deleted), Toast.LENGTH_LONG).show()
+                                Toast.makeText(appContext, appContext.getString(R.string.bilder_pics_deleted), Toast.LENGTH_LONG).show()
                             }
                         }
                     } else {

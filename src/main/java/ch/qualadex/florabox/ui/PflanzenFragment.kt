@@ -121,12 +121,12 @@ class PflanzenFragment: Fragment() {
         }
 
         val titleObserver = FragmentObserver(this, 0)
-        // The owner here is the activity, not viewLifecycleOwner, so these observers stay
-        // registered for the activity's lifetime.
-        viewModel.titleLiveData.observe(requireActivity(), titleObserver)
+        // The owner is viewLifecycleOwner, so these observers go with the view and each new view
+        // registers its own.
+        viewModel.titleLiveData.observe(viewLifecycleOwner, titleObserver)
 
         val descriptionObserver = MultiCallback(this, 1)
-        viewModel.descriptionLiveData.observe(requireActivity(), descriptionObserver)
+        viewModel.descriptionLiveData.observe(viewLifecycleOwner, descriptionObserver)
 
         fab = view.findViewById(R.id.fab_add_plants)
         fab.setOnClickListener(ClickListener(this, 0))

@@ -37,7 +37,6 @@ import app.plantdata.Habitus
 import app.storage.FileStore
 import app.ui.lists.ItemClickListener
 import ch.qualadex.florabox.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -142,7 +141,7 @@ class PflanzenDetailFragment : Fragment() {
                             // one-element list holding this card's plantId.
                             viewModel.learningStack?.clear()
                             viewModel.learningStack = card?.plantId?.let { mutableListOf(it) }
-                            CoroutineScope(Dispatchers.IO).launch {
+                            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                                 // 0 means no id. Pictures are only queried when the stack's first
                                 // entry is a non-zero id.
                                 var cardId: Int? = 0
@@ -319,11 +318,11 @@ class PflanzenDetailFragment : Fragment() {
                 if (Locale.getDefault().language == "de") {
                     tvDescription.text = description?.let { formatter.formatGermanDescription(it) }
                     tvHabitus.text = habitus?.deHabitus
-                    tvHeimat.append(": " + area?.deName)
+                    tvHeimat.append(": " + (area?.deName ?: ""))
                 } else {
                     tvDescription.text = description?.let { formatter.formatEnglishDescription(it) }
                     tvHabitus.text = habitus?.enHabitus
-                    tvHeimat.append(": " + area?.enName)
+                    tvHeimat.append(": " + (area?.enName ?: ""))
                 }
             }
             val family = plant?.familyId?.let { viewModel.repository.floraDao.loadPlantSummary(it) }

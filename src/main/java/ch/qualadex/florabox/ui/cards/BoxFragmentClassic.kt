@@ -335,6 +335,11 @@ class BoxFragmentClassic : Fragment() {
                                     }
                                     else -> return false
                                 }
+                                // An empty list shows the empty text again.
+                                if (adapter.itemCount == 0) {
+                                    emptyHint.text = getString(R.string.tv_box_empty)
+                                    emptyHint.visibility = View.VISIBLE
+                                }
                                 return true
                             }
 

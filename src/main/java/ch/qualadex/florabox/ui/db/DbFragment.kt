@@ -62,7 +62,7 @@ class DbFragment : Fragment(), View.OnClickListener {
         val observer = MultiCallback(
             this, 2
         )
-        viewModel.titleLiveData.observe(requireActivity(), observer)
+        viewModel.titleLiveData.observe(viewLifecycleOwner, observer)
     }
 
     override fun onClick(v: View) {

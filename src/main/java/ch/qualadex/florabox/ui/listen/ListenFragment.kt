@@ -37,10 +37,11 @@ class ListenFragment : Fragment() {
 
         // A read failure is shown to the user as a toast with the exception message.
         val jsonString = try {
-            val inputStream = requireActivity().assets.open("sammlung.json")
-            val bytes = ByteArray(inputStream.available())
-            inputStream.read(bytes)
-            String(bytes)
+            requireActivity().assets.open("sammlung.json").use { inputStream ->
+                val bytes = ByteArray(inputStream.available())
+                inputStream.read(bytes)
+                String(bytes)
+            }
         } catch (exception: Exception) {
             Toast.makeText(requireContext(), exception.message, Toast.LENGTH_LONG).show()
             ""
