@@ -31,17 +31,16 @@ import ch.qualadex.florabox.ui.home.HomeFragment
 import ch.qualadex.florabox.ui.meine.MeineListenDetailFragment
 import ch.qualadex.florabox.ui.versionen.VersionenFragment
 
-import a4.m_2
-import a4.u_2
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import textfield.DropdownMenuEndIconDelegate
+import textfield.PasswordToggleEndIconDelegate
 
 /**
  * Dispatches on kindOfFragment, and each branch casts fragments to the type that branch expects. A
- * mismatched pair throws ClassCastException. Any value other than 0 to 8 falls through to the u_2
- * branch.
+ * mismatched pair throws ClassCastException. Any value other than 0 to 8 falls through to the
+ * PasswordToggleEndIconDelegate branch.
  */
 class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickListener{
 
@@ -280,14 +279,14 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
             }
 
             8 -> {
-                val fragment = fragments as m_2
+                val delegate = fragments as DropdownMenuEndIconDelegate
 
-                fragment.w()
+                delegate.showHideDropdown()
             }
             else -> {
 
-                val fragment = fragments as u_2
-                val passwordText = fragment.f
+                val delegate = fragments as PasswordToggleEndIconDelegate
+                val passwordText = delegate.editText
 
                 if (passwordText != null) {
                     // Changing transformationMethod can move the cursor, so its end position is
@@ -305,8 +304,8 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                     if (textCursor >= 0) {
                         passwordText.setSelection(textCursor)
                     }
-                    // Called only when f is non-null, after the visibility toggle.
-                    fragment.q()
+                    // Called only when editText is non-null, after the visibility toggle.
+                    delegate.refreshIconState()
                 }
             }
         }

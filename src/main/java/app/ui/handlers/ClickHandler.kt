@@ -1,6 +1,5 @@
 package app.ui.handlers
 
-import a4.f_2
 import android.content.Context
 import android.os.Environment
 import android.view.View
@@ -30,6 +29,7 @@ import app.storage.FileStore
 import java.util.ArrayList
 import java.util.Date
 import java.util.UUID
+import textfield.ClearTextEndIconDelegate
 
 // Click listener shared by several screens; kind selects the action
 class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
@@ -227,13 +227,13 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 }
             }
             else -> {
-                val delegate = target as f_2
+                val delegate = target as ClearTextEndIconDelegate
 
-                val message = delegate.e
-                // When e is null, neither the text is cleared nor q() is called.
-                if(message != null) {
-                    message.text?.clear()
-                    delegate.q()
+                val editText = delegate.editText
+                // When editText is null, neither the text is cleared nor refreshIconState() is called.
+                if(editText != null) {
+                    editText.text?.clear()
+                    delegate.refreshIconState()
                 }
 
             }

@@ -1,12 +1,12 @@
 // Stand-in for Material's PasswordToggleEndIconDelegate (com.google.android.material.textfield, not public),
 // whose toggle click lambda R8 merged into ClickListener's last branch; only the members it reads.
-package a4;
+package textfield;
 
 import android.widget.EditText;
 
-public class u_2 {
-    public EditText f;
+public class PasswordToggleEndIconDelegate {
+    public EditText editText;
 
-    public void q() {
+    public void refreshIconState() {
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Material's DropdownMenuEndIconDelegate (com.google.android.material.textfield, not public),
 // whose click lambda R8 merged into ClickListener's kind 8; only the member it calls.
-package a4;
+package textfield;
 
-public class m_2 {
-    public void w() {
+public class DropdownMenuEndIconDelegate {
+    public void showHideDropdown() {
     }
 }
