@@ -1,5 +1,5 @@
 // Stand-in for datatransport's SynchronizationGuard (com.google.android.datatransport.runtime.synchronization),
-// whose CriticalSection DispatchHandler implements.
+// whose CriticalSection DispatchHandler and ReviewFlowListener implement.
 package guard;
 
 public interface SynchronizationGuard {

@@ -1,10 +1,12 @@
 // Stand-in for datatransport's SQLiteEventStore (com.google.android.datatransport.runtime.scheduling.persistence),
-// whose lambdas R8 merged into DispatchHandler; only the members they use.
+// whose lambdas R8 merged into DispatchHandler and ReviewFlowListener; only the members they use.
 package store;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Collections;
 
-import codec.Encoding;
 import metrics.DroppedEvent;
 import runtime.TransportContext;
 
@@ -18,12 +20,29 @@ public class EventStore {
         }
     }
 
-    public static final Encoding ENCODING = new Encoding("proto");
+    // Cursor::moveToNext
+    public static final Function MOVE_TO_NEXT = cursor -> ((Cursor) cursor).moveToNext();
 
     public void recordDropped(long count, DroppedEvent.Reason reason, String logSource) {
     }
 
     public Iterable<TransportContext> loadActiveContexts() {
         return Collections.emptyList();
+    }
+
+    public Long getTransportContextId(SQLiteDatabase db, TransportContext transportContext) {
+        return null;
+    }
+
+    public SQLiteDatabase getDb() {
+        return null;
+    }
+
+    public static Object tryWithCursor(Cursor cursor, Function function) {
+        try {
+            return function.apply(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -21,8 +21,6 @@ import ch.qualadex.florabox.MainActivity;
 import ch.qualadex.florabox.R;
 import ch.qualadex.florabox.plantlists.SpezialListsFragment;
 
-import codec.Encoding;
-
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -211,7 +209,6 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
                 case 8:
                     Map map = (Map) target;
                     Cursor cursor = (Cursor) input;
-                    Encoding encoding = EventStore.ENCODING;
                     // Groups rows by the id in column 0, and the first row for an id creates its
                     // set; rows (7,a,b) and (7,c,d) give 7 -> two entries.
                     while (cursor.moveToNext()) {
@@ -227,7 +224,6 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
                 default:
                     EventStore sQLiteEventStore = (EventStore) target;
                     Cursor cursor1 = (Cursor) input;
-                    Encoding storeEncoding = EventStore.ENCODING;
                     Objects.requireNonNull(sQLiteEventStore);
                     // Every row is recorded as dropped with MAX_RETRIES_REACHED, passing columns 0
                     // and 1 through unchanged.

@@ -14,22 +14,25 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
+import guard.SynchronizationGuard;
+
 import java.util.Iterator;
 import java.util.Map;
 
-import m2.q_2;
+import metrics.DroppedEvent;
 
-import s2.k_2;
+import runtime.TransportContext;
 
-import t2.o_2;
-import t2.p_2;
+import scheduling.Uploader;
+
+import store.EventStore;
 
 /**
  * One class serves three callbacks, and first and second hold different types in each. Every
  * method casts them, so a listener built for one path throws ClassCastException if it is called
  * through another.
  */
-public final class ReviewFlowListener implements OnCompleteListener, u2.b_2.a_2, p_2.a_2{
+public final class ReviewFlowListener implements OnCompleteListener, SynchronizationGuard.CriticalSection, EventStore.Function{
     public final Object first;
     public final  Object second;
     public ReviewFlowListener(Object pFirst, Object pSecond)
@@ -43,8 +46,7 @@ public final class ReviewFlowListener implements OnCompleteListener, u2.b_2.a_2,
         HomeFragment fragment = (HomeFragment)second;
 
                     if (task.isSuccessful()) {
-                        Object a = task.getResult();
-                        ReviewInfo reviewInfo = (ReviewInfo) a;
+                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
                         Activity activity = fragment.requireActivity();
                         Task task2 = manager.launchReviewFlow(activity, reviewInfo);
                         task2.addOnCompleteListener(new MultiCallback(fragment, 3));
@@ -67,38 +69,38 @@ public final class ReviewFlowListener implements OnCompleteListener, u2.b_2.a_2,
     }
 
     @Override
-    public Object a(Object database) {
-        p_2 dao=(p_2)first;
-        q_2 event=(q_2)second;
+    public Object apply(Object database) {
+        EventStore eventStore=(EventStore)first;
+        TransportContext transportContext=(TransportContext)second;
         SQLiteDatabase db =(SQLiteDatabase)database;
-       // A null result from j returns FALSE without querying events. Otherwise the id is bound as
-       // a string and the cursor is passed to p_2.z.
-       Long queryForLong = dao.j(db,event);
-       if (queryForLong == null) {
+       // A null context id returns FALSE without querying events. Otherwise the id is bound as
+       // a string and the cursor is passed to EventStore.tryWithCursor.
+       Long contextId = eventStore.getTransportContextId(db,transportContext);
+       if (contextId == null) {
            return Boolean.FALSE;
        } else {
 
-           SQLiteDatabase sqLiteDatabase = dao.i();
-           String[] arr={queryForLong.toString()};
+           SQLiteDatabase sqLiteDatabase = eventStore.getDb();
+           String[] arr={contextId.toString()};
            Cursor query = sqLiteDatabase.rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1",arr);
 
-           return p_2.z(query,o_2.d);
+           return EventStore.tryWithCursor(query,EventStore.MOVE_TO_NEXT);
        }
 
     }
 
     @Override
-    public Object c() {
-                k_2 databaseUtils= (k_2) first;
-                Map<String, Integer> list=(Map<String, Integer>)second;
+    public Object execute() {
+                Uploader uploader= (Uploader) first;
+                Map<String, Integer> countsByLogSource=(Map<String, Integer>)second;
 
-                Iterator<Map.Entry<String, Integer>> entries =list.entrySet().iterator();
+                Iterator<Map.Entry<String, Integer>> entries =countsByLogSource.entrySet().iterator();
 
-                // Each key and value is passed to i.a together with INVALID_PAYLOD. An empty map
-                // does nothing, and a null value throws on intValue().
+                // Each key and value is passed to recordDropped together with INVALID_PAYLOD. An
+                // empty map does nothing, and a null value throws on intValue().
                 while(entries.hasNext()) {
                     Map.Entry<String, Integer> entry = entries.next();
-                    databaseUtils.i.a(entry.getValue().intValue(), p2.c_2.a_2.INVALID_PAYLOD, entry.getKey());
+                    uploader.metricsStore.recordDropped(entry.getValue().intValue(), DroppedEvent.Reason.INVALID_PAYLOD, entry.getKey());
                 }
 
                // This always returns null.
