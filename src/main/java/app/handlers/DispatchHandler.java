@@ -107,8 +107,8 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
         boolean result = false;
         View view = (View) this.target;
         int sdk = Build.VERSION.SDK_INT;
-        // Flag 1 asks for read permission on the content URI.
-        if (sdk >= 25 && (flags & 1) != 0) {
+        // The flag asks for read permission on the content URI.
+        if (sdk >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             InputContentInfo targetInputContentInfo;
             try {
                 inputContentInfoCompat.requestPermission();
@@ -126,7 +126,7 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", targetInputContentInfo);
         }
         ClipData clipData = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
-        ContentInfoCompat.Builder clipBoardContent = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder clipBoardContent = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         clipBoardContent.setLinkUri(inputContentInfoCompat.getLinkUri());
         clipBoardContent.setExtras(bundle);
         // Reports success only when performReceiveContent returns null.
@@ -167,12 +167,12 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
                     // compressed body is complete before the reply is awaited.
                     try (OutputStream outputStream = connection.getOutputStream();
                          OutputStream gzipOutputStream = new GZIPOutputStream(outputStream)) {
-                        JsonEncoder transportContext = transportBackend.dataEncoder;
-                        LogRequest eventInternal = request.body;
+                        JsonEncoder dataEncoder = transportBackend.dataEncoder;
+                        LogRequest body = request.body;
                         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gzipOutputStream));
-                        EncoderConfig encoded = transportContext.config;
-                        JsonEncoderContext encoder = new JsonEncoderContext(bufferedWriter, encoded.objectEncoders, encoded.valueEncoders, encoded.fallbackEncoder, encoded.ignoreNullValues);
-                        encoder.encode(eventInternal);
+                        EncoderConfig config = dataEncoder.config;
+                        JsonEncoderContext encoder = new JsonEncoderContext(bufferedWriter, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
+                        encoder.encode(body);
                         encoder.finish();
                         // The BufferedWriter is never closed itself, so JSON still buffered in it
                         // must be flushed here or it never reaches the gzip stream.
@@ -222,15 +222,15 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
                     }
                     return null;
                 default:
-                    EventStore sQLiteEventStore = (EventStore) target;
+                    EventStore eventStore = (EventStore) target;
                     Cursor cursor1 = (Cursor) input;
-                    Objects.requireNonNull(sQLiteEventStore);
+                    Objects.requireNonNull(eventStore);
                     // Every row is recorded as dropped with MAX_RETRIES_REACHED, passing columns 0
                     // and 1 through unchanged.
                     while (cursor1.moveToNext()) {
-                        int i = cursor1.getInt(0);
-                        String string = cursor1.getString(1);
-                        sQLiteEventStore.recordDropped(i, DroppedEvent.Reason.MAX_RETRIES_REACHED, string);
+                        int count = cursor1.getInt(0);
+                        String logSource = cursor1.getString(1);
+                        eventStore.recordDropped(count, DroppedEvent.Reason.MAX_RETRIES_REACHED, logSource);
                     }
                     return null;
             }
@@ -244,7 +244,6 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
     public void onChanged(Object input) {
         SpezialListsFragment fragment = (SpezialListsFragment) this.target;
         CharSequence sequence = (CharSequence) input;
-        int state = SpezialListsFragment.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         PlantListAdapter adapter = fragment.adapter;
         // Text can arrive only after the adapter is set; before that this throws instead of
@@ -270,8 +269,7 @@ public final class DispatchHandler implements InputConnectionCompat.OnCommitCont
                 Iterator it = ((ContextRescheduler) target).store.loadActiveContexts().iterator();
                 while (it.hasNext()) {
                     TransportContext transportContext = (TransportContext) it.next();
-                    ContextRescheduler rescheduler = (ContextRescheduler) target;
-                    rescheduler.scheduler.schedule(transportContext, 1);
+                    ((ContextRescheduler) target).scheduler.schedule(transportContext, 1);
                 }
                 return null;
         }
