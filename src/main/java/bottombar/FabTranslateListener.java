@@ -3,7 +3,7 @@ package bottombar;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public final class FabTranslateListener extends FloatingActionButton.a_2 {
+public final class FabTranslateListener extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar bottomAppBar;
     public final int position;
     public FabTranslateListener(BottomAppBar bottomAppBar, int position)
@@ -12,13 +12,13 @@ public final class FabTranslateListener extends FloatingActionButton.a_2 {
         this.position= position;
     }
         @Override
-        public void a(FloatingActionButton fab) {
-            // The button is moved to the offset G gives for position before o is called, so it
-            // already sits there when o runs.
-            fab.setTranslationX(bottomAppBar.G(position));
-            fab.o(new FloatingActionButton.a_2() {
+        public void onHidden(FloatingActionButton fab) {
+            // The button is moved to the offset getFabTranslationX gives for position before show
+            // is called, so it already sits there when show runs.
+            fab.setTranslationX(bottomAppBar.getFabTranslationX(position));
+            fab.show(new FloatingActionButton.OnVisibilityChangedListener() {
                 @Override
-                public void b() {
+                public void onShown(FloatingActionButton fab) {
                     // no further action
                 }
             },true);

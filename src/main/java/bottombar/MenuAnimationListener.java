@@ -36,14 +36,14 @@ public final class MenuAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!cancelled) {
-            int pendingMenu = bottomAppBar.g0;
+            int pendingMenu = bottomAppBar.pendingMenuResId;
             boolean newFab = pendingMenu != 0;
-            // g0 is read and reset to 0 before the menu is cleared and q is called, so a later end
-            // callback cannot apply the same pending value twice.
+            // pendingMenuResId is read and reset to 0 before the menu is cleared and replaced, so a
+            // later end callback cannot apply the same pending value twice.
             if (pendingMenu != 0) {
-                bottomAppBar.g0 = 0;
+                bottomAppBar.pendingMenuResId = 0;
                 bottomAppBar.getMenu().clear();
-                bottomAppBar.q(pendingMenu);
+                bottomAppBar.replaceMenu(pendingMenu);
             }
             MenuRestoreRunnable restore = new MenuRestoreRunnable(bottomAppBar, menuView, menuId, showMenu);
             // after a menu change wait for the next layout pass

@@ -18,8 +18,8 @@ public final class MenuRestoreRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Sets the horizontal offset from F for this menu id and flag. It runs either directly or
-        // posted to the menu view after a menu change.
-        menuView.setTranslationX( bottomAppBar.F(menuView, menuId , showMenu));
+        // Sets the horizontal offset from getActionMenuViewTranslationX for this menu id and flag. It
+        // runs either directly or posted to the menu view after a menu change.
+        menuView.setTranslationX( bottomAppBar.getActionMenuViewTranslationX(menuView, menuId , showMenu));
     }
 }

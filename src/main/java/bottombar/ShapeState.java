@@ -4,11 +4,11 @@ package bottombar;
  * Plain float fields, each 0.0f until assigned.
  */
 public final class ShapeState extends com.google.android.material.shape.EdgeTreatment implements Cloneable {
-    public float alpha;
+    public float roundedCornerRadius;
 
-    public float elevation;
-    public float scale;
-    public float radius;
-    public float strokeWidth;
-    public float cornerSize;
+    public float fabMargin;
+    public float fabDiameter;
+    public float cradleVerticalOffset;
+    public float horizontalOffset;
+    public float fabCornerSize;
 }
