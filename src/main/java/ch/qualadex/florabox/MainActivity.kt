@@ -32,7 +32,7 @@ import app.dialog.InAppHintDialog
 import app.handlers.DispatchHandler
 import app.listeners2.SharedViewModel
 import app.listeners2.littlePictureTaskCoroutine
-import app.util2.AppUtils
+import app.util.AppUtils
 import ch.qualadex.florabox.plantpictures.ShowPlantsFragment
 import ch.qualadex.florabox.ui.BilderFragment
 import ch.qualadex.florabox.ui.db.DbFragment

@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.dialog.NoConnectionDialog
 import app.listeners2.ButtonActionListener
-import app.util2.AppUtils
+import app.util.AppUtils
 import ch.qualadex.florabox.R
 
 /**

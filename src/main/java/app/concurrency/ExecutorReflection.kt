@@ -1,4 +1,4 @@
-package app.concurrency2
+package app.concurrency
 
 import java.lang.reflect.Method
 import java.util.concurrent.ScheduledThreadPoolExecutor

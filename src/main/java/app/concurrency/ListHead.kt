@@ -1,4 +1,4 @@
-package app.concurrency2
+package app.concurrency
 
 /**
  * Sentinel head. Because isRemoved is always false, the walk back in findPrevLive stops here at

@@ -1,4 +1,4 @@
-package app.concurrency2
+package app.concurrency
 
 // Marks a node as removed; ref is the node's successor at the time of removal.
 internal class Removed(@JvmField val ref: ListNode)

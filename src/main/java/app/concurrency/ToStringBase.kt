@@ -1,4 +1,4 @@
-package app.concurrency2
+package app.concurrency
 
 // Prints the simple class name of the object it wraps.
 internal open class ToStringBase(private val obj: Any) {

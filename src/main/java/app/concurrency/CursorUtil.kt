@@ -1,4 +1,4 @@
-package app.concurrency2
+package app.concurrency
 
 internal object CursorUtil {
     @JvmField

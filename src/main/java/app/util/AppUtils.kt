@@ -1,4 +1,4 @@
-package app.util2
+package app.util
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -6,8 +6,8 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import app.common.GsonUtils
 import app.concurrency.ExecutorFactory
-import app.concurrency2.DirectExecutor
-import app.concurrency2.ThreadFactories
+import app.concurrency.DirectExecutor
+import app.concurrency.ThreadFactories
 import java.util.concurrent.Executors
 
 class AppUtils(val type: Int) : ExecutorFactory {

@@ -1,4 +1,4 @@
-package app.concurrency2
+package app.concurrency
 
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher

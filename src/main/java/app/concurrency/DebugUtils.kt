@@ -1,4 +1,4 @@
-package app.concurrency2
+package app.concurrency
 
 internal object DebugUtils {
     fun hexAddress(obj: Any): String = Integer.toHexString(System.identityHashCode(obj))

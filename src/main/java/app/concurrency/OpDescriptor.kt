@@ -1,4 +1,4 @@
-package app.concurrency2
+package app.concurrency
 
 // An operation stored in a node's next link; any thread that meets it helps to complete it.
 internal abstract class OpDescriptor {
