@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import app.common.GsonUtils
+import app.common.ExecutorTracker
 import app.concurrency.ExecutorFactory
 import app.concurrency.DirectExecutor
 import app.concurrency.ThreadFactories
@@ -18,7 +18,7 @@ class AppUtils(val type: Int) : ExecutorFactory {
             3 -> return DirectExecutor()
             else -> {
                 val rtv = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT)
-                GsonUtils.track(rtv)
+                ExecutorTracker.track(rtv)
                 return rtv
             }
         }

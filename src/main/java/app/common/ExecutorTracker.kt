@@ -2,7 +2,7 @@ package app.common
 
 import java.util.concurrent.ExecutorService
 
-object GsonUtils {
+object ExecutorTracker {
     private val tracked = mutableListOf<ExecutorService>()
 
     // Keeps a reference to each executor handed out, so none of them is collected while in use.
