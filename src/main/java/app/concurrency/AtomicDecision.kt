@@ -25,7 +25,7 @@ internal abstract class AtomicDecision<T> : OpDescriptor() {
      * real decision.
      */
     @Volatile
-    private var _consensus: Any? = CursorUtil.NO_DECISION
+    private var _consensus: Any? = DecisionMarker.NO_DECISION
 
     /**
      * Performs the given computation within this decision and then makes the decision.
@@ -39,13 +39,13 @@ internal abstract class AtomicDecision<T> : OpDescriptor() {
     final override fun perform(affected: Any?): Any? {
         // fist read the consensus value
         val current = this._consensus
-        val proposal = if (current === CursorUtil.NO_DECISION) { // not decided -- run computeDecision
+        val proposal = if (current === DecisionMarker.NO_DECISION) { // not decided -- run computeDecision
             val proposal = computeDecision(affected as T)
             // Another thread may have decided while computeDecision ran, so the value is read
             // again before trying to store.
             val current = this._consensus
-            if (current === CursorUtil.NO_DECISION) { // not decided -- try to decide
-                if (consensusUpdater.compareAndSet(this, CursorUtil.NO_DECISION, proposal)) {
+            if (current === DecisionMarker.NO_DECISION) { // not decided -- try to decide
+                if (consensusUpdater.compareAndSet(this, DecisionMarker.NO_DECISION, proposal)) {
                     proposal // this computed the final decision
                 } else { // updated value concurrently -- re-read
                     // The CAS lost to a concurrent decider, so that thread's stored value is

@@ -1,6 +1,6 @@
 package app.concurrency
 
-internal object CursorUtil {
+internal object DecisionMarker {
     @JvmField
     val NO_DECISION: Any = Any()
 }
