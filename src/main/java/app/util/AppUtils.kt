@@ -17,9 +17,9 @@ class AppUtils(val type: Int) : ExecutorFactory {
         when (type) {
             3 -> return DirectExecutor()
             else -> {
-                val rtv = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT)
-                ExecutorTracker.track(rtv)
-                return rtv
+                val executor = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT)
+                ExecutorTracker.track(executor)
+                return executor
             }
         }
     }
@@ -43,9 +43,9 @@ class AppUtils(val type: Int) : ExecutorFactory {
     }
 
     fun buildUri(path: String): Uri {
-        val b = Uri.Builder()
+        val builder = Uri.Builder()
         // appendPath encodes path as one segment, so a "/" inside it is escaped, not split.
-        b.scheme("https").authority("garden-guide.example").appendPath(path)
-        return b.build()
+        builder.scheme("https").authority("garden-guide.example").appendPath(path)
+        return builder.build()
     }
 }
