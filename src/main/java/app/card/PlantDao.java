@@ -52,7 +52,7 @@ public final class PlantDao implements PlantRepository {
      * @return The description, or null if it does not exist
      */
     @Override
-    public final String getSpeciesName(int speciesId) {
+    public final String getPictureDescriptionEn(int speciesId) {
 
         String sql = "SELECT en from bildbeschreibung WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
@@ -79,7 +79,7 @@ public final class PlantDao implements PlantRepository {
      * @return The name, or null if it does not exist
      */
     @Override
-    public final String getLatinName(int speciesId) {
+    public final String getLocationEn(int speciesId) {
 
         String sql = "SELECT en from location WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
@@ -101,7 +101,7 @@ public final class PlantDao implements PlantRepository {
      * @return The name, or null if it does not exist
      */
     @Override
-    public final String getSynonymName(int speciesId) {
+    public final String getLocationDe(int speciesId) {
 
         String sql = "SELECT de from location WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
@@ -123,7 +123,7 @@ public final class PlantDao implements PlantRepository {
      * @return The sort name, or null if it does not exist
      */
     @Override
-    public final String getCommonName(int speciesId) {
+    public final String getSortName(int speciesId) {
         String sql = "SELECT sortenname from sorte WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindLong(1, speciesId);
@@ -144,7 +144,7 @@ public final class PlantDao implements PlantRepository {
      * @return The season name, or null if it does not exist
      */
     @Override
-    public final String getAuthorName(int speciesId) {
+    public final String getSeasonDe(int speciesId) {
 
         String sql = "SELECT zeit_de from jahreszeit WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
@@ -166,7 +166,7 @@ public final class PlantDao implements PlantRepository {
      * @return The season name, or null if it does not exist
      */
     @Override
-    public final String getGenusName(int speciesId) {
+    public final String getSeasonEn(int speciesId) {
 
         String sql = "SELECT zeit_en from jahreszeit WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
@@ -188,7 +188,7 @@ public final class PlantDao implements PlantRepository {
      * @return The description, or null if it does not exist
      */
     @Override
-    public final String getFamilyName(int speciesId) {
+    public final String getPictureDescriptionDe(int speciesId) {
         String sql = "SELECT de from bildbeschreibung WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindLong(1, speciesId);
@@ -209,7 +209,7 @@ public final class PlantDao implements PlantRepository {
      * @return The list of picture records
      */
     @Override
-    public final List<Picture> getPlantTags(int speciesId) {
+    public final List<Picture> getPictures(int speciesId) {
         // Returns every picture row with this designation id. There is no ORDER BY, so the row
         // order is not fixed by the query.
         String sql = "SELECT * from bild WHERE bezeichnung_id = ?";
@@ -343,7 +343,7 @@ public final class PlantDao implements PlantRepository {
      * @return The sort group record, or null if it does not exist
      */
     @Override
-    public final SortGroup getPlantRecord(int taxonId) {
+    public final SortGroup getSortGroup(int taxonId) {
         // ids are expected to be unique here. If more than one row matched, only the first would
         // be used.
         String sql = "SELECT * from sortengruppe WHERE id = ?";
@@ -420,7 +420,7 @@ public final class PlantDao implements PlantRepository {
      * cursor is opened only when the Callable runs.
      */
     @Override
-    public final Object loadPlantCategory(int areaId, Continuation<? super Area> continuation) {
+    public final Object loadArea(int areaId, Continuation<? super Area> continuation) {
         String sql = "SELECT * from areal WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindLong(1, areaId);
@@ -476,7 +476,7 @@ public final class PlantDao implements PlantRepository {
      * @return The family record, or null if it does not exist
      */
     @Override
-    public final Object loadPlantSummary(int habitusId, Continuation<? super Family> continuation) {
+    public final Object loadFamily(int habitusId, Continuation<? super Family> continuation) {
         String sql = "SELECT * from familie WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindLong(1, habitusId);
@@ -545,7 +545,7 @@ public final class PlantDao implements PlantRepository {
      * @return The habitus record, or null if it does not exist
      */
     @Override
-    public final Object loadPlantStatus(int statusId, Continuation<? super Habitus> continuation) {
+    public final Object loadHabitus(int statusId, Continuation<? super Habitus> continuation) {
         // Loads one habitus row by id, or null when none matches.
         String sql = "SELECT * from habitus WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
@@ -1063,7 +1063,7 @@ public final class PlantDao implements PlantRepository {
      * ORDER BY, so the rows come in no fixed order, and not in list order.
      */
     @Override
-    public final Object loadPlantsByNames(List<Integer> words, Continuation<? super List<Designation>> continuation) {
+    public final Object loadPlantsByIdsUnsorted(List<Integer> words, Continuation<? super List<Designation>> continuation) {
         StringBuilder stringBuilder = new StringBuilder("SELECT * from bezeichnung WHERE id IN(");
         int length = words.size();
         StringUtil.appendPlaceholders(stringBuilder, length);
@@ -1342,7 +1342,7 @@ public final class PlantDao implements PlantRepository {
      * none, the result is null.
      */
     @Override
-    public final Object loadPlantGrowth(int statusId, Continuation<? super Description> continuation) {
+    public final Object loadDescription(int statusId, Continuation<? super Description> continuation) {
         final String sql = "SELECT * from species_beschreibung WHERE bezeichnung_id = ?";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindLong(1, statusId);
@@ -1473,7 +1473,7 @@ public final class PlantDao implements PlantRepository {
      * @return The list of file names
      */
     @Override
-    public final List<String> getPlantNotes(int taxonId) {
+    public final List<String> getPictureFiles(int taxonId) {
         // Reads only the file column of the matching pictures. A NULL file becomes a null element
         // in the list rather than being skipped.
         String sql = "SELECT file from bild WHERE bezeichnung_id = ?";

@@ -30,7 +30,7 @@ interface PlantRepository {
      */
     suspend fun loadPlantById(id: Int): Designation?
 
-    suspend fun loadPlantsByNames(
+    suspend fun loadPlantsByIdsUnsorted(
         ids: List<Int>
     ): List<Designation>
 
@@ -38,35 +38,35 @@ interface PlantRepository {
         id: Int
     ): List<Int>
 
-    suspend fun loadPlantStatus(id: Int): Habitus?
+    suspend fun loadHabitus(id: Int): Habitus?
 
-    suspend fun loadPlantGrowth(id: Int): Description?
+    suspend fun loadDescription(id: Int): Description?
 
-    suspend fun loadPlantSummary(id: Int): Family?
+    suspend fun loadFamily(id: Int): Family?
 
-    suspend fun loadPlantCategory(id: Int): Area?
+    suspend fun loadArea(id: Int): Area?
 
-    fun getPlantRecord(id: Int): SortGroup
+    fun getSortGroup(id: Int): SortGroup
 
     /**
-     * Unlike getPlantNotes, this may return null, so callers must tell null apart from an empty
+     * Unlike getPictureFiles, this may return null, so callers must tell null apart from an empty
      * list.
      */
-    fun getPlantTags(id: Int): List<Picture>?
+    fun getPictures(id: Int): List<Picture>?
 
-    fun getLatinName(id: Int): String
+    fun getLocationEn(id: Int): String
 
-    fun getSpeciesName(id: Int): String
+    fun getPictureDescriptionEn(id: Int): String
 
-    fun getCommonName(id: Int): String
+    fun getSortName(id: Int): String
 
-    fun getSynonymName(id: Int): String
+    fun getLocationDe(id: Int): String
 
-    fun getGenusName(id: Int): String
+    fun getSeasonEn(id: Int): String
 
-    fun getFamilyName(id: Int): String
+    fun getPictureDescriptionDe(id: Int): String
 
-    fun getAuthorName(id: Int): String
+    fun getSeasonDe(id: Int): String
 
-    fun getPlantNotes(id: Int): List<String>
+    fun getPictureFiles(id: Int): List<String>
 }

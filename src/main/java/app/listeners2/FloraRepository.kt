@@ -50,9 +50,9 @@ class FloraRepository(
             floraDao.loadPlantsByIds(list)
         } else {
             val cardsI = list.slice(0..900)
-            val cards = floraDao.loadPlantsByNames(cardsI)
+            val cards = floraDao.loadPlantsByIdsUnsorted(cardsI)
             val cardsI1 = list.slice(901 ..<list.size)
-            val cards1 = floraDao.loadPlantsByNames(cardsI1)
+            val cards1 = floraDao.loadPlantsByIdsUnsorted(cardsI1)
             val cardsList: ArrayList<Designation> = ArrayList()
             cardsList.addAll(cards)
             cardsList.addAll(cards1)
@@ -155,10 +155,10 @@ class FloraRepository(
         } else {
             val cardsList: ArrayList<Designation> = ArrayList()
             var iList = ids.slice(0..900)
-            var cards = floraDao.loadPlantsByNames(iList)
+            var cards = floraDao.loadPlantsByIdsUnsorted(iList)
             cardsList.addAll(cards)
             iList = ids.slice( 901..<ids.size)
-            cards = floraDao.loadPlantsByNames(iList)
+            cards = floraDao.loadPlantsByIdsUnsorted(iList)
             cardsList.addAll(cards)
             // Collections.sort is stable, so the second sort sets the main order and this one
             // breaks ties: the result is by genus, then by species.
@@ -183,10 +183,10 @@ class FloraRepository(
             cardsList.addAll(cards)
         } else {
             var iList = ids.slice(0..900)
-            var cards = floraDao.loadPlantsByNames(iList)
+            var cards = floraDao.loadPlantsByIdsUnsorted(iList)
             cardsList.addAll(cards)
             iList = ids.slice(901..<ids.size)
-            cards = floraDao.loadPlantsByNames(iList)
+            cards = floraDao.loadPlantsByIdsUnsorted(iList)
             cardsList.addAll(cards)
         }
         // "de" and "en" sort by that language's designation and display it. Any other code sorts

@@ -99,9 +99,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         val placeId = learningStack?.takeIf { it.isNotEmpty() }?.get(0) ?: 0
         if (placeId != 0) {
             if(filterMode==0 && filterLevel == 0) {
-                cardsForOverview = repository.floraDao.getPlantTags(placeId)?.toMutableList()?.also { it.shuffle() }
+                cardsForOverview = repository.floraDao.getPictures(placeId)?.toMutableList()?.also { it.shuffle() }
             } else {
-                val originalList:MutableList<Picture> = repository.floraDao.getPlantTags(placeId).orEmpty().toMutableList()
+                val originalList:MutableList<Picture> = repository.floraDao.getPictures(placeId).orEmpty().toMutableList()
                 val filterList:MutableList<Picture> = ArrayList()
                 val imageList:MutableList<Picture> = ArrayList()
                 // Shuffled once before partitioning, so every group built below keeps a random
@@ -342,12 +342,12 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         for (picture in cardsForOverview.orEmpty()) {
             val id = picture.recordId ?: continue
             val descriptionId = picture.pictureDescription ?: continue
-            statsByCard[id] = if (german) repository.floraDao.getFamilyName(descriptionId)
-                else repository.floraDao.getSpeciesName(descriptionId)
+            statsByCard[id] = if (german) repository.floraDao.getPictureDescriptionDe(descriptionId)
+                else repository.floraDao.getPictureDescriptionEn(descriptionId)
         }
     }
 
-    fun loadNamesForLevel(listIndex: Int): List<String>      { return repository.floraDao.getPlantNotes(listIndex)}
+    fun loadNamesForLevel(listIndex: Int): List<String>      { return repository.floraDao.getPictureFiles(listIndex)}
     suspend fun loadCardEntry(id: Int): Card?                  { return repository.boxDao.findPlantDetail(id)}
 
     suspend fun countCardsByLevel(levelIndex: Int, listIndexSet: Set<Int>): Int {

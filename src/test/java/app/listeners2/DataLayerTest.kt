@@ -54,7 +54,7 @@ class DataLayerTest {
         assertEquals(12, withContext(Dispatchers.IO) { flora.openHelper.readableDatabase.version })
         assertEquals("Rotbuche", repo.floraDao.loadPlantById(1)?.designationDe)
         assertEquals(listOf("101", "102", "103", "104", "105"),
-            withContext(Dispatchers.IO) { repo.floraDao.getPlantNotes(1) })
+            withContext(Dispatchers.IO) { repo.floraDao.getPictureFiles(1) })
         // Without room_master_table Room checks every table against the Impl's TableInfo.
         val copy = File(app.cacheDir, "check.db")
         app.assets.open("flora.db").use { input -> copy.outputStream().use { input.copyTo(it) } }

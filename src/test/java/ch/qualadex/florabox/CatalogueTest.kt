@@ -140,7 +140,7 @@ class CatalogueTest {
     fun picturesWithoutBitmapsKeepTheirMenu() {
         val activity = startApp()
         activity.wifi(true)
-        activity.viewModel.cardsForOverview = runBlocking(Dispatchers.IO) { activity.viewModel.repository.floraDao.getPlantTags(1) }!!.toMutableList()
+        activity.viewModel.cardsForOverview = runBlocking(Dispatchers.IO) { activity.viewModel.repository.floraDao.getPictures(1) }!!.toMutableList()
         activity.viewModel.bitmapCache = mutableMapOf()
         activity.go(R.id.showPlantsFragment)
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu

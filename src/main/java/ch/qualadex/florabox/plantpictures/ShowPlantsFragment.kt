@@ -90,14 +90,14 @@ class ShowPlantsFragment : Fragment() {
                 // Safe only because this block runs just when the card list is non-empty; the
                 // first card supplies the default sticky-note text.
                 val designationId = pictures[0].designationId
-                val description = designationId?.let { viewModel.repository.floraDao.loadPlantGrowth(it) }
+                val description = designationId?.let { viewModel.repository.floraDao.loadDescription(it) }
                 val pictureText = if (Locale.getDefault().language == "de") {
                     description?.let { formatter.formatGermanDescription(it) } ?: ""
                 } else {
                     description?.let { formatter.formatEnglishDescription(it) } ?: ""
                 }
-                val habitus = description?.habitus?.let { viewModel.repository.floraDao.loadPlantStatus(it) }
-                val area = description?.originId?.let { viewModel.repository.floraDao.loadPlantCategory(it) }
+                val habitus = description?.habitus?.let { viewModel.repository.floraDao.loadHabitus(it) }
+                val area = description?.originId?.let { viewModel.repository.floraDao.loadArea(it) }
                 val cardnote = designationId?.let { viewModel.loadCardEntry(it) }
                 val note1 = cardnote?.note1
                 val firstText2 = StringBuilder()

@@ -151,7 +151,7 @@ class PflanzenDetailFragment : Fragment() {
                                 }
                                 if (cardId != 0) {
                                     viewModel.cardsForOverview = cardId?.let {
-                                        viewModel.repository.floraDao.getPlantTags(
+                                        viewModel.repository.floraDao.getPictures(
                                             it
                                         )?.toMutableList()
                                     }
@@ -309,10 +309,10 @@ class PflanzenDetailFragment : Fragment() {
             var habitus: Habitus? = null
             var area: Area? = null
             if (plant != null) { description = plant.recordId?.let {
-                    viewModel.repository.floraDao.loadPlantGrowth(it) }
-                habitus = description?.habitus?.let { viewModel.repository.floraDao.loadPlantStatus(it) }
+                    viewModel.repository.floraDao.loadDescription(it) }
+                habitus = description?.habitus?.let { viewModel.repository.floraDao.loadHabitus(it) }
                 area = description?.originId?.let {
-                    viewModel.repository.floraDao.loadPlantCategory(it) }
+                    viewModel.repository.floraDao.loadArea(it) }
                 // The description language follows the device locale, not the app's string
                 // resources.
                 if (Locale.getDefault().language == "de") {
@@ -325,7 +325,7 @@ class PflanzenDetailFragment : Fragment() {
                     tvHeimat.append(": " + (area?.enName ?: ""))
                 }
             }
-            val family = plant?.familyId?.let { viewModel.repository.floraDao.loadPlantSummary(it) }
+            val family = plant?.familyId?.let { viewModel.repository.floraDao.loadFamily(it) }
             // tvFamily is nullable, so this is a no-op when no plant was loaded.
             tvFamily?.text = family?.botFamilyName
             // handling of the plant's card
