@@ -48,15 +48,15 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the English picture description with the given id.
      *
-     * @param speciesId The id of the picture description
+     * @param id The id of the picture description
      * @return The description, or null if it does not exist
      */
     @Override
-    public final String getPictureDescriptionEn(int speciesId) {
+    public final String getPictureDescriptionEn(int id) {
 
         String sql = "SELECT en from bildbeschreibung WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, speciesId);
+        statement.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         // The cursor is opened and read on the calling thread, so this call blocks until the query
         // finishes.
@@ -75,15 +75,15 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the English location name with the given id.
      *
-     * @param speciesId The id of the location
+     * @param id The id of the location
      * @return The name, or null if it does not exist
      */
     @Override
-    public final String getLocationEn(int speciesId) {
+    public final String getLocationEn(int id) {
 
         String sql = "SELECT en from location WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, speciesId);
+        statement.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
@@ -97,15 +97,15 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the German location name with the given id.
      *
-     * @param speciesId The id of the location
+     * @param id The id of the location
      * @return The name, or null if it does not exist
      */
     @Override
-    public final String getLocationDe(int speciesId) {
+    public final String getLocationDe(int id) {
 
         String sql = "SELECT de from location WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, speciesId);
+        statement.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
@@ -119,14 +119,14 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the name of the sort with the given id.
      *
-     * @param speciesId The id of the sort
+     * @param id The id of the sort
      * @return The sort name, or null if it does not exist
      */
     @Override
-    public final String getSortName(int speciesId) {
+    public final String getSortName(int id) {
         String sql = "SELECT sortenname from sorte WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, speciesId);
+        statement.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
@@ -140,15 +140,15 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the German name of the season with the given id.
      *
-     * @param speciesId The id of the season
+     * @param id The id of the season
      * @return The season name, or null if it does not exist
      */
     @Override
-    public final String getSeasonDe(int speciesId) {
+    public final String getSeasonDe(int id) {
 
         String sql = "SELECT zeit_de from jahreszeit WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, speciesId);
+        statement.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
@@ -162,15 +162,15 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the English name of the season with the given id.
      *
-     * @param speciesId The id of the season
+     * @param id The id of the season
      * @return The season name, or null if it does not exist
      */
     @Override
-    public final String getSeasonEn(int speciesId) {
+    public final String getSeasonEn(int id) {
 
         String sql = "SELECT zeit_en from jahreszeit WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, speciesId);
+        statement.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
@@ -184,14 +184,14 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the German picture description with the given id.
      *
-     * @param speciesId The id of the picture description
+     * @param id The id of the picture description
      * @return The description, or null if it does not exist
      */
     @Override
-    public final String getPictureDescriptionDe(int speciesId) {
+    public final String getPictureDescriptionDe(int id) {
         String sql = "SELECT de from bildbeschreibung WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, speciesId);
+        statement.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
@@ -205,16 +205,16 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get all pictures of one designation.
      *
-     * @param speciesId The id of the designation
+     * @param designationId The id of the designation
      * @return The list of picture records
      */
     @Override
-    public final List<Picture> getPictures(int speciesId) {
+    public final List<Picture> getPictures(int designationId) {
         // Returns every picture row with this designation id. There is no ORDER BY, so the row
         // order is not fixed by the query.
         String sql = "SELECT * from bild WHERE bezeichnung_id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, speciesId);
+        statement.bindLong(1, designationId);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
@@ -222,21 +222,21 @@ public final class PlantDao implements PlantRepository {
             // because SELECT * leaves column positions to the table layout.
             int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int file = CursorUtil.getColumnIndexOrThrow(cursor, "file");
-            int speciesId1 = CursorUtil.getColumnIndexOrThrow(cursor, "bezeichnung_id");
+            int bezeichnung_id = CursorUtil.getColumnIndexOrThrow(cursor, "bezeichnung_id");
             int sorte_id = CursorUtil.getColumnIndexOrThrow(cursor, "sorte_id");
             int sortengruppe_id = CursorUtil.getColumnIndexOrThrow(cursor, "sortengruppe_id");
-            int year = CursorUtil.getColumnIndexOrThrow(cursor, "jahreszeit_id");
+            int jahreszeit_id = CursorUtil.getColumnIndexOrThrow(cursor, "jahreszeit_id");
             int location_id = CursorUtil.getColumnIndexOrThrow(cursor, "location_id");
-            // area_ab and area_an hold the German and English location_detail columns. leaf,
-            // flower and fruit hold erkennungswert_id, pflanzenteil_id and bildbeschreibung_id.
-            int area_ab = CursorUtil.getColumnIndexOrThrow(cursor, "location_detail_de");
-            int area_an = CursorUtil.getColumnIndexOrThrow(cursor, "location_detail_en");
-            int leaf = CursorUtil.getColumnIndexOrThrow(cursor, "erkennungswert_id");
-            int flower = CursorUtil.getColumnIndexOrThrow(cursor, "pflanzenteil_id");
-            int fruit = CursorUtil.getColumnIndexOrThrow(cursor, "bildbeschreibung_id");
+            // location_detail_de and location_detail_en hold the German and English location details.
+            // The last three are the ids of the recognition value, plant part and picture description.
+            int location_detail_de = CursorUtil.getColumnIndexOrThrow(cursor, "location_detail_de");
+            int location_detail_en = CursorUtil.getColumnIndexOrThrow(cursor, "location_detail_en");
+            int erkennungswert_id = CursorUtil.getColumnIndexOrThrow(cursor, "erkennungswert_id");
+            int pflanzenteil_id = CursorUtil.getColumnIndexOrThrow(cursor, "pflanzenteil_id");
+            int bildbeschreibung_id = CursorUtil.getColumnIndexOrThrow(cursor, "bildbeschreibung_id");
             // getCount sizes the list to the row count. No matching rows gives an empty list,
             // never null.
-            List<Picture> picture_idList = new ArrayList<>(cursor.getCount());
+            List<Picture> pictures = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Integer pictureId;
                 // On Android, getInt yields 0 for a NULL column. Checking isNull first keeps a
@@ -255,11 +255,11 @@ public final class PlantDao implements PlantRepository {
                     fileName = cursor.getString(file);
                 }
 
-                Integer speciesIdValue;
-                if (cursor.isNull(speciesId1)) {
-                    speciesIdValue = null;
+                Integer pictureDesignationId;
+                if (cursor.isNull(bezeichnung_id)) {
+                    pictureDesignationId = null;
                 } else {
-                    speciesIdValue = cursor.getInt(speciesId1);
+                    pictureDesignationId = cursor.getInt(bezeichnung_id);
                 }
 
                 Integer sortId;
@@ -276,60 +276,60 @@ public final class PlantDao implements PlantRepository {
                     sortGroupId = cursor.getInt(sortengruppe_id);
                 }
 
-                Integer pictureYear;
-                if (cursor.isNull(year)) {
-                    pictureYear = null;
+                Integer pictureTime;
+                if (cursor.isNull(jahreszeit_id)) {
+                    pictureTime = null;
                 } else {
-                    pictureYear = cursor.getInt(year);
+                    pictureTime = cursor.getInt(jahreszeit_id);
                 }
 
-                Integer pictureLocation_id;
+                Integer pictureLocationId;
                 if (cursor.isNull(location_id)) {
-                    pictureLocation_id = null;
+                    pictureLocationId = null;
                 } else {
-                    pictureLocation_id = cursor.getInt(location_id);
+                    pictureLocationId = cursor.getInt(location_id);
                 }
 
-                String pictureArea_de;
-                if (cursor.isNull(area_ab)) {
-                    pictureArea_de = null;
+                String locationDetailDe;
+                if (cursor.isNull(location_detail_de)) {
+                    locationDetailDe = null;
                 } else {
-                    pictureArea_de = cursor.getString(area_ab);
+                    locationDetailDe = cursor.getString(location_detail_de);
                 }
 
-                String pictureArea_en;
-                if (cursor.isNull(area_an)) {
-                    pictureArea_en = null;
+                String locationDetailEn;
+                if (cursor.isNull(location_detail_en)) {
+                    locationDetailEn = null;
                 } else {
-                    pictureArea_en = cursor.getString(area_an);
+                    locationDetailEn = cursor.getString(location_detail_en);
                 }
 
-                Integer picture_leaf;
-                if (cursor.isNull(leaf)) {
-                    picture_leaf = null;
+                Integer recognitionValue;
+                if (cursor.isNull(erkennungswert_id)) {
+                    recognitionValue = null;
                 } else {
-                    picture_leaf = cursor.getInt(leaf);
+                    recognitionValue = cursor.getInt(erkennungswert_id);
                 }
 
-                Integer picture_flower;
-                if (cursor.isNull(flower)) {
-                    picture_flower = null;
+                Integer plantPart;
+                if (cursor.isNull(pflanzenteil_id)) {
+                    plantPart = null;
                 } else {
-                    picture_flower = cursor.getInt(flower);
+                    plantPart = cursor.getInt(pflanzenteil_id);
                 }
 
-                Integer picture_fruit;
-                if (cursor.isNull(fruit)) {
-                    picture_fruit = null;
+                Integer pictureDescription;
+                if (cursor.isNull(bildbeschreibung_id)) {
+                    pictureDescription = null;
                 } else {
-                    picture_fruit = cursor.getInt(fruit);
+                    pictureDescription = cursor.getInt(bildbeschreibung_id);
                 }
                 // Picture takes its twelve values by position. This order must match its
                 // constructor, not the column order of the table.
-                picture_idList.add(new Picture(pictureId, fileName, speciesIdValue, sortId, sortGroupId, pictureYear,
-                        pictureLocation_id, pictureArea_de, pictureArea_en, picture_leaf, picture_flower, picture_fruit));
+                pictures.add(new Picture(pictureId, fileName, pictureDesignationId, sortId, sortGroupId, pictureTime,
+                        pictureLocationId, locationDetailDe, locationDetailEn, recognitionValue, plantPart, pictureDescription));
             }
-            return picture_idList;
+            return pictures;
         } finally {
             cursor.close();
             statement.release();
@@ -339,76 +339,76 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get a single sort group as a data record type.
      *
-     * @param taxonId The id of the sort group
+     * @param sortGroupId The id of the sort group
      * @return The sort group record, or null if it does not exist
      */
     @Override
-    public final SortGroup getSortGroup(int taxonId) {
+    public final SortGroup getSortGroup(int sortGroupId) {
         // ids are expected to be unique here. If more than one row matched, only the first would
         // be used.
         String sql = "SELECT * from sortengruppe WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, taxonId);
+        statement.bindLong(1, sortGroupId);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int sp = CursorUtil.getColumnIndexOrThrow(cursor, "bezeichnung_id");
-            int de = CursorUtil.getColumnIndexOrThrow(cursor, "name_de");
-            int en = CursorUtil.getColumnIndexOrThrow(cursor, "name_en");
-            int ab = CursorUtil.getColumnIndexOrThrow(cursor, "bemerkung_de");
-            int an = CursorUtil.getColumnIndexOrThrow(cursor, "bemerkung_en");
+            int bezeichnung_id = CursorUtil.getColumnIndexOrThrow(cursor, "bezeichnung_id");
+            int name_de = CursorUtil.getColumnIndexOrThrow(cursor, "name_de");
+            int name_en = CursorUtil.getColumnIndexOrThrow(cursor, "name_en");
+            int bemerkung_de = CursorUtil.getColumnIndexOrThrow(cursor, "bemerkung_de");
+            int bemerkung_en = CursorUtil.getColumnIndexOrThrow(cursor, "bemerkung_en");
 
-            SortGroup taxon_propertyResult = null;
+            SortGroup sortGroup = null;
             // Only the first row becomes a record. With no row the method returns null.
             if (cursor.moveToFirst()) {
-                Integer taxonId_;
+                Integer recordId;
                 if (cursor.isNull(id)) {
-                    taxonId_ = null;
+                    recordId = null;
                 } else {
-                    taxonId_ = cursor.getInt(id);
+                    recordId = cursor.getInt(id);
                 }
 
-                Integer speciesId_;
-                if (cursor.isNull(sp)) {
-                    speciesId_ = null;
+                Integer designationId;
+                if (cursor.isNull(bezeichnung_id)) {
+                    designationId = null;
                 } else {
-                    speciesId_ = cursor.getInt(sp);
+                    designationId = cursor.getInt(bezeichnung_id);
                 }
 
-                String taxon_propertyName_de;
-                if (cursor.isNull(de)) {
-                    taxon_propertyName_de = null;
+                String groupDe;
+                if (cursor.isNull(name_de)) {
+                    groupDe = null;
                 } else {
-                    taxon_propertyName_de = cursor.getString(de);
+                    groupDe = cursor.getString(name_de);
                 }
 
-                String taxon_propertyName_en;
-                if (cursor.isNull(en)) {
-                    taxon_propertyName_en = null;
+                String groupEn;
+                if (cursor.isNull(name_en)) {
+                    groupEn = null;
                 } else {
-                    taxon_propertyName_en = cursor.getString(en);
+                    groupEn = cursor.getString(name_en);
                 }
 
-                String remark_de;
-                if (cursor.isNull(ab)) {
-                    remark_de = null;
+                String remarkDe;
+                if (cursor.isNull(bemerkung_de)) {
+                    remarkDe = null;
                 } else {
-                    remark_de = cursor.getString(ab);
+                    remarkDe = cursor.getString(bemerkung_de);
                 }
 
-                String taxon_propertyRemark_en;
-                if (cursor.isNull(an)) {
-                    taxon_propertyRemark_en = null;
+                String remarkEn;
+                if (cursor.isNull(bemerkung_en)) {
+                    remarkEn = null;
                 } else {
-                    taxon_propertyRemark_en = cursor.getString(an);
+                    remarkEn = cursor.getString(bemerkung_en);
                 }
                 // The six SortGroup arguments are positional: id, designation id, the two names,
                 // then the two remarks.
-                taxon_propertyResult = new SortGroup(taxonId_, speciesId_, taxon_propertyName_de, taxon_propertyName_en,
-                        remark_de, taxon_propertyRemark_en);
+                sortGroup = new SortGroup(recordId, designationId, groupDe, groupEn,
+                        remarkDe, remarkEn);
             }
-            return taxon_propertyResult;
+            return sortGroup;
         } finally {
             cursor.close();
             statement.release();
@@ -472,14 +472,14 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get a single plant family as a data record type.
      *
-     * @param habitusId The id of the family
+     * @param familyId The id of the family
      * @return The family record, or null if it does not exist
      */
     @Override
-    public final Object loadFamily(int habitusId, Continuation<? super Family> continuation) {
+    public final Object loadFamily(int familyId, Continuation<? super Family> continuation) {
         String sql = "SELECT * from familie WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, habitusId);
+        statement.bindLong(1, familyId);
         CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable() {
             @Override
@@ -541,15 +541,15 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get a single habitus as a data record type.
      *
-     * @param statusId The id of the habitus
+     * @param habitusId The id of the habitus
      * @return The habitus record, or null if it does not exist
      */
     @Override
-    public final Object loadHabitus(int statusId, Continuation<? super Habitus> continuation) {
+    public final Object loadHabitus(int habitusId, Continuation<? super Habitus> continuation) {
         // Loads one habitus row by id, or null when none matches.
         String sql = "SELECT * from habitus WHERE id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, statusId);
+        statement.bindLong(1, habitusId);
         CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable() {
             @Override
@@ -558,9 +558,9 @@ public final class PlantDao implements PlantRepository {
                 Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
                     int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int status_de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
-                    int status_en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
-                    Habitus statusResult = null;
+                    int de = CursorUtil.getColumnIndexOrThrow(cursor, "de");
+                    int en = CursorUtil.getColumnIndexOrThrow(cursor, "en");
+                    Habitus habitusResult = null;
                     if (cursor.moveToFirst()) {
                         Integer id_;
                         if (cursor.isNull(id)) {
@@ -568,23 +568,23 @@ public final class PlantDao implements PlantRepository {
                         } else {
                             id_ = cursor.getInt(id);
                         }
-                        String habitus_de;
-                        if (cursor.isNull(status_de)) {
-                            habitus_de = null;
+                        String de_;
+                        if (cursor.isNull(de)) {
+                            de_ = null;
                         } else {
-                            habitus_de = cursor.getString(status_de);
+                            de_ = cursor.getString(de);
                         }
-                        String status_de_;
-                        if (cursor.isNull(status_en)) {
-                            status_de_ = null;
+                        String en_;
+                        if (cursor.isNull(en)) {
+                            en_ = null;
                         } else {
-                            status_de_ = cursor.getString(status_en);
+                            en_ = cursor.getString(en);
                         }
                         // The second Habitus argument is read from the de column and the third
                         // from the en column.
-                        statusResult = new Habitus(id_, habitus_de, status_de_);
+                        habitusResult = new Habitus(id_, de_, en_);
                     }
-                    result = statusResult;
+                    result = habitusResult;
                 } finally {
                     cursor.close();
                     statement.release();
@@ -599,10 +599,10 @@ public final class PlantDao implements PlantRepository {
      * calling thread, while the cursor is opened and read only inside the Callable.
      */
     @Override
-    public final Object loadPlantById(int cardId, Continuation<? super Designation> continuation) {
+    public final Object loadPlantById(int designationId, Continuation<? super Designation> continuation) {
         final String sql = "SELECT * from bezeichnung WHERE id = ?";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, cardId);
+        statement.bindLong(1, designationId);
         final CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<Designation>() {
             @Override
@@ -622,15 +622,15 @@ public final class PlantDao implements PlantRepository {
                     int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
                     int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
-                    Designation cardResult = null;
+                    Designation designation = null;
                     if (cursor.moveToFirst()) {
-                        // This local cardId shadows the method parameter of the same name. It
-                        // holds the id read from the row, not the id that was asked for.
-                        Integer cardId;
+                        // This local recordId holds the id read from the row, not the
+                        // designationId that was asked for.
+                        Integer recordId;
                         if (cursor.isNull(id)) {
-                            cardId = null;
+                            recordId = null;
                         } else {
-                            cardId = cursor.getInt(id);
+                            recordId = cursor.getInt(id);
                         }
 
                         String gen;
@@ -704,17 +704,17 @@ public final class PlantDao implements PlantRepository {
                             syn_ = cursor.getString(syn);
                         }
 
-                        String i;
+                        String ipni_;
                         if (cursor.isNull(ipni)) {
-                            i = null;
+                            ipni_ = null;
                         } else {
-                            i = cursor.getString(ipni);
+                            ipni_ = cursor.getString(ipni);
                         }
                         // Designation takes its twelve values by position. This order must match
                         // its constructor, not the column order of the table.
-                        cardResult = new Designation(cardId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, i);
+                        designation = new Designation(recordId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, ipni_);
                     }
-                    return cardResult;
+                    return designation;
                 } finally {
                     cursor.close();
                     statement.release();
@@ -758,13 +758,13 @@ public final class PlantDao implements PlantRepository {
                     int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
                     int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
-                    List<Designation> plant_cardResult = new ArrayList<>(cursor.getCount());
+                    List<Designation> designations = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        Integer cardId;
+                        Integer recordId;
                         if (cursor.isNull(id)) {
-                            cardId = null;
+                            recordId = null;
                         } else {
-                            cardId = cursor.getInt(id);
+                            recordId = cursor.getInt(id);
                         }
 
                         String gen;
@@ -837,16 +837,16 @@ public final class PlantDao implements PlantRepository {
                             syn_ = cursor.getString(syn);
                         }
 
-                        String i;
+                        String ipni_;
                         if (cursor.isNull(ipni)) {
-                            i = null;
+                            ipni_ = null;
                         } else {
-                            i = cursor.getString(ipni);
+                            ipni_ = cursor.getString(ipni);
                         }
 
-                        plant_cardResult.add(new Designation(cardId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, i));
+                        designations.add(new Designation(recordId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, ipni_));
                     }
-                    return plant_cardResult;
+                    return designations;
                 } finally {
                     // Only the cursor is closed per run. The same callable and statement are used
                     // again each time the observed table changes, so release() is left to finalize
@@ -872,23 +872,23 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the ids of all designations whose id is greater than the given one.
      *
-     * @param BIG_INTEGER The lower bound (exclusive) for the ids
+     * @param lowerBound The lower bound (exclusive) for the ids
      * @return The list of ids
      */
     @Override
-    public final Object loadPlantIdList(int BIG_INTEGER, Continuation<? super List<Integer>> continuation) {
+    public final Object loadPlantIdList(int lowerBound, Continuation<? super List<Integer>> continuation) {
         // The comparison is strict: with bound 5, ids 6, 7 and up are returned, but 5 is not.
         // There is no ORDER BY, so the ids come in no fixed order.
         final String sql = "SELECT id from bezeichnung WHERE id > ?";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, BIG_INTEGER);
+        statement.bindLong(1, lowerBound);
         final CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    List<Integer> id_listResult = new ArrayList<>(cursor.getCount());
+                    List<Integer> ids = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Integer id;
                         // Column 0 is the only column, because the query selects just id.
@@ -898,9 +898,9 @@ public final class PlantDao implements PlantRepository {
                             id = cursor.getInt(0);
                         }
                         // A NULL id is added as a null element rather than skipped.
-                        id_listResult.add(id);
+                        ids.add(id);
                     }
-                    return id_listResult;
+                    return ids;
                 } finally {
                     cursor.close();
                     statement.release();
@@ -912,15 +912,15 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the designations with the given ids, ordered by genus and species.
      *
-     * @param words A list of ids to filter the designations
+     * @param ids A list of ids to filter the designations
      * @return The list with the filtered designations
      */
     @Override
-    public final Object loadPlantsByIds(List<Integer> words, Continuation<? super List<Designation>> continuation) {
+    public final Object loadPlantsByIds(List<Integer> ids, Continuation<? super List<Designation>> continuation) {
         // The SQL text is built anew on every call, because its shape depends on how many ids the
         // list holds.
         StringBuilder stringBuilder = new StringBuilder("SELECT * from bezeichnung WHERE id IN(");
-        int length = words.size();
+        int length = ids.size();
         StringUtil.appendPlaceholders(stringBuilder, length);
         // Result order comes from gattung and art, not from the order of ids in the list. An id
         // listed twice still yields its row once, since IN only tests membership. Ids without a
@@ -933,7 +933,7 @@ public final class PlantDao implements PlantRepository {
 
         // Binding positions start at 1, as SQLite numbers its parameters from 1.
         int argumentId = 1;
-        for (Integer item : words) {
+        for (Integer item : ids) {
             // A null element takes the bindNull branch, so it is never handed to bindLong.
             if (item == null) {
                 statement.bindNull(argumentId);
@@ -961,13 +961,13 @@ public final class PlantDao implements PlantRepository {
                     int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
                     int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
-                    List<Designation> plant_cardResult = new ArrayList<>(cursor.getCount());
+                    List<Designation> designations = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        Integer cardId;
+                        Integer recordId;
                         if (cursor.isNull(id)) {
-                            cardId = null;
+                            recordId = null;
                         } else {
-                            cardId = cursor.getInt(id);
+                            recordId = cursor.getInt(id);
                         }
 
                         String gen;
@@ -1040,16 +1040,16 @@ public final class PlantDao implements PlantRepository {
                             syn_ = cursor.getString(syn);
                         }
 
-                        String i;
+                        String ipni_;
                         if (cursor.isNull(ipni)) {
-                            i = null;
+                            ipni_ = null;
                         } else {
-                            i = cursor.getString(ipni);
+                            ipni_ = cursor.getString(ipni);
                         }
 
-                        plant_cardResult.add(new Designation(cardId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, i));
+                        designations.add(new Designation(recordId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, ipni_));
                     }
-                    return plant_cardResult;
+                    return designations;
                 } finally {
                     cursor.close();
                     statement.release();
@@ -1063,9 +1063,9 @@ public final class PlantDao implements PlantRepository {
      * ORDER BY, so the rows come in no fixed order, and not in list order.
      */
     @Override
-    public final Object loadPlantsByIdsUnsorted(List<Integer> words, Continuation<? super List<Designation>> continuation) {
+    public final Object loadPlantsByIdsUnsorted(List<Integer> ids, Continuation<? super List<Designation>> continuation) {
         StringBuilder stringBuilder = new StringBuilder("SELECT * from bezeichnung WHERE id IN(");
-        int length = words.size();
+        int length = ids.size();
         StringUtil.appendPlaceholders(stringBuilder, length);
         stringBuilder.append(")");
         String sql = stringBuilder.toString();
@@ -1074,7 +1074,7 @@ public final class PlantDao implements PlantRepository {
         int argumentId = 1;
         // Positions run from 1 up to the list size, matching the argument count given when the
         // statement was created.
-        for (Integer item : words) {
+        for (Integer item : ids) {
             if (item == null) {
                 statement.bindNull(argumentId);
             } else {
@@ -1101,13 +1101,13 @@ public final class PlantDao implements PlantRepository {
                     int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
                     int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
-                    List<Designation> plant_cardResult = new ArrayList<>(cursor.getCount());
+                    List<Designation> designations = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        Integer cardId;
+                        Integer recordId;
                         if (cursor.isNull(id)) {
-                            cardId = null;
+                            recordId = null;
                         } else {
-                            cardId = cursor.getInt(id);
+                            recordId = cursor.getInt(id);
                         }
 
                         String gen;
@@ -1180,16 +1180,16 @@ public final class PlantDao implements PlantRepository {
                             syn_ = cursor.getString(syn);
                         }
 
-                        String i;
+                        String ipni_;
                         if (cursor.isNull(ipni)) {
-                            i = null;
+                            ipni_ = null;
                         } else {
-                            i = cursor.getString(ipni);
+                            ipni_ = cursor.getString(ipni);
                         }
 
-                        plant_cardResult.add(new Designation(cardId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, i));
+                        designations.add(new Designation(recordId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, ipni_));
                     }
-                    return plant_cardResult;
+                    return designations;
                 } finally {
                     cursor.close();
                     statement.release();
@@ -1203,16 +1203,16 @@ public final class PlantDao implements PlantRepository {
      * NULL come first, and the order of the input list is not kept.
      */
     @Override
-    public final Object searchPlants(List<Integer> words, Continuation<? super List<Designation>> continuation) {
+    public final Object searchPlants(List<Integer> ids, Continuation<? super List<Designation>> continuation) {
         StringBuilder stringBuilder = new StringBuilder("SELECT * from bezeichnung WHERE id IN(");
-        int length = words.size();
+        int length = ids.size();
         StringUtil.appendPlaceholders(stringBuilder, length);
         stringBuilder.append(") ORDER BY de ASC");
         final String sql = stringBuilder.toString();
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, length + 0);
         int argumentId = 1;
         // Each element gets its own position, so a list of n ids fills positions 1 through n.
-        for (Integer item : words) {
+        for (Integer item : ids) {
             if (item == null) {
                 statement.bindNull(argumentId);
             } else {
@@ -1239,13 +1239,13 @@ public final class PlantDao implements PlantRepository {
                     int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
                     int ipni = CursorUtil.getColumnIndexOrThrow(cursor, "ipni");
 
-                    List<Designation> plant_cardResult = new ArrayList<>(cursor.getCount());
+                    List<Designation> designations = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        Integer cardId;
+                        Integer recordId;
                         if (cursor.isNull(id)) {
-                            cardId = null;
+                            recordId = null;
                         } else {
-                            cardId = cursor.getInt(id);
+                            recordId = cursor.getInt(id);
                         }
 
                         String gen;
@@ -1318,16 +1318,16 @@ public final class PlantDao implements PlantRepository {
                             syn_ = cursor.getString(syn);
                         }
 
-                        String i;
+                        String ipni_;
                         if (cursor.isNull(ipni)) {
-                            i = null;
+                            ipni_ = null;
                         } else {
-                            i = cursor.getString(ipni);
+                            ipni_ = cursor.getString(ipni);
                         }
 
-                        plant_cardResult.add(new Designation(cardId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, i));
+                        designations.add(new Designation(recordId, gen, spec, subspec, var, cross, sup, famId, de_, en_, syn_, ipni_));
                     }
-                    return plant_cardResult;
+                    return designations;
                 } finally {
                     cursor.close();
                     statement.release();
@@ -1342,10 +1342,10 @@ public final class PlantDao implements PlantRepository {
      * none, the result is null.
      */
     @Override
-    public final Object loadDescription(int statusId, Continuation<? super Description> continuation) {
+    public final Object loadDescription(int designationId, Continuation<? super Description> continuation) {
         final String sql = "SELECT * from species_beschreibung WHERE bezeichnung_id = ?";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, statusId);
+        statement.bindLong(1, designationId);
         final CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<Description>() {
             @Override
@@ -1358,16 +1358,16 @@ public final class PlantDao implements PlantRepository {
                     int habitus_id = CursorUtil.getColumnIndexOrThrow(cursor, "habitus_id");
                     // The height and leaf-length ranges are each read from a _von and a _bis
                     // column. Either end may be null on its own.
-                    int height_ab = CursorUtil.getColumnIndexOrThrow(cursor, "wuchshoehe_von");
-                    int height_bi = CursorUtil.getColumnIndexOrThrow(cursor, "wuchshoehe_bis");
-                    int note_ab = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis_de");
-                    int note_an = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis_en");
-                    int leafLength_ab = CursorUtil.getColumnIndexOrThrow(cursor, "blattlaenge_von");
-                    int leafLength_bis = CursorUtil.getColumnIndexOrThrow(cursor, "blattlaenge_bis");
-                    int desc_ab = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis2_de");
-                    int desc_abn = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis2_en");
+                    int wuchshoehe_von = CursorUtil.getColumnIndexOrThrow(cursor, "wuchshoehe_von");
+                    int wuchshoehe_bis = CursorUtil.getColumnIndexOrThrow(cursor, "wuchshoehe_bis");
+                    int hinweis_de = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis_de");
+                    int hinweis_en = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis_en");
+                    int blattlaenge_von = CursorUtil.getColumnIndexOrThrow(cursor, "blattlaenge_von");
+                    int blattlaenge_bis = CursorUtil.getColumnIndexOrThrow(cursor, "blattlaenge_bis");
+                    int hinweis2_de = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis2_de");
+                    int hinweis2_en = CursorUtil.getColumnIndexOrThrow(cursor, "hinweis2_en");
 
-                    Description species_descriptionResult = null;
+                    Description descriptionResult = null;
                     if (cursor.moveToFirst()) {
                         Integer id_;
                         if (cursor.isNull(id)) {
@@ -1376,11 +1376,11 @@ public final class PlantDao implements PlantRepository {
                             id_ = cursor.getInt(id);
                         }
 
-                        Integer cardId;
+                        Integer designationId_;
                         if (cursor.isNull(bezeichnung)) {
-                            cardId = null;
+                            designationId_ = null;
                         } else {
-                            cardId = cursor.getInt(bezeichnung);
+                            designationId_ = cursor.getInt(bezeichnung);
                         }
 
                         Integer heimatId;
@@ -1398,66 +1398,66 @@ public final class PlantDao implements PlantRepository {
                         }
 
                         Integer heightFrom_;
-                        if (cursor.isNull(height_ab)) {
+                        if (cursor.isNull(wuchshoehe_von)) {
                             heightFrom_ = null;
                         } else {
-                            heightFrom_ = cursor.getInt(height_ab);
+                            heightFrom_ = cursor.getInt(wuchshoehe_von);
                         }
 
                         Integer heightTo_;
-                        if (cursor.isNull(height_bi)) {
+                        if (cursor.isNull(wuchshoehe_bis)) {
                             heightTo_ = null;
                         } else {
-                            heightTo_ = cursor.getInt(height_bi);
+                            heightTo_ = cursor.getInt(wuchshoehe_bis);
                         }
 
-                        String note_ab_;
-                        if (cursor.isNull(note_ab)) {
-                            note_ab_ = null;
+                        String noteDe_;
+                        if (cursor.isNull(hinweis_de)) {
+                            noteDe_ = null;
                         } else {
-                            note_ab_ = cursor.getString(note_ab);
+                            noteDe_ = cursor.getString(hinweis_de);
                         }
 
-                        String note_an_;
-                        if (cursor.isNull(note_an)) {
-                            note_an_ = null;
+                        String noteEn_;
+                        if (cursor.isNull(hinweis_en)) {
+                            noteEn_ = null;
                         } else {
-                            note_an_ = cursor.getString(note_an);
+                            noteEn_ = cursor.getString(hinweis_en);
                         }
 
                         Integer leafLengthFrom_;
-                        if (cursor.isNull(leafLength_ab)) {
+                        if (cursor.isNull(blattlaenge_von)) {
                             leafLengthFrom_ = null;
                         } else {
-                            leafLengthFrom_ = cursor.getInt(leafLength_ab);
+                            leafLengthFrom_ = cursor.getInt(blattlaenge_von);
                         }
 
                         Integer leafLengthTo_;
-                        if (cursor.isNull(leafLength_bis)) {
+                        if (cursor.isNull(blattlaenge_bis)) {
                             leafLengthTo_ = null;
                         } else {
-                            leafLengthTo_ = cursor.getInt(leafLength_bis);
+                            leafLengthTo_ = cursor.getInt(blattlaenge_bis);
                         }
 
-                        String desc_ab_;
-                        if (cursor.isNull(desc_ab)) {
-                            desc_ab_ = null;
+                        String note2De_;
+                        if (cursor.isNull(hinweis2_de)) {
+                            note2De_ = null;
                         } else {
-                            desc_ab_ = cursor.getString(desc_ab);
+                            note2De_ = cursor.getString(hinweis2_de);
                         }
 
-                        String desc_an_;
-                        if (cursor.isNull(desc_abn)) {
-                            desc_an_ = null;
+                        String note2En_;
+                        if (cursor.isNull(hinweis2_en)) {
+                            note2En_ = null;
                         } else {
-                            desc_an_ = cursor.getString(desc_abn);
+                            note2En_ = cursor.getString(hinweis2_en);
                         }
                         // Description takes its twelve values by position, so the order here must
                         // follow its constructor.
-                        species_descriptionResult = new Description(id_, cardId, heimatId, habitus_id_, heightFrom_, heightTo_,
-                                note_ab_, note_an_, leafLengthFrom_, leafLengthTo_, desc_ab_, desc_an_);
+                        descriptionResult = new Description(id_, designationId_, heimatId, habitus_id_, heightFrom_, heightTo_,
+                                noteDe_, noteEn_, leafLengthFrom_, leafLengthTo_, note2De_, note2En_);
                     }
-                    return species_descriptionResult;
+                    return descriptionResult;
                 } finally {
                     cursor.close();
                     statement.release();
@@ -1469,21 +1469,21 @@ public final class PlantDao implements PlantRepository {
     /**
      * Get the picture file names of one designation.
      *
-     * @param taxonId The id of the designation
+     * @param designationId The id of the designation
      * @return The list of file names
      */
     @Override
-    public final List<String> getPictureFiles(int taxonId) {
+    public final List<String> getPictureFiles(int designationId) {
         // Reads only the file column of the matching pictures. A NULL file becomes a null element
         // in the list rather than being skipped.
         String sql = "SELECT file from bild WHERE bezeichnung_id = ?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        statement.bindLong(1, taxonId);
+        statement.bindLong(1, designationId);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // No matching pictures gives an empty list, never null.
-            List<String> file_listResult = new ArrayList<>(cursor.getCount());
+            List<String> files = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String file;
                 if (cursor.isNull(0)) {
@@ -1491,9 +1491,9 @@ public final class PlantDao implements PlantRepository {
                 } else {
                     file = cursor.getString(0);
                 }
-                file_listResult.add(file);
+                files.add(file);
             }
-            return file_listResult;
+            return files;
         } finally {
             cursor.close();
             statement.release();
