@@ -86,7 +86,7 @@ public final class CardDao implements PlantQueries {
     * changes an existing row.
     */
    @Override
-   public Object savePlantDetail(final Card play, final Continuation<? super Unit> $completion) {
+   public Object savePlantDetail(final Card record, final Continuation<? super Unit> $completion) {
       return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
         @Override
         public Unit call() throws Exception {
@@ -94,7 +94,7 @@ public final class CardDao implements PlantQueries {
           try {
             final SupportSQLiteStatement _stmt = insertAdapter.acquire();
             try {
-              insertAdapter.bind(_stmt, play);
+              insertAdapter.bind(_stmt, record);
               _stmt.executeInsert();
             } finally {
               insertAdapter.release(_stmt);
@@ -135,27 +135,27 @@ public final class CardDao implements PlantQueries {
    }
 
    /**
-    * Returns the plant_id of rows whose plant_id is in parent and whose level is in child. Values
-    * in child are compared with level, not with plant_id. intersectIds and mergeIds run this same
+    * Returns the plant_id of rows whose plant_id is in plantIds and whose level is in levels. Values
+    * in levels are compared with level, not with plant_id. intersectIds and mergeIds run this same
     * query.
     */
    @Override
-   public Object subtractIds(final List<Integer> parent, final List<Integer> child,
+   public Object subtractIds(final List<Integer> plantIds, final List<Integer> levels,
          final Continuation<? super List<Integer>> $completion) {
       final StringBuilder _stringBuilder = new StringBuilder("SELECT plant_id from card WHERE plant_id IN(");
-      final int _inputSize = parent.size();
+      final int _inputSize = plantIds.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND level IN(");
-      final int _inputSize_1 = child.size();
+      final int _inputSize_1 = levels.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
-      // Each element gets its own position. For example, a parent of 3 and a child of 2 use
+      // Each element gets its own position. For example, 3 plantIds and 2 levels use
       // positions 1–3 and 4–5, which is 5 arguments.
       final int _argCount = 0 + _inputSize + _inputSize_1;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      for (Integer _item : parent) {
+      for (Integer _item : plantIds) {
         // A null element still uses up its position, so every later position stays aligned.
         if (_item == null) {
           _statement.bindNull(_argIndex);
@@ -165,9 +165,9 @@ public final class CardDao implements PlantQueries {
         _argIndex++;
       }
       // This restates where the first loop ends, so the second list always starts at 1 +
-      // parent.size().
+      // plantIds.size().
       _argIndex = 1 + _inputSize;
-      for (Integer _item_1 : child) {
+      for (Integer _item_1 : levels) {
         if (_item_1 == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -204,23 +204,23 @@ public final class CardDao implements PlantQueries {
    }
 
    /**
-    * Same SQL and binding as subtractIds. Rows must have plant_id in parent and level in child.
+    * Same SQL and binding as subtractIds. Rows must have plant_id in plantIds and level in levels.
     */
    @Override
-   public Object intersectIds(final List<Integer> parent, final List<Integer> child,
+   public Object intersectIds(final List<Integer> plantIds, final List<Integer> levels,
          final Continuation<? super List<Integer>> $completion) {
       final StringBuilder _stringBuilder = new StringBuilder("SELECT plant_id from card WHERE plant_id IN(");
-      final int _inputSize = parent.size();
+      final int _inputSize = plantIds.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND level IN(");
-      final int _inputSize_1 = child.size();
+      final int _inputSize_1 = levels.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize + _inputSize_1;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      for (Integer _item : parent) {
+      for (Integer _item : plantIds) {
         if (_item == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -229,7 +229,7 @@ public final class CardDao implements PlantQueries {
         _argIndex++;
       }
       _argIndex = 1 + _inputSize;
-      for (Integer _item_1 : child) {
+      for (Integer _item_1 : levels) {
         if (_item_1 == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -263,25 +263,25 @@ public final class CardDao implements PlantQueries {
    }
 
    /**
-    * existing is a Set, so its iteration order decides which element takes each of positions 1 to
-    * existing.size(). Order inside one IN list does not change which rows match. Values in fresh
+    * plantIds is a Set, so its iteration order decides which element takes each of positions 1 to
+    * plantIds.size(). Order inside one IN list does not change which rows match. Values in levels
     * are compared with level.
     */
    @Override
-   public Object mergeIds(final Set<Integer> existing, final List<Integer> fresh,
+   public Object mergeIds(final Set<Integer> plantIds, final List<Integer> levels,
          final Continuation<? super List<Integer>> $completion) {
       final StringBuilder _stringBuilder = new StringBuilder("SELECT plant_id from card WHERE plant_id IN(");
-      final int _inputSize = existing.size();
+      final int _inputSize = plantIds.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND level IN(");
-      final int _inputSize_1 = fresh.size();
+      final int _inputSize_1 = levels.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize + _inputSize_1;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      for (Integer _item : existing) {
+      for (Integer _item : plantIds) {
         if (_item == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -290,7 +290,7 @@ public final class CardDao implements PlantQueries {
         _argIndex++;
       }
       _argIndex = 1 + _inputSize;
-      for (Integer _item_1 : fresh) {
+      for (Integer _item_1 : levels) {
         if (_item_1 == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -433,20 +433,20 @@ public final class CardDao implements PlantQueries {
    }
 
    /**
-    * The values in id are compared with level. Only rows with active = 1 are returned.
+    * The values in levels are compared with level. Only rows with active = 1 are returned.
     */
    @Override
-   public Object filterIds(final List<Integer> id,
+   public Object filterIds(final List<Integer> levels,
          final Continuation<? super List<Integer>> $completion) {
       final StringBuilder _stringBuilder = new StringBuilder("SELECT plant_id from card WHERE level IN(");
-      final int _inputSize = id.size();
+      final int _inputSize = levels.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND active = 1");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      for (Integer _item : id) {
+      for (Integer _item : levels) {
         if (_item == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -609,14 +609,14 @@ public final class CardDao implements PlantQueries {
    }
 
    /**
-    * id is compared with level. COUNT always yields one non-null row, so no matches gives 0 and
+    * level is compared with the level column. COUNT always yields one non-null row, so no matches gives 0 and
     * the null branches are not reached.
     */
    @Override
-   public Object countForId(final int id, final Continuation<? super Integer> $completion) {
+   public Object countForId(final int level, final Continuation<? super Integer> $completion) {
       final String _sql = "SELECT COUNT(plant_id) from card WHERE level = ? AND active = 1";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-      _statement.bindLong(1, (long) id);
+      _statement.bindLong(1, (long) level);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
       return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
         @Override
@@ -643,24 +643,24 @@ public final class CardDao implements PlantQueries {
    }
 
    /**
-    * Counts rows at level id whose plant_id is in id_1. The level takes position 1 and the set
+    * Counts rows at the given level whose plant_id is in plantIds. The level takes position 1 and the set
     * follows it; for example, a set of 3 uses positions 2–4, which is 4 arguments in all.
     */
    @Override
-   public Object countExcluding(final int id, final Set<Integer> id_1,
+   public Object countExcluding(final int level, final Set<Integer> plantIds,
          final Continuation<? super Integer> $completion) {
       final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level = ").append("?")
             .append(" AND plant_id IN(");
-      final int _inputSize = id_1.size();
+      final int _inputSize = plantIds.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 1 + _inputSize;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      _statement.bindLong(_argIndex, (long) id);
+      _statement.bindLong(_argIndex, (long) level);
       _argIndex = 2;
-      for (Integer _item : id_1) {
+      for (Integer _item : plantIds) {
         if (_item == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -694,24 +694,24 @@ public final class CardDao implements PlantQueries {
    }
 
    /**
-    * Values in id are compared with level and values in idNot with plant_id. A row must match both
+    * Values in levels are compared with level and values in plantIds with plant_id. A row must match both
     * lists, whether active or not.
     */
    @Override
-   public Object countBoth(final List<Integer> id, final List<Integer> idNot,
+   public Object countBoth(final List<Integer> levels, final List<Integer> plantIds,
          final Continuation<? super Integer> $completion) {
       final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level IN(");
-      final int _inputSize = id.size();
+      final int _inputSize = levels.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND plant_id IN(");
-      final int _inputSize_1 = idNot.size();
+      final int _inputSize_1 = plantIds.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize + _inputSize_1;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      for (Integer _item : id) {
+      for (Integer _item : levels) {
         if (_item == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -720,7 +720,7 @@ public final class CardDao implements PlantQueries {
         _argIndex++;
       }
       _argIndex = 1 + _inputSize;
-      for (Integer _item_1 : idNot) {
+      for (Integer _item_1 : plantIds) {
         if (_item_1 == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -758,11 +758,11 @@ public final class CardDao implements PlantQueries {
     * counts a row twice, since IN only tests membership.
     */
    @Override
-   public Object countInGroup(final int level, final List<Integer> id,
+   public Object countInGroup(final int level, final List<Integer> plantIds,
          final Continuation<? super Integer> $completion) {
       final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level = ").append("?")
             .append(" AND plant_id IN(");
-      final int _inputSize = id.size();
+      final int _inputSize = plantIds.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
@@ -771,7 +771,7 @@ public final class CardDao implements PlantQueries {
       int _argIndex = 1;
       _statement.bindLong(_argIndex, (long) level);
       _argIndex = 2;
-      for (Integer _item : id) {
+      for (Integer _item : plantIds) {
         if (_item == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -808,20 +808,20 @@ public final class CardDao implements PlantQueries {
     * Same as countBoth, with the plant_ids given as a Set.
     */
    @Override
-   public Object countMatching(final List<Integer> id, final Set<Integer> id_1,
+   public Object countMatching(final List<Integer> levels, final Set<Integer> plantIds,
          final Continuation<? super Integer> $completion) {
       final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level IN(");
-      final int _inputSize = id.size();
+      final int _inputSize = levels.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND plant_id IN(");
-      final int _inputSize_1 = id_1.size();
+      final int _inputSize_1 = plantIds.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize + _inputSize_1;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      for (Integer _item : id) {
+      for (Integer _item : levels) {
         if (_item == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -830,7 +830,7 @@ public final class CardDao implements PlantQueries {
         _argIndex++;
       }
       _argIndex = 1 + _inputSize;
-      for (Integer _item_1 : id_1) {
+      for (Integer _item_1 : plantIds) {
         if (_item_1 == null) {
           _statement.bindNull(_argIndex);
         } else {
@@ -864,22 +864,22 @@ public final class CardDao implements PlantQueries {
    }
 
    /**
-    * Counts active rows whose level is in id. COUNT(plant_id) skips rows whose plant_id is null
+    * Counts active rows whose level is in levels. COUNT(plant_id) skips rows whose plant_id is null
     * and counts each matching row, so one plant_id stored on several rows is counted more than
     * once.
     */
    @Override
-   public Object countByIds(final List<Integer> id,
+   public Object countByIds(final List<Integer> levels,
          final Continuation<? super Integer> $completion) {
       final StringBuilder _stringBuilder = new StringBuilder("SELECT COUNT(plant_id) from card WHERE level IN(");
-      final int _inputSize = id.size();
+      final int _inputSize = levels.size();
       StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND active = 1");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      for (Integer _item : id) {
+      for (Integer _item : levels) {
         if (_item == null) {
           _statement.bindNull(_argIndex);
         } else {

@@ -10,11 +10,11 @@ interface PlantQueries {
 
     suspend fun findPlantDetail(id: Int): Card?
 
-    suspend fun countForId(id: Int): Int
+    suspend fun countForId(level: Int): Int
 
-    suspend fun intersectIds(a: List<Int>, b: List<Int>): List<Int>
+    suspend fun intersectIds(plantIds: List<Int>, levels: List<Int>): List<Int>
 
-    suspend fun subtractIds(a: List<Int>, b: List<Int>): List<Int>
+    suspend fun subtractIds(plantIds: List<Int>, levels: List<Int>): List<Int>
 
     suspend fun deleteById(id: Int)
 
@@ -24,9 +24,9 @@ interface PlantQueries {
      * The first argument is a Set and the second a List, so only the first is guaranteed free of
      * duplicates.
      */
-    suspend fun mergeIds(a: Set<Int>, b: List<Int>): List<Int>
+    suspend fun mergeIds(plantIds: Set<Int>, levels: List<Int>): List<Int>
 
-    suspend fun filterIds(ids: List<Int>): List<Int>
+    suspend fun filterIds(levels: List<Int>): List<Int>
 
     suspend fun savePlantDetail(detail: Card)
 
@@ -34,17 +34,17 @@ interface PlantQueries {
 
     suspend fun listAllIds(): List<Int>
 
-    suspend fun countInGroup(groupId: Int, ids: List<Int>): Int
+    suspend fun countInGroup(level: Int, plantIds: List<Int>): Int
 
-    suspend fun countByIds(ids: List<Int>): Int
+    suspend fun countByIds(levels: List<Int>): Int
 
-    suspend fun countMatching(a: List<Int>, b: Set<Int>): Int
+    suspend fun countMatching(levels: List<Int>, plantIds: Set<Int>): Int
 
-    suspend fun countBoth(a: List<Int>, b: List<Int>): Int
+    suspend fun countBoth(levels: List<Int>, plantIds: List<Int>): Int
 
     suspend fun listIdBatch(): List<Int>
 
     suspend fun listKnownIds(): List<Int>
 
-    suspend fun countExcluding(id: Int, ids: Set<Int>): Int
+    suspend fun countExcluding(level: Int, plantIds: Set<Int>): Int
 }
