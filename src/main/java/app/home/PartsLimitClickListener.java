@@ -29,7 +29,7 @@ public final class PartsLimitClickListener implements DialogInterface.OnClickLis
             // the limit off.
             switch(mode) {
                 case 0:
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMissingIDDialogContinuation(fragment));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteMissingIdsCoroutine(fragment));
                         break;
                 case 1:
                         SharedPreferences.Editor editor;

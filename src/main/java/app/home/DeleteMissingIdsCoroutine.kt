@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // "Delete id" of the unknown-id dialog: removes the box cards of the unknown ids, then recounts
-class ShowMissingIDDialogContinuation(private val fragment: HomeFragment) : suspend (CoroutineScope) -> Unit {
+class DeleteMissingIdsCoroutine(private val fragment: HomeFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val viewModel = fragment.viewModel
         viewModel.idList.forEach { viewModel.repository.boxDao.deleteById(it) }
