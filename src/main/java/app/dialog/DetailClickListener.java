@@ -32,7 +32,6 @@ public final class DetailClickListener implements View.OnClickListener {
                 case 0:{
                     Sammlung list = this.myList;
                     Fragment fragment = this.fragment;
-                    int i = ListenDetailFragment.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter(list, "$myList");
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Fewer than two links or no handler for the URI ends in a short toast.
@@ -40,14 +39,13 @@ public final class DetailClickListener implements View.OnClickListener {
                         Uri parse = Uri.parse(list.getLink().get(1));
                         fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
                     } catch (Exception e) {
-                        Toast.makeText(fragment.requireContext(), e.getMessage(), 0).show();
+                        Toast.makeText(fragment.requireContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             default:{
                     ListenDetailFragment fragment = this.fragment;
                     Sammlung list = this.myList;
-                    int i = ListenDetailFragment.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(list, "$myList");
                     // With mode off, only a hint dialog appears and the selection is left

@@ -32,7 +32,6 @@ public final class LinkOpenClickListener implements View.OnClickListener {
                 case 0:{
                     Sammlung list = this.myList;
                     Fragment fragment = this.fragment;
-                    int i = ListenDetailFragment.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter(list, "$myList");
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Any failure, such as a list too short for the index or no handler for the
@@ -41,23 +40,21 @@ public final class LinkOpenClickListener implements View.OnClickListener {
                         Uri parse = Uri.parse(list.getLink().get(0));
                         fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
                     } catch (Exception e) {
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(fragment.requireContext(), e.getMessage(), 1).show();
+                        Toast.makeText(fragment.requireContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
             default:
                 Sammlung list = this.myList;
                 Fragment fragment = this.fragment;
-                int i = ListenDetailFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(list, "$myList");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 try {
                     Uri parse = Uri.parse(list.getLink().get(2));
                     fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
                 } catch (Exception e) {
-                    // 0 is Toast.LENGTH_SHORT, so this branch's errors show briefly.
-                    Toast.makeText(fragment.requireContext(), e.getMessage(), 0).show();
+                    // This branch's errors show briefly.
+                    Toast.makeText(fragment.requireContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
