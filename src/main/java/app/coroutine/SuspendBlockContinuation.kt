@@ -1,8 +1,8 @@
 package app.coroutine
 
-import e4.s0_2
-import h5.g_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.throwOnFailure
 
 /**
  * Kontinuität, die beim ersten Fortsetzen [block] mit [receiver] und sich selbst als Kontinuität aufruft
@@ -11,19 +11,19 @@ import kotlin.coroutines.Continuation
 class SuspendBlockContinuation(
     completion: Continuation<Any?>,
     val block: Function2<Any?, Continuation<Any?>, Any?>, val receiver: Any?) :
-    g_2(completion) {
+    ContinuationImpl(completion) {
 
     // Zu Beginn steht der Fortsetzungs-Zustand 0.
     var state = 0
 
-    override fun k(resultSuspension: Any?): Any? = when(state) {
+    override fun invokeSuspend(result: Result<Any?>): Any? = when(state) {
 
         // Das ist der Anfangszustand des Objekts.
         0 -> {
             // The state is advanced before block runs, so the next resume returns the result
             // rather than calling block again.
             state = 1
-            s0_2.s(resultSuspension)
+            result.throwOnFailure()
             // Ruft den Block mit dem Empfänger und dieser Kontinuität auf.
             block(receiver, this)
         }
@@ -31,8 +31,8 @@ class SuspendBlockContinuation(
         1 -> {
             // Any further resume reaches the else branch and throws.
             state = 2
-            s0_2.s(resultSuspension)
-            resultSuspension
+            result.throwOnFailure()
+            result.getOrNull()
         }
 
         else -> error("This coroutine had already completed".toString())
