@@ -494,8 +494,7 @@ public final class PlantDao implements PlantRepository {
                     int syn = CursorUtil.getColumnIndexOrThrow(cursor, "syn");
                     // Only the first matching row is mapped. _result stays null when there is
                     // none.
-                    boolean moveToFirst = cursor.moveToFirst();
-                    if (moveToFirst) {
+                    if (cursor.moveToFirst()) {
                         Integer id_;
                         if (cursor.isNull(id)) {
                             id_ = null;

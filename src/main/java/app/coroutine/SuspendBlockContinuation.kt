@@ -35,6 +35,6 @@ class SuspendBlockContinuation(
             result.getOrNull()
         }
 
-        else -> error("This coroutine had already completed".toString())
+        else -> error("This coroutine had already completed")
     }
 }

@@ -17,22 +17,18 @@ public final class ListCheckListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        {
-            MeineListe item = this.item;
-            MyListAdapter owner = this.owner;
-            // add does not check for an existing entry, and remove deletes only the first equal
-            // id. When checkedIds is null, both branches do nothing.
-            if (isChecked) {
-                String id = item.getId();
-                List<String> checked = owner.getCheckedIds();
-                if (checked != null) {
-                    checked.add(id);
-                }
-            } else {
-                List<String> checked = owner.getCheckedIds();
-                if (checked != null) {
-                    checked.remove(item.getId());
-                }
+        // add does not check for an existing entry, and remove deletes only the first equal
+        // id. When checkedIds is null, both branches do nothing.
+        if (isChecked) {
+            String id = item.getId();
+            List<String> checked = owner.getCheckedIds();
+            if (checked != null) {
+                checked.add(id);
+            }
+        } else {
+            List<String> checked = owner.getCheckedIds();
+            if (checked != null) {
+                checked.remove(item.getId());
             }
         }
     }
