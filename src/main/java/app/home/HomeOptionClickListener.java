@@ -18,7 +18,7 @@ public final class HomeOptionClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Mode 0 passes R.id.helpFragment to l. Any other mode clears idList in place, skipping it
+        // Mode 0 navigates to R.id.helpFragment. Any other mode clears idList in place, skipping it
         // when null. which is ignored in both cases.
         switch(mode) {
             case 0:
