@@ -20,8 +20,8 @@ public final class LinkOpenClickListener implements View.OnClickListener {
     public final Sammlung myList;
     public final ListenDetailFragment fragment;
 
-    public LinkOpenClickListener(Sammlung sammlung, ListenDetailFragment fragment, int i) {
-        this.which = i;
+    public LinkOpenClickListener(Sammlung sammlung, ListenDetailFragment fragment, int which) {
+        this.which = which;
         this.myList = sammlung;
         this.fragment = fragment;
     }

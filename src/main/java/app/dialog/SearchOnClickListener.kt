@@ -29,17 +29,17 @@ class SearchOnClickListener(
 
         val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-        var onWLAN = false
+        var isConnected = false
 
         cm.getNetworkCapabilities(cm.activeNetwork)?.let {
             // True only when the active network carries Wi-Fi or cellular transport. No active
             // network, or only other transports, leaves it false and shows the dialog.
-            onWLAN = (it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+            isConnected = (it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     || it.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                     )
         }
 
-        if (!onWLAN) NoConnectionDialog().show(requireActivity().supportFragmentManager, "no_browse")
+        if (!isConnected) NoConnectionDialog().show(requireActivity().supportFragmentManager, "no_browse")
 
         else when {
             rbtGoogle.isChecked -> {
