@@ -34,7 +34,7 @@ suspend fun NeueListeFragment.addNewList(listName: String){
                 val manager = folder?.let { FileStore(it) }
                 val jsonHelper = Gson()
                                 //check if already my lists exist
-                                val strings = manager?.read("lists.json")
+                                val json = manager?.read("lists.json")
                                 // A random UUID gives each new list its own id.
                                 val myListId = UUID.randomUUID().toString()
                 val noti = editNotes.text.toString()
@@ -60,7 +60,7 @@ suspend fun NeueListeFragment.addNewList(listName: String){
                     cardIds.filterNotNull())
                 // A null read means no lists file exists yet, so the file is created holding only
                 // this list.
-                if(strings == null){
+                if(json == null){
                     val setString = jsonHelper.toJson(listOf(liste))
                                     if (manager?.write(setString) == true){
                                         // The toast, clearing the selection and leaving the screen
@@ -74,7 +74,6 @@ suspend fun NeueListeFragment.addNewList(listName: String){
                     }
                                     }
                                 } else {
-                    val json = strings
                     val listeTypus = object : TypeToken<List<MeineListe>>() {}.type
                     //read the existing lists and append the new one
                     val myListen = jsonHelper.fromJson<MutableList<MeineListe>>(json, listeTypus)
