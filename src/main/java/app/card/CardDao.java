@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
  * Query methods build and bind their statement before that Callable exists, so inside it they only
  * read rows and then release the cursor and statement.
  */
-public final class CardDao implements PlantQueries {
+public final class CardDao implements BoxDao {
    public final RoomDatabase database;
    public final CardInsertAdapter insertAdapter;
    public final CardUpdateAdapter updateAdapter;

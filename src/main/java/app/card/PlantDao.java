@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 /**
  * Room data access object for the plant database.
  */
-public final class PlantDao implements PlantRepository {
+public final class PlantDao implements FloraDao {
 
     /**
      * Every query in this class reads through this database. It is set once in the constructor and

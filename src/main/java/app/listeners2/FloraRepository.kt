@@ -1,8 +1,8 @@
 package app.listeners2
 
 import androidx.lifecycle.LiveData
-import app.card.PlantQueries
-import app.card.PlantRepository
+import app.card.BoxDao
+import app.card.FloraDao
 import app.card.PlantTextFormatter
 import app.plantdata.Card
 import app.plantdata.CardOverview
@@ -10,8 +10,8 @@ import app.plantdata.Designation
 import java.util.Collections
 
 class FloraRepository(
-    val floraDao: PlantRepository,
-    val boxDao: PlantQueries
+    val floraDao: FloraDao,
+    val boxDao: BoxDao
 ) {
 
     val cards: LiveData<List<Designation>>

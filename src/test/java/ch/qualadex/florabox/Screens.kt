@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.card.PlantQueries
+import app.card.BoxDao
 import app.plantdata.Card
 import ch.qualadex.florabox.room.BoxRoomDatabase
 import com.android.billingclient.api.BillingClient
@@ -96,7 +96,7 @@ class Screens(vararg cards: Card) {
     fun until(condition: () -> Boolean) = waitUntil(condition)
 
     companion object {
-        fun <T> box(clear: Boolean = false, block: suspend PlantQueries.() -> T): T = runBlocking(Dispatchers.IO) {
+        fun <T> box(clear: Boolean = false, block: suspend BoxDao.() -> T): T = runBlocking(Dispatchers.IO) {
             val db = BoxRoomDatabase.getDatabase(RuntimeEnvironment.getApplication(), GlobalScope)
             if (clear) db.clearAllTables()
             db.boxDao().block()

@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.card.PlantQueries
+import app.card.BoxDao
 import app.plantdata.Card
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 @Database(entities = [Card::class], version = 1, exportSchema = false)
 abstract class BoxRoomDatabase : RoomDatabase() {
-    abstract fun boxDao(): PlantQueries
+    abstract fun boxDao(): BoxDao
     /**
      * Runs on every open, not only creation.
      */

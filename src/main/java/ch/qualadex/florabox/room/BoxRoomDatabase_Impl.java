@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.card.CardDao;
-import app.card.PlantQueries;
+import app.card.BoxDao;
 
 
 import java.util.Arrays;
@@ -144,8 +144,8 @@ public final class BoxRoomDatabase_Impl extends BoxRoomDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        // PlantQueries is registered with an empty converter list.
-        _typeConvertersMap.put(PlantQueries.class, Collections.emptyList());
+        // BoxDao is registered with an empty converter list.
+        _typeConvertersMap.put(BoxDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
@@ -162,7 +162,7 @@ public final class BoxRoomDatabase_Impl extends BoxRoomDatabase {
     }
 
     @Override
-    public PlantQueries boxDao() {
+    public BoxDao boxDao() {
         // The field is volatile, so this unlocked read sees either null or a fully built CardDao.
         // The second check under the lock keeps two threads from each creating one.
         if (eventDao != null) {

@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.card.PlantRepository
+import app.card.FloraDao
 import app.plantdata.Area
 import app.plantdata.Description
 import app.plantdata.Designation
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
     exportSchema = false
 )
 abstract class FloraRoomDatabase : RoomDatabase() {
-    abstract fun floraDao(): PlantRepository
+    abstract fun floraDao(): FloraDao
     companion object {
         /**
          * Makes a write to INSTANCE visible to other threads.

@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.card.PlantDao;
-import app.card.PlantRepository;
+import app.card.FloraDao;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -488,14 +488,14 @@ public final class FloraRoomDatabase_Impl extends FloraRoomDatabase {
     @Override
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
-        // PlantRepository is registered with an empty list, so the DAO needs no type converters.
+        // FloraDao is registered with an empty list, so the DAO needs no type converters.
         // Every column is a plain INTEGER or TEXT.
-        _typeConvertersMap.put(PlantRepository.class, Collections.emptyList());
+        _typeConvertersMap.put(FloraDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
     @Override // ch.qualadex.florabox.room.FloraRoomDatabase
-    public final PlantRepository floraDao() {
+    public final FloraDao floraDao() {
         if (this._plantDao != null) {
             return this._plantDao;
         }

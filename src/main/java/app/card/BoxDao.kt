@@ -6,7 +6,7 @@ import app.plantdata.Card
  * Every member suspends, so callers must run inside a coroutine. Nullable results, as in
  * findPlantDetail, have to be handled by the caller.
  */
-interface PlantQueries {
+interface BoxDao {
 
     suspend fun findPlantDetail(id: Int): Card?
 

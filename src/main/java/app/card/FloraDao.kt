@@ -9,7 +9,7 @@ import app.plantdata.Habitus
 import app.plantdata.Picture
 import app.plantdata.SortGroup
 
-interface PlantRepository {
+interface FloraDao {
 
     /**
      * Returns LiveData, so observers get the list again on each change; the suspending load
