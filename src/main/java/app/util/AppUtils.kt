@@ -1,13 +1,13 @@
-package app.util2
+package app.util
 
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import app.common.GsonUtils
+import app.common.ExecutorTracker
 import app.concurrency.ExecutorFactory
-import app.concurrency2.DirectExecutor
-import app.concurrency2.ThreadFactories
+import app.concurrency.DirectExecutor
+import app.concurrency.ThreadFactories
 import java.util.concurrent.Executors
 
 class AppUtils(val type: Int) : ExecutorFactory {
@@ -17,9 +17,9 @@ class AppUtils(val type: Int) : ExecutorFactory {
         when (type) {
             3 -> return DirectExecutor()
             else -> {
-                val rtv = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT)
-                GsonUtils.track(rtv)
-                return rtv
+                val executor = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT)
+                ExecutorTracker.track(executor)
+                return executor
             }
         }
     }
@@ -43,9 +43,9 @@ class AppUtils(val type: Int) : ExecutorFactory {
     }
 
     fun buildUri(path: String): Uri {
-        val b = Uri.Builder()
+        val builder = Uri.Builder()
         // appendPath encodes path as one segment, so a "/" inside it is escaped, not split.
-        b.scheme("https").authority("garden-guide.example").appendPath(path)
-        return b.build()
+        builder.scheme("https").authority("garden-guide.example").appendPath(path)
+        return builder.build()
     }
 }

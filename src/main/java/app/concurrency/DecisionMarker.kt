@@ -1,0 +1,6 @@
+package app.concurrency
+
+internal object DecisionMarker {
+    @JvmField
+    val NO_DECISION: Any = Any()
+}
