@@ -66,7 +66,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var appBarConfiguration: AppBarConfiguration
     val viewModel: SharedViewModel by viewModels()
-    private val permissionHelper = AppUtils(1)
+    private val networkChecker = AppUtils(1)
     var downloadId: Long = -1
     val purchaseProductId = "florabox.purchase"
 
@@ -329,7 +329,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     }
 
     override fun onDownloadConfirmed(dialog: DialogFragment) {
-        if (permissionHelper.isNetworkAvailable(this)) {
+        if (networkChecker.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
             viewModel.isLearningMode = true
 
@@ -350,7 +350,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     }
 
     override fun onTaskRequested(fragment: Fragment, mode: Int, ids: Set<Int>) {
-        if (permissionHelper.isNetworkAvailable(this)) {
+        if (networkChecker.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
             viewModel.isLearningMode = true
 
@@ -480,7 +480,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     override fun onAddToBoxChoice(dialog: DialogFragment, withPictures: Boolean) {
         when (withPictures) {
             true -> {
-                if (permissionHelper.isNetworkAvailable(this)) {
+                if (networkChecker.isNetworkAvailable(this)) {
                     Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
                     viewModel.isLearningMode = true
 
