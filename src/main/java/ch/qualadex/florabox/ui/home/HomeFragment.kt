@@ -171,21 +171,21 @@ class HomeFragment : Fragment() {
             if (sharedPref.getBoolean(getString(R.string.box), true)) {
                 for (level in 1..5) numbers[level - 1] = viewModel.loadCardCount(level)
                 numbers[5] = numbers.take(5).sum()
-                withContext(Dispatchers.Main) { setNumbersCoroutine(this@HomeFragment) }
+                withContext(Dispatchers.Main) { setNumbers(this@HomeFragment) }
             } else {
                 val plants = plantsOfListsToLearn()
                 if (plants.isEmpty()) {
-                    withContext(Dispatchers.Main) { resetNumbersCoroutine(this@HomeFragment) }
+                    withContext(Dispatchers.Main) { resetNumbers(this@HomeFragment) }
                 } else {
                     for (level in 1..5) nextUnitNumbers[level - 1] = viewModel.countCardsByLevel(level, plants)
                     nextUnitNumbers[5] = nextUnitNumbers.take(5).sum()
-                    withContext(Dispatchers.Main) { setNextUnitNumbersCoroutine(this@HomeFragment) }
+                    withContext(Dispatchers.Main) { setNextUnitNumbers(this@HomeFragment) }
                 }
             }
             if (sharedPref.getBoolean(getString(R.string.shared_limite), false)) {
                 buildLearningStack()
                 withContext(Dispatchers.Main) {
-                    setTotalTextCoroutine(this@HomeFragment, viewModel.learningStack?.size)
+                    setTotalText(this@HomeFragment, viewModel.learningStack?.size)
                 }
             }
         }
@@ -196,7 +196,7 @@ class HomeFragment : Fragment() {
             buildLearningStack()
             val stack = viewModel.learningStack
             if (stack.isNullOrEmpty()) {
-                withContext(Dispatchers.Main) { noCardsDialogCoroutine(this@HomeFragment) }
+                withContext(Dispatchers.Main) { showNoCardsDialog(this@HomeFragment) }
                 return@launch
             }
             viewModel.selectCards(season, parts)
@@ -211,10 +211,10 @@ class HomeFragment : Fragment() {
                     viewModel.idList.clear()
                     for (id in stack) if (viewModel.loadCategory(id) == null) viewModel.idList.add(id)
                 }
-                withContext(Dispatchers.Main) { errorDialogCoroutine(plant, this@HomeFragment) }
+                withContext(Dispatchers.Main) { showErrorDialog(plant, this@HomeFragment) }
             } else {
                 viewModel.bitmapCache = bitmaps
-                withContext(Dispatchers.Main) { navigateToShowPlantsCoroutine(this@HomeFragment) }
+                withContext(Dispatchers.Main) { navigateToShowPlants(this@HomeFragment) }
             }
         }
     }

@@ -5,7 +5,7 @@ import app.home.HomeOptionClickListener
 import app.listeners2.ButtonActionListener
 import ch.qualadex.florabox.R
 
-internal fun noCardsDialogCoroutine(fragment: HomeFragment) {
+internal fun showNoCardsDialog(fragment: HomeFragment) {
     // getBoolean falls back to true, so this default text stays unless "Box" is stored as false.
     var text = fragment.getString(R.string.home_error_no_cards)
     // A different hint is shown when the "Box" preference is off

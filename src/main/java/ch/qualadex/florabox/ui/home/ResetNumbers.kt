@@ -3,8 +3,8 @@ package ch.qualadex.florabox.ui.home
 /**
  * Resets all box counters and the total to zero.
  */
-internal fun resetNumbersCoroutine(fragment: HomeFragment) {
-    // Covers the same six views that setNumbersCoroutine fills.
+internal fun resetNumbers(fragment: HomeFragment) {
+    // Covers the same six views that setNumbers fills.
     fragment.textViewB1.text = "0"
     fragment.textViewB2.text = "0"
     fragment.textViewB3.text = "0"

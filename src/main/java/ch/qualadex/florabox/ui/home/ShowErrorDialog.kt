@@ -13,7 +13,7 @@ import ch.qualadex.florabox.R
  * A non-null id shows a toast and opens the pictures screen; only a null id shows the three-button
  * dialog.
  */
-internal fun errorDialogCoroutine(pflanzenid: Designation?, fragment: HomeFragment) {
+internal fun showErrorDialog(pflanzenid: Designation?, fragment: HomeFragment) {
     if (pflanzenid != null) {
         val pct = fragment.getString(R.string.session_pics_missing)
         Toast.makeText(fragment.requireContext(), pct, Toast.LENGTH_LONG).show()

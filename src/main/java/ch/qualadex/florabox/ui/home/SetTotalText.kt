@@ -1,11 +1,11 @@
 package ch.qualadex.florabox.ui.home
 
 /**
- * SetTotalTextCoroutine
+ * SetTotalText
  *
  *  setText(total) in HomeFragment
  */
-internal fun setTotalTextCoroutine(fragment: HomeFragment, total: Int?) {
+internal fun setTotalText(fragment: HomeFragment, total: Int?) {
     // A null total is shown as the text "null", not "0".
     fragment.textViewTotal.text = total.toString()
 }

@@ -1,14 +1,14 @@
 package ch.qualadex.florabox.ui.home
 
 /**
- * SetNextUnitNumbersCoroutine
+ * SetNextUnitNumbers
  *
  * Shows the numbers for the next unit in the box text views.
  *
  */
-internal fun setNextUnitNumbersCoroutine(fragment: HomeFragment) {
+internal fun setNextUnitNumbers(fragment: HomeFragment) {
     // nextUnitNumbers needs at least six entries; index 5 replaces the total that
-    // setNumbersCoroutine showed.
+    // setNumbers showed.
     fragment.textViewB1.text = fragment.nextUnitNumbers[0].toString()
     fragment.textViewB2.text = fragment.nextUnitNumbers[1].toString()
     fragment.textViewB3.text = fragment.nextUnitNumbers[2].toString()

@@ -1,12 +1,12 @@
 package ch.qualadex.florabox.ui.home
 
 /**
- * SetNumbersCoroutine
+ * SetNumbers
  *
  * Set the box numbers in the text views.
  *
  */
-internal fun setNumbersCoroutine(fragment: HomeFragment) {
+internal fun setNumbers(fragment: HomeFragment) {
     // numbers needs at least six entries: five box counts, then the total at index 5.
     fragment.textViewB1.text = fragment.numbers[0].toString()
     fragment.textViewB2.text = fragment.numbers[1].toString()
