@@ -10,13 +10,13 @@ import androidx.navigation.fragment.findNavController
 import ch.qualadex.florabox.R
 
 /**
- * A non-null id shows a toast and opens the pictures screen; only a null id shows the three-button
- * dialog.
+ * A non-null plant shows a toast and opens the pictures screen; only a null plant shows the
+ * three-button dialog.
  */
-internal fun showErrorDialog(pflanzenid: Designation?, fragment: HomeFragment) {
-    if (pflanzenid != null) {
-        val pct = fragment.getString(R.string.session_pics_missing)
-        Toast.makeText(fragment.requireContext(), pct, Toast.LENGTH_LONG).show()
+internal fun showErrorDialog(plant: Designation?, fragment: HomeFragment) {
+    if (plant != null) {
+        val message = fragment.getString(R.string.session_pics_missing)
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
 
         // The toast is shown first; being a system toast, it stays visible after the home screen
         // is left.
