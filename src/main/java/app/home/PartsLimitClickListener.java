@@ -50,7 +50,7 @@ public final class PartsLimitClickListener implements DialogInterface.OnClickLis
                     // the view refreshed.
                     editor.putBoolean(fragment.getString(R.string.shared_limite), false);
                     editor.apply();
-                    fragment.textViewOpt1.setText(fragment.getString(R.string.limit_no));
+                    fragment.textViewLimit.setText(fragment.getString(R.string.limit_no));
                     fragment.refreshView();
                     break;
             }

@@ -49,7 +49,7 @@ class HomeFragment : Fragment() {
 
     lateinit var sharedPref: SharedPreferences
     lateinit var tvForSwitch: TextView
-    lateinit var textViewOpt1: TextView
+    lateinit var textViewLimit: TextView
     lateinit var buttonSelectLists: Button
     lateinit var btHelp: Button
     lateinit var imageParts: ImageView
@@ -105,13 +105,13 @@ class HomeFragment : Fragment() {
                 .setItems(R.array.home_parts, PartsLimitClickListener(this, 1))
                 .show()
         }
-        textViewOpt1 = view.findViewById(R.id.tv_home_limit)
-        textViewOpt1.setOnClickListener {
+        textViewLimit = view.findViewById(R.id.tv_home_limit)
+        textViewLimit.setOnClickListener {
             AlertDialog.Builder(requireActivity())
                 .setTitle(getString(R.string.home_limit_title))
                 .setPositiveButton(getString(R.string.home_limit_on)) { _, _ ->
                     sharedPref.edit().putBoolean(getString(R.string.shared_limite), true).apply()
-                    textViewOpt1.text = getString(R.string.home_limit_on)
+                    textViewLimit.text = getString(R.string.home_limit_on)
                     refreshView()
                 }
                 .setNegativeButton(getString(R.string.limit_no), PartsLimitClickListener(this, 2))
@@ -123,7 +123,7 @@ class HomeFragment : Fragment() {
         val storedParts = sharedPref.getInt(getString(R.string.shared_parts), 0)
         if (storedParts != 0) imageParts.visibility = View.VISIBLE
         applyParts(storedParts)
-        textViewOpt1.text = if (sharedPref.getBoolean(getString(R.string.shared_limite), false))
+        textViewLimit.text = if (sharedPref.getBoolean(getString(R.string.shared_limite), false))
             getString(R.string.home_limit_on) else getString(R.string.limit_no)
         updateBoxMode()
 
