@@ -260,7 +260,7 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 val fragment = fragments as VersionenFragment
                 // The destination reads the plant ids under "selected_position", as the list branch
                 // below passes them.
-                val bundle = bundleOf("selected_position" to fragment.selectedPositions)
+                val bundle = bundleOf("selected_position" to fragment.selectedPlantIds)
                 v.findNavController().navigate(R.id.action_versionenFragment_to_special_list_fragment, bundle)
 
             }

@@ -193,7 +193,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             4 -> {
                 // VersionenFragment
                 val me = target as VersionenFragment
-                val list = me.selectedPositions
+                val list = me.selectedPlantIds
                 // A null or empty selection only shows a short toast and does not navigate.
                 if (list == null || list.isEmpty()) {
                     val toast = Toast.makeText(me.requireContext(), me.getString(R.string.not_yet_ready), Toast.LENGTH_SHORT)
@@ -201,7 +201,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 } else {
                     // The positions go under "selected_position", the same key kind 2 reads with
                     // getIntegerArrayList.
-                    val state = bundleOf("selected_position" to me.selectedPositions)
+                    val state = bundleOf("selected_position" to me.selectedPlantIds)
                     val navController = Navigation.findNavController(v)
                     navController.navigate(R.id.action_versionenFragment_to_special_list_fragment, state, null)
                 }

@@ -17,13 +17,13 @@ import com.google.gson.Gson
 
 /**
  * Versions screen: one checkable row for each data version of assets/versionen.json; ticking a row
- * adds the plant ids that version brought to selectedPositions, unticking removes them. Its button
- * opens the special list with the plant ids in selectedPositions, or shows not_yet_ready while none
+ * adds the plant ids that version brought to selectedPlantIds, unticking removes them. Its button
+ * opens the special list with the plant ids in selectedPlantIds, or shows not_yet_ready while none
  * are chosen (ClickHandler kind 4).
  */
 class VersionenFragment : Fragment() {
 
-    var selectedPositions: ArrayList<Int>? = null
+    var selectedPlantIds: ArrayList<Int>? = null
 
     // One entry of versionen.json: the data version and the ids of the plants it brought
     class Version(val version: Int, val pflanzen: List<Int>)
@@ -46,11 +46,11 @@ class VersionenFragment : Fragment() {
             row.findViewById<TextView>(R.id.textView_mylistname).text =
                 getString(R.string.versionen_row, version.version, version.pflanzen.size)
             val checkBox = row.findViewById<CheckBox>(R.id.checkBoxMyList)
-            // The rows share one view id, so the ticks come from selectedPositions, not saved view state
+            // The rows share one view id, so the ticks come from selectedPlantIds, not saved view state
             checkBox.isSaveEnabled = false
-            checkBox.isChecked = selectedPositions?.containsAll(version.pflanzen) == true
+            checkBox.isChecked = selectedPlantIds?.containsAll(version.pflanzen) == true
             checkBox.setOnCheckedChangeListener { _, isChecked ->
-                val ids = selectedPositions ?: ArrayList<Int>().also { selectedPositions = it }
+                val ids = selectedPlantIds ?: ArrayList<Int>().also { selectedPlantIds = it }
                 if (isChecked) ids.addAll(version.pflanzen) else ids.removeAll(version.pflanzen.toSet())
             }
             rows.addView(row)
