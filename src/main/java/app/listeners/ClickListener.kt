@@ -195,9 +195,9 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 CoroutineScope(Dispatchers.IO).launch {
                     // The id comes from the view model, not from the card, while the other values
                     // are read from fragment.card when the coroutine runs.
-                    val cardId = fragment.editCardViewModel.card_id
+                    val cardId = fragment.editCard.cardId
 
-                    fragment.editCardViewModel.saveLocalCard(
+                    fragment.editCard.saveLocalCard(
                         cardId,
                         fragment.card?.level,
                         fragment.card?.active,

@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 class CardEditFragment : Fragment() {
 
     val viewModel: SharedViewModel by activityViewModels()
-    val editCardViewModel = EditCard()
+    val editCard = EditCard()
     var card: Card? = null
 
     lateinit var editName: EditText
@@ -62,7 +62,7 @@ class CardEditFragment : Fragment() {
         view.findViewById<Button>(R.id.bt_card_save).setOnClickListener(ClickListener(this, 3))
 
         val plantId = arguments?.getInt("selected_position") ?: 0
-        editCardViewModel.card_id = plantId
+        editCard.cardId = plantId
         viewLifecycleOwner.lifecycleScope.launch {
             card = withContext(Dispatchers.IO) { viewModel.loadCardEntry(plantId) }
             card?.let {
@@ -76,7 +76,7 @@ class CardEditFragment : Fragment() {
     }
 
     inner class EditCard {
-        var card_id = 0
+        var cardId = 0
 
         // ClickListener kind 3 has already put these values into card; CardEditSaveLambda writes it.
         @Suppress("UNUSED_PARAMETER")
