@@ -71,14 +71,14 @@ class SpezialListsFragment : Fragment() {
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val position: ArrayList<Int>? = arguments?.getIntegerArrayList("selected_position")
+        val plantIds: ArrayList<Int>? = arguments?.getIntegerArrayList("selected_position")
         // No arguments keeps the default true, but arguments without this key give false and hide
         // the hint.
         arguments?.getBoolean("key_show_dialog", false)?.also { showDialog = it }
         // Without ids, or when the repository returns null, the list keeps what the adapter
         // already holds.
         lifecycleScope.launch(Dispatchers.Main) {
-            position?.let {
+            plantIds?.let {
                 viewModel.repository.getBezeichnungenSelektion(it).let { entries ->
                     // Show the loaded entries in the list
                     val newItems = entries

@@ -98,38 +98,38 @@ class ShowPlantsFragment : Fragment() {
                 }
                 val habitus = description?.habitus?.let { viewModel.repository.floraDao.loadPlantStatus(it) }
                 val area = description?.originId?.let { viewModel.repository.floraDao.loadPlantCategory(it) }
-                val cardnote = designationId?.let { viewModel.loadCardEntry(it) }
-                val note1 = cardnote?.note1
-                val firstText2 = StringBuilder()
+                val card = designationId?.let { viewModel.loadCardEntry(it) }
+                val note1 = card?.note1
+                val firstTextBuilder = StringBuilder()
 
                 // German locales get German habitus and origin names; every other locale gets the
                 // English ones.
                 if (Locale.getDefault().language == "de") {
-                    firstText2.append(habitus?.deHabitus ?: "").append("\n").append(
+                    firstTextBuilder.append(habitus?.deHabitus ?: "").append("\n").append(
                         getString(
                             R.string.beschreibung_heimat
                         )
                     ).append(area?.deName ?: "")
                     if (pictureText.isNotBlank()) {
-                        firstText2.append("\n").append(pictureText)
+                        firstTextBuilder.append("\n").append(pictureText)
                     }
                 } else {
-                    firstText2.append(habitus?.enHabitus ?: "").append("\n").append(
+                    firstTextBuilder.append(habitus?.enHabitus ?: "").append("\n").append(
                         getString(
                             R.string.beschreibung_heimat
                         )
                     ).append(area?.enName ?: "")
                     if (pictureText.isNotBlank()) {
-                        firstText2.append("\n").append(pictureText)
+                        firstTextBuilder.append("\n").append(pictureText)
                     }
                 }
                 // The card's own note, when present, is always the last line.
                 if (note1 != null) {
-                    firstText2.append("\n").append("$note1")
+                    firstTextBuilder.append("\n").append("$note1")
                 }
                 // Assigned asynchronously, so onViewCreated may still show an empty note; the menu
                 // handler reads firstText again on each tap and picks up the finished text.
-                firstText = firstText2.toString()
+                firstText = firstTextBuilder.toString()
 
             }
         } else {
@@ -189,10 +189,10 @@ class ShowPlantsFragment : Fragment() {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
                     R.id.session_browser -> {
-                        val cm =
+                        val connectivityManager =
                             requireContext().getSystemService(Context.CONNECTIVITY_SERVICE)
                                     as ConnectivityManager
-                        val networkCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
+                        val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
                         // Only Wi-Fi or cellular counts as online; any other transport is treated
                         // as no connection.
                         val connected = networkCapabilities != null && (

@@ -265,10 +265,10 @@ class BilderFragment : Fragment(), View.OnClickListener {
 
                 // listFiles gives null when the pictures directory is unavailable, which leads to
                 // the no-files message. An empty array still reaches the option checks.
-                val dir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.listFiles()
+                val files = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.listFiles()
                 // The deletions below outlive this screen, so their toasts take the application context.
                 val appContext = requireContext().applicationContext
-                dir?.let {
+                files?.let {
                     if (rbDeleteKeepList.isChecked) {
                         // With no list plant ids the keep set would stay empty and every picture
                         // would be deleted, so the delete is refused with a message instead.

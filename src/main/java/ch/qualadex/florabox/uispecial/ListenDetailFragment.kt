@@ -124,16 +124,16 @@ class ListenDetailFragment : Fragment() {
             // branch and only the first button is filled.
             if ( result.link!= null && result.link!!.isNotEmpty()) {
                 // last index of the link list: 1 means two links, 2 means three links
-                val size = result.link!!.lastIndex
+                val lastIndex = result.link!!.lastIndex
                 linkButton1.isEnabled = true
                 linkButton1.text  = result.link!![0]
                 linkButton1.setOnClickListener(LinkOpenClickListener(result, this, 0))
-                if (size == 1){
+                if (lastIndex == 1){
                     linkButton2.visibility = View.VISIBLE
                     linkButton2.text  = result.link!![1]
                     linkButton2.setOnClickListener(DetailClickListener(result, this))
 
-                } else if (size == 2) {
+                } else if (lastIndex == 2) {
                     linkButton2.visibility = View.VISIBLE
                     linkButton2.text  = result.link!![1]
                     linkButton2.setOnClickListener(DetailClickListener(result, this))

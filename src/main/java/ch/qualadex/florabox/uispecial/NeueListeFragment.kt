@@ -57,8 +57,8 @@ class NeueListeFragment : Fragment() {
         // Read once when the view is created, so later changes to the selection don't update this
         // count.
         val countTotal = viewModel.selectedCardIds.size.toString()
-        val un =  view.findViewById<TextView>(R.id.tv_new_list_numbers)
-        un.text = countTotal
+        val numberNewList =  view.findViewById<TextView>(R.id.tv_new_list_numbers)
+        numberNewList.text = countTotal
         editName = view.findViewById(R.id.et_new_list_title)
         rbAllg = view.findViewById(R.id.radioButton1_new_list)
         rbBildung = view.findViewById(R.id.radioButton2_new_list)

@@ -104,12 +104,12 @@ class PflanzenDetailFragment : Fragment() {
         { override fun onPrepareMenu(menu: Menu) {
             // hide the search and enable the pictures action as given by the arguments
             menu.findItem(R.id.search)?.isVisible = false
-            val itemFocusOn = menu.findItem(R.id.card_pics)
+            val picturesItem = menu.findItem(R.id.card_pics)
             // Defaults to true when the key is missing. If there are no arguments at all, the item
             // keeps its inflated enabled state.
             val showPics = arguments?.getBoolean(getString(R.string.plant_details_show_pics), true)
             if (showPics != null)
-                { itemFocusOn.setEnabled(showPics) }
+                { picturesItem.setEnabled(showPics) }
         }
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 // Add menu items here
@@ -247,10 +247,10 @@ class PflanzenDetailFragment : Fragment() {
             activity?.
             getSharedPreferences("ch.pflanzplanzer.florabox.SHARED_FILE", Context.MODE_PRIVATE) ?: return
         // set plant designations
-        val bundleId = arguments?.getInt("selected_position")
+        val plantId = arguments?.getInt("selected_position")
         viewLifecycleOwner.lifecycleScope.launch {
             var plant: Designation? = null
-            if (bundleId != null) { plant = viewModel.loadCategory(bundleId) }
+            if (plantId != null) { plant = viewModel.loadCategory(plantId) }
             // The buttons are wired even when no plant was found; the listeners receive the
             // nullable plant.
             btIpni = view.findViewById(R.id.buttonIpni)

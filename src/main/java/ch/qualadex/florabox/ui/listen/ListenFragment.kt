@@ -54,11 +54,11 @@ class ListenFragment : Fragment() {
             SammlungType().type
         ) as List<Sammlung>? ?: emptyList()
 
-        val deDE = Locale.getDefault()
+        val locale = Locale.getDefault()
         // displayLanguage is given in the default locale's own language, so a German default
         // locale yields "Deutsch". That case sorts by listenname; every other language sorts by
         // listname.
-        val isDE = deDE.displayLanguage == "Deutsch"
+        val isDE = locale.displayLanguage == "Deutsch"
         listViewModel.allItems = when (isDE) {
             true -> {
                 list.sortedWith(ListenNameComparator())

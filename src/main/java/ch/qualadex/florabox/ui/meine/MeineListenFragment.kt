@@ -83,10 +83,10 @@ class MeineListenFragment : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_meine_listen, container, false)
 
         // Create ViewModel for our data
-        val m = ViewModelProvider(this)
+        val viewModelProvider = ViewModelProvider(this)
         // Scoped to this fragment, the ViewModel outlives configuration changes, so filteredLists
         // may already hold data when the view is rebuilt.
-        viewModel = m.get(MyListsViewModel::class.java)
+        viewModel = viewModelProvider.get(MyListsViewModel::class.java)
 
         // Get ref to RecyclerView
         recyclerView = view.findViewById(R.id.recyclerview_mylist)
