@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class BoxRoomDatabase_Impl extends BoxRoomDatabase {
-    public volatile CardDao eventDao;
+    public volatile CardDao _boxDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
@@ -165,14 +165,14 @@ public final class BoxRoomDatabase_Impl extends BoxRoomDatabase {
     public PlantQueries boxDao() {
         // The field is volatile, so this unlocked read sees either null or a fully built CardDao.
         // The second check under the lock keeps two threads from each creating one.
-        if (eventDao != null) {
-            return eventDao;
+        if (_boxDao != null) {
+            return _boxDao;
         } else {
             synchronized (this) {
-                if (eventDao == null) {
-                    eventDao = new CardDao(this);
+                if (_boxDao == null) {
+                    _boxDao = new CardDao(this);
                 }
-                return eventDao;
+                return _boxDao;
             }
         }
     }

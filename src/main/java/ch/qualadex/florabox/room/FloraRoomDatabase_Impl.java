@@ -175,233 +175,233 @@ public final class FloraRoomDatabase_Impl extends FloraRoomDatabase {
 
             @Override
             public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(12);
+                HashMap<String, TableInfo.Column> _columnsBezeichnung = new HashMap<>(12);
                 // Every column, including id, is declared nullable (notNull false), matching the
                 // DDL, which has no NOT NULL. id has primary key position 1. The other columns
                 // have 0 because they are not part of the key.
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap.put("gattung", new TableInfo.Column("gattung", "TEXT", false, 0, null, 1));
-                hashMap.put("art", new TableInfo.Column("art", "TEXT", false, 0, null, 1));
-                hashMap.put("subsp", new TableInfo.Column("subsp", "TEXT", false, 0, null, 1));
-                hashMap.put("var", new TableInfo.Column("var", "TEXT", false, 0, null, 1));
-                hashMap.put("kreuzung", new TableInfo.Column("kreuzung", "INTEGER", false, 0, null, 1));
-                hashMap.put("weiteres", new TableInfo.Column("weiteres", "TEXT", false, 0, null, 1));
-                hashMap.put("familie_id", new TableInfo.Column("familie_id", "INTEGER", false, 0, null, 1));
-                hashMap.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
-                hashMap.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
-                hashMap.put("syn", new TableInfo.Column("syn", "TEXT", false, 0, null, 1));
-                hashMap.put("ipni", new TableInfo.Column("ipni", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(2);
+                _columnsBezeichnung.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsBezeichnung.put("gattung", new TableInfo.Column("gattung", "TEXT", false, 0, null, 1));
+                _columnsBezeichnung.put("art", new TableInfo.Column("art", "TEXT", false, 0, null, 1));
+                _columnsBezeichnung.put("subsp", new TableInfo.Column("subsp", "TEXT", false, 0, null, 1));
+                _columnsBezeichnung.put("var", new TableInfo.Column("var", "TEXT", false, 0, null, 1));
+                _columnsBezeichnung.put("kreuzung", new TableInfo.Column("kreuzung", "INTEGER", false, 0, null, 1));
+                _columnsBezeichnung.put("weiteres", new TableInfo.Column("weiteres", "TEXT", false, 0, null, 1));
+                _columnsBezeichnung.put("familie_id", new TableInfo.Column("familie_id", "INTEGER", false, 0, null, 1));
+                _columnsBezeichnung.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                _columnsBezeichnung.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                _columnsBezeichnung.put("syn", new TableInfo.Column("syn", "TEXT", false, 0, null, 1));
+                _columnsBezeichnung.put("ipni", new TableInfo.Column("ipni", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysBezeichnung = new HashSet<>(2);
                 // This must name the same referenced table, actions and column pairs as the
                 // FOREIGN KEY clause in the DDL. Here the column kreuzung points at kreuzung.id.
-                hashSet.add(new TableInfo.ForeignKey("kreuzung", "NO ACTION", "NO ACTION", Arrays.asList("kreuzung"), Arrays.asList("id")));
-                hashSet.add(new TableInfo.ForeignKey("familie", "NO ACTION", "NO ACTION", Arrays.asList("familie_id"), Arrays.asList("id")));
-                HashSet<TableInfo.Index> hashSet2 = new HashSet<>(2);
+                _foreignKeysBezeichnung.add(new TableInfo.ForeignKey("kreuzung", "NO ACTION", "NO ACTION", Arrays.asList("kreuzung"), Arrays.asList("id")));
+                _foreignKeysBezeichnung.add(new TableInfo.ForeignKey("familie", "NO ACTION", "NO ACTION", Arrays.asList("familie_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> _indicesBezeichnung = new HashSet<>(2);
                 // Indices are compared by name, uniqueness, columns and order. These names must
                 // match the CREATE INDEX statements character for character.
-                hashSet2.add(new TableInfo.Index("index_bezeichnung_kreuzung", false, Arrays.asList("kreuzung"), Arrays.asList("ASC")));
-                hashSet2.add(new TableInfo.Index("index_bezeichnung_familie_id", false, Arrays.asList("familie_id"), Arrays.asList("ASC")));
-                TableInfo _infoBezeichnung = new TableInfo("bezeichnung", hashMap, hashSet, hashSet2);
+                _indicesBezeichnung.add(new TableInfo.Index("index_bezeichnung_kreuzung", false, Arrays.asList("kreuzung"), Arrays.asList("ASC")));
+                _indicesBezeichnung.add(new TableInfo.Index("index_bezeichnung_familie_id", false, Arrays.asList("familie_id"), Arrays.asList("ASC")));
+                TableInfo _infoBezeichnung = new TableInfo("bezeichnung", _columnsBezeichnung, _foreignKeysBezeichnung, _indicesBezeichnung);
                 TableInfo _existingBezeichnung = TableInfo.read(db, "bezeichnung");
                 if (!_infoBezeichnung.equals(_existingBezeichnung)) {
                     // The message names the table and its entity class, so a schema mismatch
                     // reported at open time points straight to the model that drifted.
                     return new RoomOpenHelper.ValidationResult(false, "bezeichnung(ch.qualadex.florabox.model.Bezeichnung).\n Expected:\n" + _infoBezeichnung + "\n Found:\n" + _existingBezeichnung);
                 }
-                HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(12);
-                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap2.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
-                hashMap2.put("heimat_id", new TableInfo.Column("heimat_id", "INTEGER", false, 0, null, 1));
-                hashMap2.put("habitus_id", new TableInfo.Column("habitus_id", "INTEGER", false, 0, null, 1));
-                hashMap2.put("wuchshoehe_von", new TableInfo.Column("wuchshoehe_von", "INTEGER", false, 0, null, 1));
-                hashMap2.put("wuchshoehe_bis", new TableInfo.Column("wuchshoehe_bis", "INTEGER", false, 0, null, 1));
-                hashMap2.put("hinweis_de", new TableInfo.Column("hinweis_de", "TEXT", false, 0, null, 1));
-                hashMap2.put("hinweis_en", new TableInfo.Column("hinweis_en", "TEXT", false, 0, null, 1));
-                hashMap2.put("blattlaenge_von", new TableInfo.Column("blattlaenge_von", "INTEGER", false, 0, null, 1));
-                hashMap2.put("blattlaenge_bis", new TableInfo.Column("blattlaenge_bis", "INTEGER", false, 0, null, 1));
-                hashMap2.put("hinweis2_de", new TableInfo.Column("hinweis2_de", "TEXT", false, 0, null, 1));
-                hashMap2.put("hinweis2_en", new TableInfo.Column("hinweis2_en", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet3 = new HashSet<>(3);
-                hashSet3.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
+                HashMap<String, TableInfo.Column> _columnsSpecies_beschreibung = new HashMap<>(12);
+                _columnsSpecies_beschreibung.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsSpecies_beschreibung.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("heimat_id", new TableInfo.Column("heimat_id", "INTEGER", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("habitus_id", new TableInfo.Column("habitus_id", "INTEGER", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("wuchshoehe_von", new TableInfo.Column("wuchshoehe_von", "INTEGER", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("wuchshoehe_bis", new TableInfo.Column("wuchshoehe_bis", "INTEGER", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("hinweis_de", new TableInfo.Column("hinweis_de", "TEXT", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("hinweis_en", new TableInfo.Column("hinweis_en", "TEXT", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("blattlaenge_von", new TableInfo.Column("blattlaenge_von", "INTEGER", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("blattlaenge_bis", new TableInfo.Column("blattlaenge_bis", "INTEGER", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("hinweis2_de", new TableInfo.Column("hinweis2_de", "TEXT", false, 0, null, 1));
+                _columnsSpecies_beschreibung.put("hinweis2_en", new TableInfo.Column("hinweis2_en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysSpecies_beschreibung = new HashSet<>(3);
+                _foreignKeysSpecies_beschreibung.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
                 // The column heimat_id references the areal table, not a table named after the
                 // column. Validation has to use areal here, just as the DDL does.
-                hashSet3.add(new TableInfo.ForeignKey("areal", "NO ACTION", "NO ACTION", Arrays.asList("heimat_id"), Arrays.asList("id")));
-                hashSet3.add(new TableInfo.ForeignKey("habitus", "NO ACTION", "NO ACTION", Arrays.asList("habitus_id"), Arrays.asList("id")));
-                HashSet<TableInfo.Index> hashSet4 = new HashSet<>(3);
-                hashSet4.add(new TableInfo.Index("index_species_beschreibung_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
-                hashSet4.add(new TableInfo.Index("index_species_beschreibung_heimat_id", false, Arrays.asList("heimat_id"), Arrays.asList("ASC")));
-                hashSet4.add(new TableInfo.Index("index_species_beschreibung_habitus_id", false, Arrays.asList("habitus_id"), Arrays.asList("ASC")));
-                TableInfo _infoSpecies_beschreibung = new TableInfo("species_beschreibung", hashMap2, hashSet3, hashSet4);
+                _foreignKeysSpecies_beschreibung.add(new TableInfo.ForeignKey("areal", "NO ACTION", "NO ACTION", Arrays.asList("heimat_id"), Arrays.asList("id")));
+                _foreignKeysSpecies_beschreibung.add(new TableInfo.ForeignKey("habitus", "NO ACTION", "NO ACTION", Arrays.asList("habitus_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> _indicesSpecies_beschreibung = new HashSet<>(3);
+                _indicesSpecies_beschreibung.add(new TableInfo.Index("index_species_beschreibung_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
+                _indicesSpecies_beschreibung.add(new TableInfo.Index("index_species_beschreibung_heimat_id", false, Arrays.asList("heimat_id"), Arrays.asList("ASC")));
+                _indicesSpecies_beschreibung.add(new TableInfo.Index("index_species_beschreibung_habitus_id", false, Arrays.asList("habitus_id"), Arrays.asList("ASC")));
+                TableInfo _infoSpecies_beschreibung = new TableInfo("species_beschreibung", _columnsSpecies_beschreibung, _foreignKeysSpecies_beschreibung, _indicesSpecies_beschreibung);
                 TableInfo _existingSpecies_beschreibung = TableInfo.read(db, "species_beschreibung");
                 if (!_infoSpecies_beschreibung.equals(_existingSpecies_beschreibung)) {
                     return new RoomOpenHelper.ValidationResult(false, "species_beschreibung(ch.qualadex.florabox.model.Beschreibung).\n Expected:\n" + _infoSpecies_beschreibung + "\n Found:\n" + _existingSpecies_beschreibung);
                 }
-                HashMap<String, TableInfo.Column> hashMap3 = new HashMap<>(12);
-                hashMap3.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap3.put("file", new TableInfo.Column("file", "TEXT", false, 0, null, 1));
-                hashMap3.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
-                hashMap3.put("sorte_id", new TableInfo.Column("sorte_id", "INTEGER", false, 0, null, 1));
-                hashMap3.put("sortengruppe_id", new TableInfo.Column("sortengruppe_id", "INTEGER", false, 0, null, 1));
-                hashMap3.put("jahreszeit_id", new TableInfo.Column("jahreszeit_id", "INTEGER", false, 0, null, 1));
-                hashMap3.put("location_id", new TableInfo.Column("location_id", "INTEGER", false, 0, null, 1));
-                hashMap3.put("location_detail_de", new TableInfo.Column("location_detail_de", "TEXT", false, 0, null, 1));
-                hashMap3.put("location_detail_en", new TableInfo.Column("location_detail_en", "TEXT", false, 0, null, 1));
-                hashMap3.put("erkennungswert_id", new TableInfo.Column("erkennungswert_id", "INTEGER", false, 0, null, 1));
-                hashMap3.put("pflanzenteil_id", new TableInfo.Column("pflanzenteil_id", "INTEGER", false, 0, null, 1));
-                hashMap3.put("bildbeschreibung_id", new TableInfo.Column("bildbeschreibung_id", "INTEGER", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet5 = new HashSet<>(8);
-                hashSet5.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
-                hashSet5.add(new TableInfo.ForeignKey("sorte", "NO ACTION", "NO ACTION", Arrays.asList("sorte_id"), Arrays.asList("id")));
-                hashSet5.add(new TableInfo.ForeignKey("sortengruppe", "NO ACTION", "NO ACTION", Arrays.asList("sortengruppe_id"), Arrays.asList("id")));
-                hashSet5.add(new TableInfo.ForeignKey("jahreszeit", "NO ACTION", "NO ACTION", Arrays.asList("jahreszeit_id"), Arrays.asList("id")));
-                hashSet5.add(new TableInfo.ForeignKey("location", "NO ACTION", "NO ACTION", Arrays.asList("location_id"), Arrays.asList("id")));
-                hashSet5.add(new TableInfo.ForeignKey("erkennungswert", "NO ACTION", "NO ACTION", Arrays.asList("erkennungswert_id"), Arrays.asList("id")));
-                hashSet5.add(new TableInfo.ForeignKey("pflanzenteil", "NO ACTION", "NO ACTION", Arrays.asList("pflanzenteil_id"), Arrays.asList("id")));
-                hashSet5.add(new TableInfo.ForeignKey("bildbeschreibung", "NO ACTION", "NO ACTION", Arrays.asList("bildbeschreibung_id"), Arrays.asList("id")));
-                HashSet<TableInfo.Index> hashSet6 = new HashSet<>(8);
-                hashSet6.add(new TableInfo.Index("index_bild_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
-                hashSet6.add(new TableInfo.Index("index_bild_sorte_id", false, Arrays.asList("sorte_id"), Arrays.asList("ASC")));
-                hashSet6.add(new TableInfo.Index("index_bild_sortengruppe_id", false, Arrays.asList("sortengruppe_id"), Arrays.asList("ASC")));
-                hashSet6.add(new TableInfo.Index("index_bild_jahreszeit_id", false, Arrays.asList("jahreszeit_id"), Arrays.asList("ASC")));
-                hashSet6.add(new TableInfo.Index("index_bild_location_id", false, Arrays.asList("location_id"), Arrays.asList("ASC")));
-                hashSet6.add(new TableInfo.Index("index_bild_erkennungswert_id", false, Arrays.asList("erkennungswert_id"), Arrays.asList("ASC")));
-                hashSet6.add(new TableInfo.Index("index_bild_pflanzenteil_id", false, Arrays.asList("pflanzenteil_id"), Arrays.asList("ASC")));
-                hashSet6.add(new TableInfo.Index("index_bild_bildbeschreibung_id", false, Arrays.asList("bildbeschreibung_id"), Arrays.asList("ASC")));
-                TableInfo _infoBild = new TableInfo("bild", hashMap3, hashSet5, hashSet6);
+                HashMap<String, TableInfo.Column> _columnsBild = new HashMap<>(12);
+                _columnsBild.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsBild.put("file", new TableInfo.Column("file", "TEXT", false, 0, null, 1));
+                _columnsBild.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
+                _columnsBild.put("sorte_id", new TableInfo.Column("sorte_id", "INTEGER", false, 0, null, 1));
+                _columnsBild.put("sortengruppe_id", new TableInfo.Column("sortengruppe_id", "INTEGER", false, 0, null, 1));
+                _columnsBild.put("jahreszeit_id", new TableInfo.Column("jahreszeit_id", "INTEGER", false, 0, null, 1));
+                _columnsBild.put("location_id", new TableInfo.Column("location_id", "INTEGER", false, 0, null, 1));
+                _columnsBild.put("location_detail_de", new TableInfo.Column("location_detail_de", "TEXT", false, 0, null, 1));
+                _columnsBild.put("location_detail_en", new TableInfo.Column("location_detail_en", "TEXT", false, 0, null, 1));
+                _columnsBild.put("erkennungswert_id", new TableInfo.Column("erkennungswert_id", "INTEGER", false, 0, null, 1));
+                _columnsBild.put("pflanzenteil_id", new TableInfo.Column("pflanzenteil_id", "INTEGER", false, 0, null, 1));
+                _columnsBild.put("bildbeschreibung_id", new TableInfo.Column("bildbeschreibung_id", "INTEGER", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysBild = new HashSet<>(8);
+                _foreignKeysBild.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
+                _foreignKeysBild.add(new TableInfo.ForeignKey("sorte", "NO ACTION", "NO ACTION", Arrays.asList("sorte_id"), Arrays.asList("id")));
+                _foreignKeysBild.add(new TableInfo.ForeignKey("sortengruppe", "NO ACTION", "NO ACTION", Arrays.asList("sortengruppe_id"), Arrays.asList("id")));
+                _foreignKeysBild.add(new TableInfo.ForeignKey("jahreszeit", "NO ACTION", "NO ACTION", Arrays.asList("jahreszeit_id"), Arrays.asList("id")));
+                _foreignKeysBild.add(new TableInfo.ForeignKey("location", "NO ACTION", "NO ACTION", Arrays.asList("location_id"), Arrays.asList("id")));
+                _foreignKeysBild.add(new TableInfo.ForeignKey("erkennungswert", "NO ACTION", "NO ACTION", Arrays.asList("erkennungswert_id"), Arrays.asList("id")));
+                _foreignKeysBild.add(new TableInfo.ForeignKey("pflanzenteil", "NO ACTION", "NO ACTION", Arrays.asList("pflanzenteil_id"), Arrays.asList("id")));
+                _foreignKeysBild.add(new TableInfo.ForeignKey("bildbeschreibung", "NO ACTION", "NO ACTION", Arrays.asList("bildbeschreibung_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> _indicesBild = new HashSet<>(8);
+                _indicesBild.add(new TableInfo.Index("index_bild_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
+                _indicesBild.add(new TableInfo.Index("index_bild_sorte_id", false, Arrays.asList("sorte_id"), Arrays.asList("ASC")));
+                _indicesBild.add(new TableInfo.Index("index_bild_sortengruppe_id", false, Arrays.asList("sortengruppe_id"), Arrays.asList("ASC")));
+                _indicesBild.add(new TableInfo.Index("index_bild_jahreszeit_id", false, Arrays.asList("jahreszeit_id"), Arrays.asList("ASC")));
+                _indicesBild.add(new TableInfo.Index("index_bild_location_id", false, Arrays.asList("location_id"), Arrays.asList("ASC")));
+                _indicesBild.add(new TableInfo.Index("index_bild_erkennungswert_id", false, Arrays.asList("erkennungswert_id"), Arrays.asList("ASC")));
+                _indicesBild.add(new TableInfo.Index("index_bild_pflanzenteil_id", false, Arrays.asList("pflanzenteil_id"), Arrays.asList("ASC")));
+                _indicesBild.add(new TableInfo.Index("index_bild_bildbeschreibung_id", false, Arrays.asList("bildbeschreibung_id"), Arrays.asList("ASC")));
+                TableInfo _infoBild = new TableInfo("bild", _columnsBild, _foreignKeysBild, _indicesBild);
                 TableInfo _existingBild = TableInfo.read(db, "bild");
                 if (!_infoBild.equals(_existingBild)) {
                     return new RoomOpenHelper.ValidationResult(false, "bild(ch.qualadex.florabox.model.Bild).\n Expected:\n" + _infoBild + "\n Found:\n" + _existingBild);
                 }
-                HashMap<String, TableInfo.Column> hashMap4 = new HashMap<>(4);
-                hashMap4.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap4.put("sortenname", new TableInfo.Column("sortenname", "TEXT", false, 0, null, 1));
-                hashMap4.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
-                hashMap4.put("sortengruppe_id", new TableInfo.Column("sortengruppe_id", "INTEGER", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet7 = new HashSet<>(2);
-                hashSet7.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
-                hashSet7.add(new TableInfo.ForeignKey("sortengruppe", "NO ACTION", "NO ACTION", Arrays.asList("sortengruppe_id"), Arrays.asList("id")));
-                HashSet<TableInfo.Index> hashSet8 = new HashSet<>(2);
-                hashSet8.add(new TableInfo.Index("index_sorte_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
-                hashSet8.add(new TableInfo.Index("index_sorte_sortengruppe_id", false, Arrays.asList("sortengruppe_id"), Arrays.asList("ASC")));
-                TableInfo _infoSorte = new TableInfo("sorte", hashMap4, hashSet7, hashSet8);
+                HashMap<String, TableInfo.Column> _columnsSorte = new HashMap<>(4);
+                _columnsSorte.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsSorte.put("sortenname", new TableInfo.Column("sortenname", "TEXT", false, 0, null, 1));
+                _columnsSorte.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
+                _columnsSorte.put("sortengruppe_id", new TableInfo.Column("sortengruppe_id", "INTEGER", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysSorte = new HashSet<>(2);
+                _foreignKeysSorte.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
+                _foreignKeysSorte.add(new TableInfo.ForeignKey("sortengruppe", "NO ACTION", "NO ACTION", Arrays.asList("sortengruppe_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> _indicesSorte = new HashSet<>(2);
+                _indicesSorte.add(new TableInfo.Index("index_sorte_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
+                _indicesSorte.add(new TableInfo.Index("index_sorte_sortengruppe_id", false, Arrays.asList("sortengruppe_id"), Arrays.asList("ASC")));
+                TableInfo _infoSorte = new TableInfo("sorte", _columnsSorte, _foreignKeysSorte, _indicesSorte);
                 TableInfo _existingSorte = TableInfo.read(db, "sorte");
                 if (!_infoSorte.equals(_existingSorte)) {
                     return new RoomOpenHelper.ValidationResult(false, "sorte(ch.qualadex.florabox.model.Sorte).\n Expected:\n" + _infoSorte + "\n Found:\n" + _existingSorte);
                 }
-                HashMap<String, TableInfo.Column> hashMap5 = new HashMap<>(6);
-                hashMap5.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap5.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
-                hashMap5.put("name_de", new TableInfo.Column("name_de", "TEXT", false, 0, null, 1));
-                hashMap5.put("name_en", new TableInfo.Column("name_en", "TEXT", false, 0, null, 1));
-                hashMap5.put("bemerkung_de", new TableInfo.Column("bemerkung_de", "TEXT", false, 0, null, 1));
-                hashMap5.put("bemerkung_en", new TableInfo.Column("bemerkung_en", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet9 = new HashSet<>(1);
-                hashSet9.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
-                HashSet<TableInfo.Index> hashSet10 = new HashSet<>(1);
-                hashSet10.add(new TableInfo.Index("index_sortengruppe_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
-                TableInfo _infoSortengruppe = new TableInfo("sortengruppe", hashMap5, hashSet9, hashSet10);
+                HashMap<String, TableInfo.Column> _columnsSortengruppe = new HashMap<>(6);
+                _columnsSortengruppe.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsSortengruppe.put("bezeichnung_id", new TableInfo.Column("bezeichnung_id", "INTEGER", false, 0, null, 1));
+                _columnsSortengruppe.put("name_de", new TableInfo.Column("name_de", "TEXT", false, 0, null, 1));
+                _columnsSortengruppe.put("name_en", new TableInfo.Column("name_en", "TEXT", false, 0, null, 1));
+                _columnsSortengruppe.put("bemerkung_de", new TableInfo.Column("bemerkung_de", "TEXT", false, 0, null, 1));
+                _columnsSortengruppe.put("bemerkung_en", new TableInfo.Column("bemerkung_en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysSortengruppe = new HashSet<>(1);
+                _foreignKeysSortengruppe.add(new TableInfo.ForeignKey("bezeichnung", "NO ACTION", "NO ACTION", Arrays.asList("bezeichnung_id"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> _indicesSortengruppe = new HashSet<>(1);
+                _indicesSortengruppe.add(new TableInfo.Index("index_sortengruppe_bezeichnung_id", false, Arrays.asList("bezeichnung_id"), Arrays.asList("ASC")));
+                TableInfo _infoSortengruppe = new TableInfo("sortengruppe", _columnsSortengruppe, _foreignKeysSortengruppe, _indicesSortengruppe);
                 TableInfo _existingSortengruppe = TableInfo.read(db, "sortengruppe");
                 if (!_infoSortengruppe.equals(_existingSortengruppe)) {
                     return new RoomOpenHelper.ValidationResult(false, "sortengruppe(ch.qualadex.florabox.model.Sortengruppe).\n Expected:\n" + _infoSortengruppe + "\n Found:\n" + _existingSortengruppe);
                 }
-                HashMap<String, TableInfo.Column> hashMap6 = new HashMap<>(3);
-                hashMap6.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap6.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
-                hashMap6.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                HashMap<String, TableInfo.Column> _columnsAreal = new HashMap<>(3);
+                _columnsAreal.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsAreal.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                _columnsAreal.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
                 // Tables with no foreign keys or indices must be compared against empty sets.
                 // Adding an index to the DDL without listing it here breaks validation.
-                HashSet<TableInfo.ForeignKey> hashSet11 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet12 = new HashSet<>(0);
-                TableInfo _infoAreal = new TableInfo("areal", hashMap6, hashSet11, hashSet12);
+                HashSet<TableInfo.ForeignKey> _foreignKeysAreal = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesAreal = new HashSet<>(0);
+                TableInfo _infoAreal = new TableInfo("areal", _columnsAreal, _foreignKeysAreal, _indicesAreal);
                 TableInfo _existingAreal = TableInfo.read(db, "areal");
                 if (!_infoAreal.equals(_existingAreal)) {
                     return new RoomOpenHelper.ValidationResult(false, "areal(ch.qualadex.florabox.model.Areal).\n Expected:\n" + _infoAreal + "\n Found:\n" + _existingAreal);
                 }
-                HashMap<String, TableInfo.Column> hashMap7 = new HashMap<>(3);
-                hashMap7.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap7.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
-                hashMap7.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet13 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet14 = new HashSet<>(0);
-                TableInfo _infoBildbeschreibung = new TableInfo("bildbeschreibung", hashMap7, hashSet13, hashSet14);
+                HashMap<String, TableInfo.Column> _columnsBildbeschreibung = new HashMap<>(3);
+                _columnsBildbeschreibung.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsBildbeschreibung.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                _columnsBildbeschreibung.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysBildbeschreibung = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesBildbeschreibung = new HashSet<>(0);
+                TableInfo _infoBildbeschreibung = new TableInfo("bildbeschreibung", _columnsBildbeschreibung, _foreignKeysBildbeschreibung, _indicesBildbeschreibung);
                 TableInfo _existingBildbeschreibung = TableInfo.read(db, "bildbeschreibung");
                 if (!_infoBildbeschreibung.equals(_existingBildbeschreibung)) {
                     return new RoomOpenHelper.ValidationResult(false, "bildbeschreibung(ch.qualadex.florabox.model.Bildbeschreibung).\n Expected:\n" + _infoBildbeschreibung + "\n Found:\n" + _existingBildbeschreibung);
                 }
-                HashMap<String, TableInfo.Column> hashMap8 = new HashMap<>(2);
-                hashMap8.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap8.put("bezeichnung", new TableInfo.Column("bezeichnung", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet15 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet16 = new HashSet<>(0);
-                TableInfo _infoErkennungswert = new TableInfo("erkennungswert", hashMap8, hashSet15, hashSet16);
+                HashMap<String, TableInfo.Column> _columnsErkennungswert = new HashMap<>(2);
+                _columnsErkennungswert.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsErkennungswert.put("bezeichnung", new TableInfo.Column("bezeichnung", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysErkennungswert = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesErkennungswert = new HashSet<>(0);
+                TableInfo _infoErkennungswert = new TableInfo("erkennungswert", _columnsErkennungswert, _foreignKeysErkennungswert, _indicesErkennungswert);
                 TableInfo _existingErkennungswert = TableInfo.read(db, "erkennungswert");
                 if (!_infoErkennungswert.equals(_existingErkennungswert)) {
                     return new RoomOpenHelper.ValidationResult(false, "erkennungswert(ch.qualadex.florabox.model.Erkennungswert).\n Expected:\n" + _infoErkennungswert + "\n Found:\n" + _existingErkennungswert);
                 }
-                HashMap<String, TableInfo.Column> hashMap9 = new HashMap<>(5);
-                hashMap9.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap9.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
-                hashMap9.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
-                hashMap9.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
-                hashMap9.put("syn", new TableInfo.Column("syn", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet17 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet18 = new HashSet<>(0);
-                TableInfo _infoFamilie = new TableInfo("familie", hashMap9, hashSet17, hashSet18);
+                HashMap<String, TableInfo.Column> _columnsFamilie = new HashMap<>(5);
+                _columnsFamilie.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsFamilie.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                _columnsFamilie.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                _columnsFamilie.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                _columnsFamilie.put("syn", new TableInfo.Column("syn", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysFamilie = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesFamilie = new HashSet<>(0);
+                TableInfo _infoFamilie = new TableInfo("familie", _columnsFamilie, _foreignKeysFamilie, _indicesFamilie);
                 TableInfo _existingFamilie = TableInfo.read(db, "familie");
                 if (!_infoFamilie.equals(_existingFamilie)) {
                     return new RoomOpenHelper.ValidationResult(false, "familie(ch.qualadex.florabox.model.Familie).\n Expected:\n" + _infoFamilie + "\n Found:\n" + _existingFamilie);
                 }
-                HashMap<String, TableInfo.Column> hashMap10 = new HashMap<>(3);
-                hashMap10.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap10.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
-                hashMap10.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet19 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet20 = new HashSet<>(0);
-                TableInfo _infoHabitus = new TableInfo("habitus", hashMap10, hashSet19, hashSet20);
+                HashMap<String, TableInfo.Column> _columnsHabitus = new HashMap<>(3);
+                _columnsHabitus.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsHabitus.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                _columnsHabitus.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysHabitus = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesHabitus = new HashSet<>(0);
+                TableInfo _infoHabitus = new TableInfo("habitus", _columnsHabitus, _foreignKeysHabitus, _indicesHabitus);
                 TableInfo _existingHabitus = TableInfo.read(db, "habitus");
                 if (!_infoHabitus.equals(_existingHabitus)) {
                     return new RoomOpenHelper.ValidationResult(false, "habitus(ch.qualadex.florabox.model.Habitus).\n Expected:\n" + _infoHabitus + "\n Found:\n" + _existingHabitus);
                 }
-                HashMap<String, TableInfo.Column> hashMap11 = new HashMap<>(5);
-                hashMap11.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap11.put("zeit_de", new TableInfo.Column("zeit_de", "TEXT", false, 0, null, 1));
-                hashMap11.put("zeit_en", new TableInfo.Column("zeit_en", "TEXT", false, 0, null, 1));
-                hashMap11.put("beschreibung_de", new TableInfo.Column("beschreibung_de", "TEXT", false, 0, null, 1));
-                hashMap11.put("beschreibung_en", new TableInfo.Column("beschreibung_en", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet21 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet22 = new HashSet<>(0);
-                TableInfo _infoJahreszeit = new TableInfo("jahreszeit", hashMap11, hashSet21, hashSet22);
+                HashMap<String, TableInfo.Column> _columnsJahreszeit = new HashMap<>(5);
+                _columnsJahreszeit.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsJahreszeit.put("zeit_de", new TableInfo.Column("zeit_de", "TEXT", false, 0, null, 1));
+                _columnsJahreszeit.put("zeit_en", new TableInfo.Column("zeit_en", "TEXT", false, 0, null, 1));
+                _columnsJahreszeit.put("beschreibung_de", new TableInfo.Column("beschreibung_de", "TEXT", false, 0, null, 1));
+                _columnsJahreszeit.put("beschreibung_en", new TableInfo.Column("beschreibung_en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysJahreszeit = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesJahreszeit = new HashSet<>(0);
+                TableInfo _infoJahreszeit = new TableInfo("jahreszeit", _columnsJahreszeit, _foreignKeysJahreszeit, _indicesJahreszeit);
                 TableInfo _existingJahreszeit = TableInfo.read(db, "jahreszeit");
                 if (!_infoJahreszeit.equals(_existingJahreszeit)) {
                     return new RoomOpenHelper.ValidationResult(false, "jahreszeit(ch.qualadex.florabox.model.Jahreszeit).\n Expected:\n" + _infoJahreszeit + "\n Found:\n" + _existingJahreszeit);
                 }
-                HashMap<String, TableInfo.Column> hashMap12 = new HashMap<>(2);
-                hashMap12.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap12.put("definition", new TableInfo.Column("definition", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet23 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet24 = new HashSet<>(0);
-                TableInfo _infoKreuzung = new TableInfo("kreuzung", hashMap12, hashSet23, hashSet24);
+                HashMap<String, TableInfo.Column> _columnsKreuzung = new HashMap<>(2);
+                _columnsKreuzung.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsKreuzung.put("definition", new TableInfo.Column("definition", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysKreuzung = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesKreuzung = new HashSet<>(0);
+                TableInfo _infoKreuzung = new TableInfo("kreuzung", _columnsKreuzung, _foreignKeysKreuzung, _indicesKreuzung);
                 TableInfo _existingKreuzung = TableInfo.read(db, "kreuzung");
                 if (!_infoKreuzung.equals(_existingKreuzung)) {
                     return new RoomOpenHelper.ValidationResult(false, "kreuzung(ch.qualadex.florabox.model.Kreuzung).\n Expected:\n" + _infoKreuzung + "\n Found:\n" + _existingKreuzung);
                 }
-                HashMap<String, TableInfo.Column> hashMap13 = new HashMap<>(3);
-                hashMap13.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap13.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
-                hashMap13.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet25 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet26 = new HashSet<>(0);
-                TableInfo _infoLocation = new TableInfo("location", hashMap13, hashSet25, hashSet26);
+                HashMap<String, TableInfo.Column> _columnsLocation = new HashMap<>(3);
+                _columnsLocation.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsLocation.put("de", new TableInfo.Column("de", "TEXT", false, 0, null, 1));
+                _columnsLocation.put("en", new TableInfo.Column("en", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysLocation = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesLocation = new HashSet<>(0);
+                TableInfo _infoLocation = new TableInfo("location", _columnsLocation, _foreignKeysLocation, _indicesLocation);
                 TableInfo _existingLocation = TableInfo.read(db, "location");
                 if (!_infoLocation.equals(_existingLocation)) {
                     return new RoomOpenHelper.ValidationResult(false, "location(ch.qualadex.florabox.model.Location).\n Expected:\n" + _infoLocation + "\n Found:\n" + _existingLocation);
                 }
-                HashMap<String, TableInfo.Column> hashMap14 = new HashMap<>(2);
-                hashMap14.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
-                hashMap14.put("teil", new TableInfo.Column("teil", "TEXT", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet27 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet28 = new HashSet<>(0);
-                TableInfo _infoPflanzenteil = new TableInfo("pflanzenteil", hashMap14, hashSet27, hashSet28);
+                HashMap<String, TableInfo.Column> _columnsPflanzenteil = new HashMap<>(2);
+                _columnsPflanzenteil.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsPflanzenteil.put("teil", new TableInfo.Column("teil", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysPflanzenteil = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesPflanzenteil = new HashSet<>(0);
+                TableInfo _infoPflanzenteil = new TableInfo("pflanzenteil", _columnsPflanzenteil, _foreignKeysPflanzenteil, _indicesPflanzenteil);
                 TableInfo _existingPflanzenteil = TableInfo.read(db, "pflanzenteil");
                 if (!_infoPflanzenteil.equals(_existingPflanzenteil)) {
                     return new RoomOpenHelper.ValidationResult(false, "pflanzenteil(ch.qualadex.florabox.model.Pflanzenteil).\n Expected:\n" + _infoPflanzenteil + "\n Found:\n" + _existingPflanzenteil);
