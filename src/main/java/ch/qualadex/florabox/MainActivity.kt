@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.Menu
+import android.view.inputmethod.EditorInfo
 import android.widget.SearchView
 import android.widget.Toast
 import androidx.activity.viewModels
@@ -465,7 +466,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
         )
         searchView.setIconifiedByDefault(false)
         searchView.setOnQueryTextListener(this)
-        searchView.imeOptions = 6
+        searchView.imeOptions = EditorInfo.IME_ACTION_DONE
 
         return true
     }

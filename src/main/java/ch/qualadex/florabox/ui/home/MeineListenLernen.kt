@@ -121,7 +121,7 @@ class MeineListenLernen : Fragment() {
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         // Mode 0 is Context.MODE_PRIVATE.
-        val sharedPref = requireActivity().getSharedPreferences("ch.pflanzplanzer.florabox.SHARED_FILE", 0)
+        val sharedPref = requireActivity().getSharedPreferences("ch.pflanzplanzer.florabox.SHARED_FILE", Context.MODE_PRIVATE)
         val fabAddLists = view.findViewById<FloatingActionButton>(R.id.fab_add_lists)
         fabAddLists.visibility = View.VISIBLE
         fabAddLists.setOnClickListener(ListenClickListener(this, sharedPref, 2))
