@@ -81,11 +81,10 @@ class SpezialListsFragment : Fragment() {
             plantIds?.let {
                 viewModel.repository.getBezeichnungenSelektion(it).let { entries ->
                     // Show the loaded entries in the list
-                    val newItems = entries
-                    adapter.items = newItems
+                    adapter.items = entries
                     // Both fields get the same list object, so before any filtering the filtered
                     // list equals the full list.
-                    adapter.filteredItems = newItems
+                    adapter.filteredItems = entries
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -30,18 +30,17 @@ public final class BoxRoomDatabase_Impl extends BoxRoomDatabase {
         final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(final SupportSQLiteDatabase _db) {
-                final SupportSQLiteDatabase _frameworkDb = _db;
                 // In card, plant_id, date_creation, level and active are NOT NULL; syn through
                 // id_last_unit accept NULL. Any change here must be mirrored in onValidateSchema and
                 // in the identity hash.
-                _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `card` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `plant_id` INTEGER NOT NULL, `date_creation` TEXT NOT NULL, `level` INTEGER NOT NULL, `active` INTEGER NOT NULL, `syn` TEXT, `note1` TEXT, `note2` TEXT, `date_last_query` TEXT, `year_last_unit` INTEGER, `day_last_unit` INTEGER, `id_last_unit` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `card` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `plant_id` INTEGER NOT NULL, `date_creation` TEXT NOT NULL, `level` INTEGER NOT NULL, `active` INTEGER NOT NULL, `syn` TEXT, `note1` TEXT, `note2` TEXT, `date_last_query` TEXT, `year_last_unit` INTEGER, `day_last_unit` INTEGER, `id_last_unit` TEXT)");
                 // The unique index allows at most one card per plant_id, so inserting a second
                 // card for the same plant violates the constraint.
-                _frameworkDb.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_card_plant_id` ON `card` (`plant_id`)");
-                _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_card_plant_id` ON `card` (`plant_id`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE on the fixed id 42 keeps a single row. The hash must equal the
                 // first hash string passed after the delegate below.
-                _frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4ddc2b457785d55f3391f61151ccf71c')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4ddc2b457785d55f3391f61151ccf71c')");
             }
 
             @Override

@@ -313,7 +313,7 @@ class BoxFragmentClassic : Fragment() {
                                     R.id.mycards_all -> {
                                         // find all item ids and add them as selected
                                         viewModel.selectCardsByIds(
-                                                adapter.items.mapNotNull { it.recordId?.toInt() }
+                                                adapter.items.mapNotNull { it.recordId }
                                         )
                                         adapter.notifyDataSetChanged()
                                     }
