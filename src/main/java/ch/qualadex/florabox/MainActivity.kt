@@ -350,19 +350,19 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
                 super.onSupportNavigateUp()
     }
 
-    override fun onTaskRequested(fragment: Fragment, mode: Int, ids: Set<Int>) {
+    override fun onTaskRequested(caller: Fragment, type: Int, plantIds: Set<Int>) {
         if (networkChecker.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
             viewModel.isLearningMode = true
 
-            when (mode) {
+            when (type) {
                 1 -> lifecycleScope.launch(Dispatchers.Default) {
                     viewModel.picList = viewModel.loadLearningStack()
                     littlePictureTaskCoroutine(this@MainActivity)
                 }
 
                 2 -> lifecycleScope.launch(Dispatchers.IO) {
-                    viewModel.picList = viewModel.loadLearningStack() + ids
+                    viewModel.picList = viewModel.loadLearningStack() + plantIds
                     littlePictureTaskCoroutine(this@MainActivity)
                 }
 
