@@ -32,7 +32,7 @@ class MeineListenDetailFragment : Fragment() {
 
     lateinit var myList: MeineListe
     lateinit var tvMyCat: TextView
-    lateinit var iv: ImageView
+    lateinit var ivMyCat: ImageView
 
     val viewModel: SharedViewModel by activityViewModels()
 
@@ -92,7 +92,7 @@ class MeineListenDetailFragment : Fragment() {
         view.findViewById<TextView>(R.id.tv_my_anzahl).text = myList.plants.size.toString()
 
         tvMyCat = view.findViewById(R.id.tv_my_cat)
-        iv = view.findViewById(R.id.iv_my_cat)
+        ivMyCat = view.findViewById(R.id.iv_my_cat)
         val category = myList.categorie
 
         // categorie is compared with the tag strings the edit screen stores. A value matching
@@ -102,22 +102,22 @@ class MeineListenDetailFragment : Fragment() {
 
             getString(R.string.tag_allg) -> {
                     tvMyCat.text = getString(R.string.listen_allg)
-                    iv.setImageResource(R.drawable.ic_menu_lists)
+                    ivMyCat.setImageResource(R.drawable.ic_menu_lists)
             }
 
             getString(R.string.tag_bildung) -> {
                     tvMyCat.text = getString(R.string.listen_bildung_title)
-                    iv.setImageResource(R.drawable.ic_menu_home)
+                    ivMyCat.setImageResource(R.drawable.ic_menu_home)
             }
 
             getString(R.string.tag_nutzung) -> {
                     tvMyCat.text = getString(R.string.listen_nutzung_title)
-                    iv.setImageResource(R.drawable.ic_nature)
+                    ivMyCat.setImageResource(R.drawable.ic_nature)
             }
 
             getString(R.string.tag_areale) -> {
                     tvMyCat.text = getString(R.string.listen_areale_title)
-                    iv.setImageResource(R.drawable.ic_map)
+                    ivMyCat.setImageResource(R.drawable.ic_map)
             }
         }
 
