@@ -194,9 +194,9 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 CoroutineScope(Dispatchers.IO).launch {
                     // The id comes from the view model, not from the card, while the other values
                     // are read from fragment.card when the coroutine runs.
-                    val cardId = fragment.editCardViewModel.card_id
+                    val cardId = fragment.editCard.cardId
 
-                    fragment.editCardViewModel.saveLocalCard(
+                    fragment.editCard.saveLocalCard(
                         cardId,
                         fragment.card?.level,
                         fragment.card?.active,
@@ -259,7 +259,7 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
                 val fragment = fragments as VersionenFragment
                 // The destination reads the plant ids under "selected_position", as the list branch
                 // below passes them.
-                val bundle = bundleOf("selected_position" to fragment.selectedPositions)
+                val bundle = bundleOf("selected_position" to fragment.selectedPlantIds)
                 v.findNavController().navigate(R.id.action_versionenFragment_to_special_list_fragment, bundle)
 
             }

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.Menu
+import android.view.inputmethod.EditorInfo
 import android.widget.SearchView
 import android.widget.Toast
 import androidx.activity.viewModels
@@ -66,7 +67,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var appBarConfiguration: AppBarConfiguration
     val viewModel: SharedViewModel by viewModels()
-    private val permissionHelper = AppUtils(1)
+    private val networkChecker = AppUtils(1)
     var downloadId: Long = -1
     val purchaseProductId = "florabox.purchase"
 
@@ -329,7 +330,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     }
 
     override fun onDownloadConfirmed(dialog: DialogFragment) {
-        if (permissionHelper.isNetworkAvailable(this)) {
+        if (networkChecker.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
             viewModel.isLearningMode = true
 
@@ -349,19 +350,19 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
                 super.onSupportNavigateUp()
     }
 
-    override fun onTaskRequested(fragment: Fragment, mode: Int, ids: Set<Int>) {
-        if (permissionHelper.isNetworkAvailable(this)) {
+    override fun onTaskRequested(caller: Fragment, type: Int, plantIds: Set<Int>) {
+        if (networkChecker.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
             viewModel.isLearningMode = true
 
-            when (mode) {
+            when (type) {
                 1 -> lifecycleScope.launch(Dispatchers.Default) {
                     viewModel.picList = viewModel.loadLearningStack()
                     littlePictureTaskCoroutine(this@MainActivity)
                 }
 
                 2 -> lifecycleScope.launch(Dispatchers.IO) {
-                    viewModel.picList = viewModel.loadLearningStack() + ids
+                    viewModel.picList = viewModel.loadLearningStack() + plantIds
                     littlePictureTaskCoroutine(this@MainActivity)
                 }
 
@@ -465,7 +466,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
         )
         searchView.setIconifiedByDefault(false)
         searchView.setOnQueryTextListener(this)
-        searchView.imeOptions = 6
+        searchView.imeOptions = EditorInfo.IME_ACTION_DONE
 
         return true
     }
@@ -480,7 +481,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     override fun onAddToBoxChoice(dialog: DialogFragment, withPictures: Boolean) {
         when (withPictures) {
             true -> {
-                if (permissionHelper.isNetworkAvailable(this)) {
+                if (networkChecker.isNetworkAvailable(this)) {
                     Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
                     viewModel.isLearningMode = true
 
