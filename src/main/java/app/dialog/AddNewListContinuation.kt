@@ -3,7 +3,7 @@ package app.dialog
 import android.os.Environment
 import android.widget.Toast
 import app.storage.FileStore
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe
 import ch.qualadex.florabox.uispecial.NeueListeFragment

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.listeners2.DialogClickListener
+import app.listeners.DialogClickListener
 import app.session.DialogActionHandler
 import app.session.DialogButtonHandler
 import ch.qualadex.florabox.R

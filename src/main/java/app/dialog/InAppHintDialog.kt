@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import app.session.DialogActionHandler
 import app.session.DialogButtonHandler
 import ch.qualadex.florabox.R

@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.listeners2.ButtonActionListener
-import app.listeners2.DialogClickListener
+import app.listeners.ButtonActionListener
+import app.listeners.DialogClickListener
 import ch.qualadex.florabox.R
 
 /**

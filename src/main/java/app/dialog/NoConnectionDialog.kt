@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.listeners2.ButtonActionListener
+import app.listeners.ButtonActionListener
 import ch.qualadex.florabox.R
 
 /**

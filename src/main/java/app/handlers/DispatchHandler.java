@@ -72,8 +72,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import app.listeners2.AcknowledgePurchasesCoroutineKt;
-import app.listeners2.PlantListAdapter;
+import app.listeners.AcknowledgePurchasesCoroutineKt;
+import app.listeners.PlantListAdapter;
 
 import logging.Logging;
 

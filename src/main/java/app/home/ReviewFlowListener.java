@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import ch.qualadex.florabox.ui.home.HomeFragment;
 
-import app.listeners2.MultiCallback;
+import app.listeners.MultiCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

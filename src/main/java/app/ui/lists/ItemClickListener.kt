@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
-import app.listeners2.CollectionAdapter
+import app.listeners.CollectionAdapter
 import app.dialog.NoConnectionDialog
 import app.plantdata.Designation
 import ch.qualadex.florabox.R

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners2.ListenClickListener
+import app.listeners.ListenClickListener
 import app.plantdata.CardOverview
 import ch.qualadex.florabox.R
 

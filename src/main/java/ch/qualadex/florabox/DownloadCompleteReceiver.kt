@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import androidx.lifecycle.lifecycleScope
-import app.listeners2.copyFilesCoroutine
+import app.listeners.copyFilesCoroutine
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -30,8 +30,8 @@ import app.dialog.AddToBoxDialog
 import app.dialog.DownloadPicsDialog
 import app.dialog.InAppHintDialog
 import app.handlers.DispatchHandler
-import app.listeners2.SharedViewModel
-import app.listeners2.littlePictureTaskCoroutine
+import app.listeners.SharedViewModel
+import app.listeners.littlePictureTaskCoroutine
 import app.util2.AppUtils
 import ch.qualadex.florabox.plantpictures.ShowPlantsFragment
 import ch.qualadex.florabox.ui.BilderFragment

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.AddToBoxDialog
 import app.dialog.InAppHintDialog
-import app.listeners2.PlantListAdapter
+import app.listeners.PlantListAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals

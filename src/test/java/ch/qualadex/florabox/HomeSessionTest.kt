@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import app.plantdata.Card
 import ch.qualadex.florabox.room.BoxRoomDatabase
 import ch.qualadex.florabox.ui.home.HomeFragment

@@ -14,7 +14,7 @@ import app.help.HelpPagerAdapter
 import app.dialog.AddToBoxDialog
 import app.dialog.DownloadPicsDialog
 import app.dialog.InAppHintDialog
-import app.listeners2.PlantListAdapter
+import app.listeners.PlantListAdapter
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

@@ -26,8 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.listeners.ClickListener
 import app.listeners.FragmentObserver
-import app.listeners2.PlantListAdapter
-import app.listeners2.SharedViewModel
+import app.listeners.PlantListAdapter
+import app.listeners.SharedViewModel
 
 /**
  * Shows the plants whose ids come in the "selected_position" argument; the card selection lives in

@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import java.util.Locale
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import app.plantdata.Picture
 import kotlinx.coroutines.Dispatchers
 import ch.qualadex.florabox.session.AnswerClickHandler

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import app.storage.FileStore
 import ch.qualadex.florabox.R
 import kotlinx.coroutines.Dispatchers

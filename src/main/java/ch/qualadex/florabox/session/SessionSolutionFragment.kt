@@ -13,8 +13,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.card.PlantTextFormatter
-import app.listeners2.DialogClickListener
-import app.listeners2.SharedViewModel
+import app.listeners.DialogClickListener
+import app.listeners.SharedViewModel
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.ui.home.SearchMenuProvider
 import kotlinx.coroutines.Dispatchers

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.dialog.NoConnectionDialog
-import app.listeners2.ButtonActionListener
+import app.listeners.ButtonActionListener
 import app.util2.AppUtils
 import ch.qualadex.florabox.R
 

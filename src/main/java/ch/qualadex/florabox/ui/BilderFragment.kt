@@ -25,7 +25,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.dialog.InfoDialog
 import app.storage.FileStore
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.CoroutineScope

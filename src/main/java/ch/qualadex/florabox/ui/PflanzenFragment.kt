@@ -20,9 +20,9 @@ import app.dialog.InAppHintDialog
 import app.dialog.InfoDialog
 import app.listeners.ClickListener
 import app.listeners.FragmentObserver
-import app.listeners2.MultiCallback
-import app.listeners2.PlantListAdapter
-import app.listeners2.SharedViewModel
+import app.listeners.MultiCallback
+import app.listeners.PlantListAdapter
+import app.listeners.SharedViewModel
 import ch.qualadex.florabox.R
 import androidx.navigation.fragment.findNavController
 

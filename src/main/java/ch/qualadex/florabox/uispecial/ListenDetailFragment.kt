@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle
 import app.dialog.DetailClickListener
 import app.dialog.LinkOpenClickListener
 import app.listeners.ClickListener
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.Sammlung
 import com.google.android.material.floatingactionbutton.FloatingActionButton

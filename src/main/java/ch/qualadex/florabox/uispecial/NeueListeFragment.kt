@@ -16,7 +16,7 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import app.ui.handlers.ClickHandler
 import ch.qualadex.florabox.R
 

@@ -27,8 +27,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceManager
 import app.card.PlantTextFormatter
 import app.dialog.SearchOnClickListener
-import app.listeners2.ButtonActionListener
-import app.listeners2.SharedViewModel
+import app.listeners.ButtonActionListener
+import app.listeners.SharedViewModel
 import app.plantdata.Area
 import app.plantdata.Card
 import app.plantdata.Description

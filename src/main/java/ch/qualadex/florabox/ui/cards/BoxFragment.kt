@@ -30,8 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listeners.ClickListener
-import app.listeners2.ButtonActionListener
-import app.listeners2.SharedViewModel
+import app.listeners.ButtonActionListener
+import app.listeners.SharedViewModel
 
 class BoxFragment: Fragment() {
 

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.listeners.ClickListener
-import app.listeners2.ButtonActionListener
-import app.listeners2.SharedViewModel
+import app.listeners.ButtonActionListener
+import app.listeners.SharedViewModel
 import app.ui.lists.BoxClickListener
 import app.ui.lists.ClassicInboxTaskLambda
 import app.ui.lists.MyListAdapterAlt

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.listeners.ClickListener
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import app.plantdata.Card
 import app.ui.lists.CardEditSaveLambda
 import ch.qualadex.florabox.R

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
-import app.listeners2.MultiCallback
-import app.listeners2.SharedViewModel
+import app.listeners.MultiCallback
+import app.listeners.SharedViewModel
 import ch.qualadex.florabox.R
 
 class DbFragment : Fragment(), View.OnClickListener {

@@ -20,7 +20,7 @@ import app.home.PartsLimitClickListener
 import app.home.ReviewFlowListener
 import app.home.SeasonClickListener
 import app.listeners.ClickListener
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import app.storage.FileStore
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe

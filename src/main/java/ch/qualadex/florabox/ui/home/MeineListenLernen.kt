@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ch.qualadex.florabox.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.home.MyListAdapter
-import app.listeners2.ListenClickListener
+import app.listeners.ListenClickListener
 import app.lists.MyListsViewModel
 
 class MeineListenLernen : Fragment() {

@@ -2,7 +2,7 @@ package ch.qualadex.florabox.ui.home
 
 import android.app.AlertDialog
 import app.home.HomeOptionClickListener
-import app.listeners2.ButtonActionListener
+import app.listeners.ButtonActionListener
 import ch.qualadex.florabox.R
 
 internal fun noCardsDialogCoroutine(fragment: HomeFragment) {

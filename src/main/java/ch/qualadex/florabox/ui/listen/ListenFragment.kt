@@ -18,7 +18,7 @@ import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.Sammlung
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.listeners2.CollectionAdapter
+import app.listeners.CollectionAdapter
 import sammlung.ListenViewModel
 import java.util.Locale
 

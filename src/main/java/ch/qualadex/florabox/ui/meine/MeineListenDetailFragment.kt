@@ -25,7 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 
 import app.listeners.ClickListener
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import app.ui.handlers.ClickHandler
 
 class MeineListenDetailFragment : Fragment() {

@@ -1,4 +1,4 @@
-package app.listeners2
+package app.listeners
 
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room

@@ -1,4 +1,4 @@
-package app.listeners2
+package app.listeners
 
 import ch.qualadex.florabox.MainActivity
 import kotlinx.coroutines.CoroutineScope
