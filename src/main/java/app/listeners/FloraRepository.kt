@@ -56,7 +56,7 @@ class FloraRepository(
             val cardsList: ArrayList<Designation> = ArrayList()
             cardsList.addAll(cards)
             cardsList.addAll(cards1)
-            if (cardsList.size > 1) Collections.sort(cardsList, ByNameComparator())
+            if (cardsList.size > 1) Collections.sort(cardsList, ByGenusComparator())
             cardsList
         }
     }
@@ -162,8 +162,8 @@ class FloraRepository(
             cardsList.addAll(cards)
             // Collections.sort is stable, so the second sort sets the main order and this one
             // breaks ties: the result is by genus, then by species.
-            if (cardsList.size > 1) Collections.sort(cardsList, ByCodeComparator())
-            if (cardsList.size > 1) Collections.sort(cardsList, ByLatinNameComparator())
+            if (cardsList.size > 1) Collections.sort(cardsList, BySpeciesComparator())
+            if (cardsList.size > 1) Collections.sort(cardsList, ByGenusComparator())
             for (card in cardsList) {
                 result.add(overviewOf(card, tools.formatPlantName(card)))
             }
@@ -207,8 +207,8 @@ class FloraRepository(
             else -> {
                 // These two stable sorts give genus order with species as the tiebreaker, the same
                 // as getNamesForMyCards().
-                if (cardsList.size > 1) Collections.sort(cardsList, ByFamilyComparator())
-                if (cardsList.size > 1) Collections.sort(cardsList, ByCommonNameComparator())
+                if (cardsList.size > 1) Collections.sort(cardsList, BySpeciesComparator())
+                if (cardsList.size > 1) Collections.sort(cardsList, ByGenusComparator())
                 for (card in cardsList) {
                     result.add(overviewOf(card, tools.formatPlantName(card)))
                 }
@@ -239,21 +239,15 @@ class FloraRepository(
         return CardOverview(detailId, name, details?.level, active)
     }
 
-    private class ByNameComparator : Comparator<Designation> {
+    private class ByGenusComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
             return compareValues(o1.genus, o2.genus)
         }
     }
 
-    private class ByCodeComparator : Comparator<Designation> {
+    private class BySpeciesComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
             return compareValues(o1.species, o2.species)
-        }
-    }
-
-    private class ByLatinNameComparator : Comparator<Designation> {
-        override fun compare(o1: Designation, o2: Designation): Int {
-            return compareValues(o1.genus, o2.genus)
         }
     }
 
@@ -266,18 +260,6 @@ class FloraRepository(
     private class ByEnglishNameComparator : Comparator<Designation> {
         override fun compare(o1: Designation, o2: Designation): Int {
             return compareValues(o1.designationEn, o2.designationEn)
-        }
-    }
-
-    private class ByFamilyComparator : Comparator<Designation> {
-        override fun compare(o1: Designation, o2: Designation): Int {
-            return compareValues(o1.species, o2.species)
-        }
-    }
-
-    private class ByCommonNameComparator : Comparator<Designation> {
-        override fun compare(o1: Designation, o2: Designation): Int {
-            return compareValues(o1.genus, o2.genus)
         }
     }
 }
