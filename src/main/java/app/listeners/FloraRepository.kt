@@ -14,10 +14,10 @@ class FloraRepository(
     val boxDao: PlantQueries
 ) {
 
-    val cards: LiveData<List<Designation>>
+    val plants: LiveData<List<Designation>>
 
     init {
-        cards = floraDao.observePlants()
+        plants = floraDao.observePlants()
     }
 
     /**
@@ -25,18 +25,18 @@ class FloraRepository(
      * (0..500), 499 ids (501..999) and the rest, and the three counts are summed. The else branch
      * always has at least 1000 ids, so the last slice always exists.
      */
-    suspend fun getAllCardsForLists(list: List<Int>, set: Set<Int>): Int {
-        return if (set.size <= 999) {
-            boxDao.countMatching(list, set)
+    suspend fun getAllCardsForLists(levels: List<Int>, plantIds: Set<Int>): Int {
+        return if (plantIds.size <= 999) {
+            boxDao.countMatching(levels, plantIds)
         } else {
-            val cardsIList = set.toList()
+            val cardsIList = plantIds.toList()
 
             var iList = cardsIList.slice(0..500)
-            val cards = boxDao.countBoth(list, iList)
+            val cards = boxDao.countBoth(levels, iList)
             iList = cardsIList.slice(501..999)
-            val cards1 = boxDao.countBoth(list, iList)
-            iList = cardsIList.slice(1000..<set.size)
-            val cards2 = boxDao.countBoth(list, iList)
+            val cards1 = boxDao.countBoth(levels, iList)
+            iList = cardsIList.slice(1000..<plantIds.size)
+            val cards2 = boxDao.countBoth(levels, iList)
             cards + cards1 + cards2
         }
     }
@@ -64,18 +64,18 @@ class FloraRepository(
     /**
      * Uses the same 999-id threshold and 501/499/rest split as getAllCardsForLists.
      */
-    suspend fun getCardCountForLists(iBox: Int, sections: Set<Int>): Int {
-        return if (sections.size <= 999) {
-            boxDao.countExcluding(iBox, sections)
+    suspend fun getCardCountForLists(level: Int, plantIds: Set<Int>): Int {
+        return if (plantIds.size <= 999) {
+            boxDao.countExcluding(level, plantIds)
         } else {
-            val cardsIList = sections.toList()
+            val cardsIList = plantIds.toList()
 
             var iList = cardsIList.slice(0..500)
-            val cards = boxDao.countInGroup(iBox, iList)
+            val cards = boxDao.countInGroup(level, iList)
             iList = cardsIList.slice(501..999)
-            val cards1 = boxDao.countInGroup(iBox, iList)
-            iList = cardsIList.slice(1000..<sections.size)
-            val cards2 = boxDao.countInGroup(iBox, iList)
+            val cards1 = boxDao.countInGroup(level, iList)
+            iList = cardsIList.slice(1000..<plantIds.size)
+            val cards2 = boxDao.countInGroup(level, iList)
             cards + cards1 + cards2
         }
     }
@@ -85,9 +85,9 @@ class FloraRepository(
      * cardsLimit known ids stay. With cardsLimit 3 and five known ids, the ids at positions 3 and
      * 4 are removed. remove(Int) removes by value, and the returned list must support removal.
      */
-    suspend fun getIdsPlantsOfRequiredCards(listCards: List<Int>, cardsLimit: Int): List<Int> {
+    suspend fun getIdsPlantsOfRequiredCards(levels: List<Int>, cardsLimit: Int): List<Int> {
         val knownCards = boxDao.listPendingIds()
-        val questionCards = boxDao.filterIds(listCards) as MutableList<Int>
+        val questionCards = boxDao.filterIds(levels) as MutableList<Int>
         if (knownCards.isNotEmpty() && knownCards.size > cardsLimit) {
             for (i in cardsLimit..<knownCards.size) {
                 questionCards.remove(knownCards[i])
@@ -97,27 +97,27 @@ class FloraRepository(
     }
 
     /**
-     * Sets of more than 900 ids are split at index 900. Both slices are subtracted against ignore,
+     * Sets of more than 900 ids are split at index 900. Both slices are filtered by levels,
      * and the results are concatenated without removing duplicates.
      */
-    suspend fun getIdsPlantsOfRequiredLists(boxes: Set<Int>, ignore: List<Int>, minCount: Int): List<Int> {
+    suspend fun getIdsPlantsOfRequiredLists(plantIds: Set<Int>, levels: List<Int>, cardsLimit: Int): List<Int> {
         val questionCards: MutableList<Int>
-        if (boxes.size <= 900) {
-            questionCards = boxDao.mergeIds(boxes, ignore) as MutableList<Int>
+        if (plantIds.size <= 900) {
+            questionCards = boxDao.mergeIds(plantIds, levels) as MutableList<Int>
         } else {
-            val boxesList = boxes.toList()
-            var iList = boxesList.slice(0..900)
-            var cards = boxDao.subtractIds(iList, ignore) as MutableList<Int>
-            iList = boxesList.slice(901..<boxes.size)
-            val cards1 = boxDao.subtractIds(iList, ignore)
+            val plantIdList = plantIds.toList()
+            var iList = plantIdList.slice(0..900)
+            var cards = boxDao.subtractIds(iList, levels) as MutableList<Int>
+            iList = plantIdList.slice(901..<plantIds.size)
+            val cards1 = boxDao.subtractIds(iList, levels)
             cards.addAll(cards1)
             questionCards = cards
         }
-        // Same trimming rule as getIdsPlantsOfRequiredCards, applied with minCount to the list of
+        // Same trimming rule as getIdsPlantsOfRequiredCards, applied with cardsLimit to the list of
         // known ids.
         val knownCards = boxDao.listKnownIds()
-        if (knownCards.isNotEmpty() && knownCards.size > minCount) {
-            for (i in minCount..<knownCards.size) {
+        if (knownCards.isNotEmpty() && knownCards.size > cardsLimit) {
+            for (i in cardsLimit..<knownCards.size) {
                 questionCards.remove(knownCards[i])
             }
         }
@@ -128,15 +128,15 @@ class FloraRepository(
      * Sets of more than 900 ids are split at index 900, and the two intersections are
      * concatenated.
      */
-    suspend fun getIdsPlantsOfRequiredLists(sections: Set<Int>, filter: List<Int>): List<Int> {
-        return if (sections.size <= 900) {
-            boxDao.mergeIds(sections, filter)
+    suspend fun getIdsPlantsOfRequiredLists(plantIds: Set<Int>, levels: List<Int>): List<Int> {
+        return if (plantIds.size <= 900) {
+            boxDao.mergeIds(plantIds, levels)
         } else {
-            val boxesList = sections.toList()
-            var iList = boxesList.slice(0..900)
-            var cards = boxDao.intersectIds(iList, filter) as MutableList<Int>
-            iList = boxesList.slice(901..<sections.size)
-            val cards1 = boxDao.intersectIds(iList, filter)
+            val plantIdList = plantIds.toList()
+            var iList = plantIdList.slice(0..900)
+            var cards = boxDao.intersectIds(iList, levels) as MutableList<Int>
+            iList = plantIdList.slice(901..<plantIds.size)
+            val cards1 = boxDao.intersectIds(iList, levels)
             cards.addAll(cards1)
             cards
         }

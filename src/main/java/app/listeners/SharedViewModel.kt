@@ -80,7 +80,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      * repository is assigned there.
      */
     init {
-        categoriesLiveData = repository.cards
+        categoriesLiveData = repository.plants
     }
     //? Notecard-handling: Get the cards with their names and tell if they are in box
     suspend fun resetMyCardOverview() {
