@@ -17,14 +17,14 @@ import java.util.UUID
 // Saves the new list with the selected cards to the lists file
 suspend fun NeueListeFragment.addNewList(listName: String){
                 val viewModelIn: SharedViewModel = viewModel
-                // Both branches copy the selected ids into cardLevels; the checkbox only decides
+                // Both branches copy the selected ids into newCardIds; the checkbox only decides
                 // whether they go through newCards or addCardsWithCounter.
                 if (checkPutInBox.isChecked == true) {
-                    viewModelIn.cardLevels =
+                    viewModelIn.newCardIds =
                         viewModelIn.selectedCardIds.filterNotNull()
                     viewModelIn.newCards()
                 } else {
-                    viewModelIn.cardLevels =
+                    viewModelIn.newCardIds =
                         viewModelIn.selectedCardIds.filterNotNull()
                     viewModelIn.addCardsWithCounter()
                 }

@@ -18,14 +18,14 @@ public final class HomeOptionClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Mode 0 passes R.id.helpFragment to l. Any other mode clears idList in place, skipping it
+        // Mode 0 passes R.id.helpFragment to l. Any other mode clears missingIds in place, skipping it
         // when null. which is ignored in both cases.
         switch(mode) {
             case 0:
                 androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.helpFragment, null, null);
                 break;
             default:
-                List<Integer> ids = fragment.getViewModel().getIdList();
+                List<Integer> ids = fragment.getViewModel().getMissingIds();
                 if (ids != null) {
                     ids.clear();
                 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 class ShowMissingIDDialogContinuation(private val fragment: HomeFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val viewModel = fragment.viewModel
-        viewModel.idList.forEach { viewModel.repository.boxDao.deleteById(it) }
-        viewModel.idList.clear()
+        viewModel.missingIds.forEach { viewModel.repository.boxDao.deleteById(it) }
+        viewModel.missingIds.clear()
         withContext(Dispatchers.Main) {
             fragment.refreshView()
         }

@@ -64,9 +64,9 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
 
                 if (viewModel.selectedCardIds.isNotEmpty()) {
                     viewModel.cards.clear()
-                    // Levels must be derived from selectedCardIds before the clear below, or
+                    // The new card ids must be taken from selectedCardIds before the clear below, or
                     // filterNotNull would receive an empty collection.
-                    viewModel.cardLevels =
+                    viewModel.newCardIds =
                         viewModel.selectedCardIds.filterNotNull()
                     viewModel.selectedCardIds.clear()
 

@@ -13,7 +13,7 @@ suspend fun CoroutineScope.littlePictureTaskCoroutine(activity: MainActivity) {
     // Checks a snapshot, so changes to picList during the check are not seen.
     val pictureList = pictures.toList()
     activity.downloadPictures(pictureList)
-    viewModel.isLearningMode = false
+    viewModel.isCheckingPictures = false
     launch(Dispatchers.Main) {
         PicsCheckEndNotifier.show(activity)
     }

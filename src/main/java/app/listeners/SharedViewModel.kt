@@ -35,22 +35,22 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     var stackPosition = 0        // Data record
     var cardPosition = 0        // Page within data record (e.g. 0 / 1)
     var selectedLevel = 0        // For learning mode: selected level
-    var pendingCount = 0           // For learning mode: number of cards learned
+    var boxFilter = 0           // Card box: chosen filter (0 all, 1-5 level, 10 inactive, 11 active)
     var learningStackSize = 0   // For learning mode: number of records in the learning stack
-    var isLearningMode = false  // Learning mode: true===yes ; false===no
+    var isCheckingPictures = false  // Picture check running: true===yes ; false===no
 
     //?? Small data for position and bottom navigation
     val titleLiveData : MutableLiveData<String> by lazy { StringLiveDataFactory() }
-    val descriptionLiveData : MutableLiveData<CharSequence> by lazy { CharSequenceLiveDataFactory() }
+    val searchQueryLiveData : MutableLiveData<CharSequence> by lazy { CharSequenceLiveDataFactory() }
 
     //??  Card-adding section
     var selectedCardIds : ArrayList<Int?> = ArrayList()
     /**
      * Read as card ids by newCards and addCardsWithCounter.
      */
-    var cardLevels : List<Int> = emptyList()
+    var newCardIds : List<Int> = emptyList()
     var pendingIds: ArrayList<Int> = ArrayList()
-    val idList : ArrayList<Int> = ArrayList()
+    val missingIds : ArrayList<Int> = ArrayList()
 
     //?? Variables for card overview
     var hasPendingChanges: Boolean = false   //? To save the status of card table 
@@ -61,10 +61,10 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      * Null or empty means selectCards has nothing to load.
      */
     var learningStack : MutableList<Int>?       = ArrayList()
-    var cardsForOverview : MutableList<Picture>? = ArrayList()
+    var plantPictures : MutableList<Picture>? = ArrayList()
     var bitmapCache :  MutableMap<Int, Bitmap>  = mutableMapOf()
-    val categoriesLiveData: LiveData<List<Designation>>
-    var statsByCard: LinkedHashMap<Int, String> = LinkedHashMap()
+    val plantsLiveData: LiveData<List<Designation>>
+    var pictureDescriptions: LinkedHashMap<Int, String> = LinkedHashMap()
 
     //?? Picture download: plants to check, and the files and download ids queued for them
     var picList: List<Int?> = emptyList()
@@ -80,7 +80,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      * repository is assigned there.
      */
     init {
-        categoriesLiveData = repository.plants
+        plantsLiveData = repository.plants
     }
     //? Notecard-handling: Get the cards with their names and tell if they are in box
     suspend fun resetMyCardOverview() {
@@ -94,12 +94,12 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     //? filterMode = which group of picture times is put first (0 = none)
     //? filterLevel = which plant part(s) to put first (0 = all)
     fun selectCards(filterMode: Int, filterLevel: Int) {
-        cardsForOverview?.clear()
-        // First stack id, or 0 when the stack is null or empty; 0 leaves cardsForOverview empty.
+        plantPictures?.clear()
+        // First stack id, or 0 when the stack is null or empty; 0 leaves plantPictures empty.
         val placeId = learningStack?.takeIf { it.isNotEmpty() }?.get(0) ?: 0
         if (placeId != 0) {
             if(filterMode==0 && filterLevel == 0) {
-                cardsForOverview = repository.floraDao.getPlantTags(placeId)?.toMutableList()?.also { it.shuffle() }
+                plantPictures = repository.floraDao.getPlantTags(placeId)?.toMutableList()?.also { it.shuffle() }
             } else {
                 val originalList:MutableList<Picture> = repository.floraDao.getPlantTags(placeId).orEmpty().toMutableList()
                 val filterList:MutableList<Picture> = ArrayList()
@@ -162,7 +162,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                 // move forward.
                 imageList.addAll(filterList)
                 imageList.addAll(originalList)
-                cardsForOverview = imageList
+                plantPictures = imageList
             }
         }
     }
@@ -331,23 +331,23 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     suspend fun loadLearningStack(): List<Int>      { return repository.boxDao.listAllIds()}
-    suspend fun loadCategory(id: Int):Designation?{
+    suspend fun loadPlant(id: Int):Designation?{
         return repository.floraDao.loadPlantById(id)
     }
 
-    // Picture descriptions of cardsForOverview in the device's language, by picture id
+    // Picture descriptions of plantPictures in the device's language, by picture id
     fun loadPictureDescriptions() {
-        statsByCard.clear()
+        pictureDescriptions.clear()
         val german = Locale.getDefault().language == "de"
-        for (picture in cardsForOverview.orEmpty()) {
+        for (picture in plantPictures.orEmpty()) {
             val id = picture.recordId ?: continue
             val descriptionId = picture.pictureDescription ?: continue
-            statsByCard[id] = if (german) repository.floraDao.getFamilyName(descriptionId)
+            pictureDescriptions[id] = if (german) repository.floraDao.getFamilyName(descriptionId)
                 else repository.floraDao.getSpeciesName(descriptionId)
         }
     }
 
-    fun loadNamesForLevel(listIndex: Int): List<String>      { return repository.floraDao.getPlantNotes(listIndex)}
+    fun loadPictureFileNames(plantId: Int): List<String>      { return repository.floraDao.getPlantNotes(plantId)}
     suspend fun loadCardEntry(id: Int): Card?                  { return repository.boxDao.findPlantDetail(id)}
 
     suspend fun countCardsByLevel(levelIndex: Int, listIndexSet: Set<Int>): Int {
@@ -406,7 +406,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         val c = Calendar.getInstance()
         // A Card with the current time is inserted for every id, whether or not an entry was
         // found.
-        for (cardId in cardLevels) {
+        for (cardId in newCardIds) {
             val entry = loadCardEntry(cardId)
             if(entry != null) {
                 entry.active = 1
@@ -419,7 +419,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
 
     suspend fun addCardsWithCounter() {
         val c = Calendar.getInstance()
-        for (cardId in cardLevels) {
+        for (cardId in newCardIds) {
             val entry = loadCardEntry(cardId)
             if(entry != null) {
                 entry.active = 1

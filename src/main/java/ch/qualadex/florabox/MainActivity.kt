@@ -245,7 +245,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
 
         for (plantId in plantList) {
             if (plantId == null) continue
-            val imageList = viewModel.loadNamesForLevel(plantId)
+            val imageList = viewModel.loadPictureFileNames(plantId)
 
             for (imageNum in imageList) {
                 val destination = File(
@@ -331,7 +331,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     override fun onDownloadConfirmed(dialog: DialogFragment) {
         if (permissionHelper.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
-            viewModel.isLearningMode = true
+            viewModel.isCheckingPictures = true
 
             lifecycleScope.launch(Dispatchers.Default) {
                 viewModel.picList = viewModel.loadLearningStack()
@@ -343,7 +343,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        viewModel.descriptionLiveData.setValue("")
+        viewModel.searchQueryLiveData.setValue("")
         val navController = findNavController(R.id.nav_host_fragment_content_main)
         return navController.navigateUp(appBarConfiguration) ||
                 super.onSupportNavigateUp()
@@ -352,7 +352,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     override fun onTaskRequested(fragment: Fragment, mode: Int, ids: Set<Int>) {
         if (permissionHelper.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
-            viewModel.isLearningMode = true
+            viewModel.isCheckingPictures = true
 
             when (mode) {
                 1 -> lifecycleScope.launch(Dispatchers.Default) {
@@ -482,7 +482,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
             true -> {
                 if (permissionHelper.isNetworkAvailable(this)) {
                     Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
-                    viewModel.isLearningMode = true
+                    viewModel.isCheckingPictures = true
 
                     lifecycleScope.launch(Dispatchers.IO) {
                         viewModel.addCards(viewModel.pendingIds)
@@ -510,7 +510,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     }
 
     override fun onQueryTextChange(query: String?): Boolean {
-        viewModel.descriptionLiveData.setValue(query)
+        viewModel.searchQueryLiveData.setValue(query)
         return true
     }
 

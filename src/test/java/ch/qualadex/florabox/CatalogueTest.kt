@@ -131,7 +131,7 @@ class CatalogueTest {
         waitUntil { activity.findViewById<TextView>(R.id.tv_card_1)?.text?.isNotEmpty() == true }
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.card_pics, 0)
         waitUntil { activity.findNavController(R.id.nav_host_fragment_content_main).currentDestination?.id == R.id.showPlantsFragment }
-        assertEquals(listOf("101", "102", "103", "104"), activity.viewModel.cardsForOverview!!.mapNotNull { it.fileName }.sorted())
+        assertEquals(listOf("101", "102", "103", "104"), activity.viewModel.plantPictures!!.mapNotNull { it.fileName }.sorted())
         assertEquals(4, activity.viewModel.bitmapCache.size)
     }
 
@@ -140,7 +140,7 @@ class CatalogueTest {
     fun picturesWithoutBitmapsKeepTheirMenu() {
         val activity = startApp()
         activity.wifi(true)
-        activity.viewModel.cardsForOverview = runBlocking(Dispatchers.IO) { activity.viewModel.repository.floraDao.getPlantTags(1) }!!.toMutableList()
+        activity.viewModel.plantPictures = runBlocking(Dispatchers.IO) { activity.viewModel.repository.floraDao.getPlantTags(1) }!!.toMutableList()
         activity.viewModel.bitmapCache = mutableMapOf()
         activity.go(R.id.showPlantsFragment)
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
@@ -156,7 +156,7 @@ class CatalogueTest {
         val activity = startApp()
         for (screen in listOf(R.id.nav_pflanzen, R.id.special_list_fragment, R.id.dbFragment, R.id.nav_pflanzen)) activity.go(screen)
         activity.go(R.id.nav_home)
-        assertFalse(activity.viewModel.titleLiveData.hasObservers() || activity.viewModel.descriptionLiveData.hasObservers())
+        assertFalse(activity.viewModel.titleLiveData.hasObservers() || activity.viewModel.searchQueryLiveData.hasObservers())
     }
 
     @Test

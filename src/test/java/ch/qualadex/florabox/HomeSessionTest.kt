@@ -106,7 +106,7 @@ class HomeSessionTest {
         click(R.id.fab_answer_bulb)
         waitUntil { nav().currentDestination?.id == R.id.sessionSolutionFragment }
         waitUntil { text(R.id.tv_solution_name_de).isNotEmpty() }
-        assertEquals(runBlocking { vm.loadCategory(second)!!.designationDe }, text(R.id.tv_solution_name_de))
+        assertEquals(runBlocking { vm.loadPlant(second)!!.designationDe }, text(R.id.tv_solution_name_de))
         click(R.id.bt_solution_wrong)
         waitUntil { nav().currentDestination?.id == R.id.nav_home }
         assertEquals(1, level(second))
@@ -149,13 +149,13 @@ class HomeSessionTest {
     fun selectCardsPutsSeasonAndPartMatchesFirst() {
         vm.learningStack = mutableListOf(1)
         fun first(season: Int, part: Int, n: Int): List<String?> {
-            runBlocking(Dispatchers.IO) { vm.selectCards(season, part) }; return vm.cardsForOverview!!.take(n).map { it.fileName }
+            runBlocking(Dispatchers.IO) { vm.selectCards(season, part) }; return vm.plantPictures!!.take(n).map { it.fileName }
         }
         assertEquals(listOf("101"), first(1, 0, 1))
         assertEquals(setOf("102", "105"), first(3, 0, 2).toSet())
         assertEquals(listOf("103"), first(0, 4, 1))
         assertEquals(listOf("104"), first(0, 7, 1))
         assertEquals(listOf("102", "105"), first(3, 3, 2))
-        assertEquals(5, vm.cardsForOverview!!.size)
+        assertEquals(5, vm.plantPictures!!.size)
     }
 }

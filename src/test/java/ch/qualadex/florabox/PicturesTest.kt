@@ -38,7 +38,7 @@ class PicturesTest {
 
     private fun downloadedAfterClick(view: View): Set<String> {
         view.click(R.id.bt_bilder_load)
-        waitUntil { !activity.viewModel.isLearningMode }
+        waitUntil { !activity.viewModel.isCheckingPictures }
         val served = PictureServer.serveDownloads(activity)
         waitUntil { pictures.list()!!.size == served + 1 }
         return pictures.list()!!.toSet()

@@ -96,7 +96,7 @@ class SpezialListsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Reset the description
-        viewModel.descriptionLiveData.value = ""
+        viewModel.searchQueryLiveData.value = ""
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -136,7 +136,7 @@ class SpezialListsFragment : Fragment() {
 
         // Owned by the view, so these observers go with it and each new view registers its own.
         viewModel.titleLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 0))
-        viewModel.descriptionLiveData.observe(viewLifecycleOwner, DispatchHandler(this, 0))
+        viewModel.searchQueryLiveData.observe(viewLifecycleOwner, DispatchHandler(this, 0))
 
         fab = view.findViewById(R.id.fab_add_plants)
         fab.setOnClickListener(ClickListener(this, 0))

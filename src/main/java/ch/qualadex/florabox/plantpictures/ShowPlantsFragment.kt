@@ -74,7 +74,7 @@ class ShowPlantsFragment : Fragment() {
 
         super.onCreate(savedInstanceState)
 
-        val cards = viewModel.cardsForOverview
+        val cards = viewModel.plantPictures
         if (!cards.isNullOrEmpty()) {
             pictures = cards
             bitmapsIndexedByDesignationID = viewModel.bitmapCache
@@ -84,7 +84,7 @@ class ShowPlantsFragment : Fragment() {
                 viewModel.loadPictureDescriptions()
                 // Replaces the map rather than filling it, so an adapter built before this runs
                 // still holds the old map until the menu handler hands it the current one.
-                descriptions = viewModel.statsByCard
+                descriptions = viewModel.pictureDescriptions
 
                 val formatter = PlantTextFormatter()
                 // Safe only because this block runs just when the card list is non-empty; the
@@ -282,7 +282,7 @@ class ShowPlantsFragment : Fragment() {
         // Reapplies the state from before a view rebuild; starts hidden.
         tvStickyNote.visibility = stickyVisibility
         tvStickyNote.text = firstText
-        val cards = viewModel.cardsForOverview
+        val cards = viewModel.plantPictures
         if (!cards.isNullOrEmpty()) {
             // The menu reads viewPager and adapter, so both are set up first. Without bitmaps the
             // pager gets no pages, the buttons are never set up and only an error text is shown.

@@ -39,7 +39,7 @@ class AnswerClickHandler(val fragment: Fragment, val kind: Int) : View.OnClickLi
                 val sharedPref = activity.getSharedPreferences("ch.pflanzplanzer.florabox.SHARED_FILE", Context.MODE_PRIVATE)
                 viewModel.selectCards(sharedPref.getInt(activity.getString(R.string.shared_season), 0),
                     sharedPref.getInt(activity.getString(R.string.shared_parts), 0))
-                val pictures = viewModel.cardsForOverview
+                val pictures = viewModel.plantPictures
                 val dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 if (dir != null && !pictures.isNullOrEmpty()) {
                     viewModel.bitmapCache = FileStore(dir).loadBitmaps(pictures)

@@ -45,7 +45,7 @@ class SessionSolutionFragment : Fragment() {
         view.findViewById<Button>(R.id.bt_solution_wrong).setOnClickListener(AnswerClickHandler(this, 0))
         val plantId = viewModel.learningStack?.firstOrNull() ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            val plant = withContext(Dispatchers.IO) { viewModel.loadCategory(plantId) }
+            val plant = withContext(Dispatchers.IO) { viewModel.loadPlant(plantId) }
             if (plant == null) {
                 AlertDialog.Builder(requireActivity())
                     .setTitle(getString(R.string.error_id_not_found))

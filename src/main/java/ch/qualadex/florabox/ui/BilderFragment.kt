@@ -84,9 +84,9 @@ class BilderFragment : Fragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
 
-        // In learning mode only the info dialog is shown. The early return skips both counting
+        // While pictures are checked only the info dialog is shown. The early return skips both counting
         // coroutines, so the views keep their layout values.
-        if (bilderViewModel.isLearningMode) {
+        if (bilderViewModel.isCheckingPictures) {
             InfoDialog().show(requireActivity().supportFragmentManager, "info")
             return
         }
@@ -108,7 +108,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
             // with 3 names each and 4 files present give locBox 4 and missingBox 2.
             val learningIds = bilderViewModel.loadLearningStack()
             learningIds.forEach { plantId ->
-                bilderViewModel.loadNamesForLevel(plantId).forEach { name ->
+                bilderViewModel.loadPictureFileNames(plantId).forEach { name ->
                     File(ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.jpg")
                         .exists().also { if(it) locBox++ else missingBox++ }
                 }
@@ -120,7 +120,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
             // directory walk.
             val storedPlantIds = bilderViewModel.repository.floraDao.loadPlantIdList(0)
             storedPlantIds.forEach { plantId ->
-                bilderViewModel.loadNamesForLevel(plantId).forEach { name ->
+                bilderViewModel.loadPictureFileNames(plantId).forEach { name ->
                     File(ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.jpg")
                         .exists().let { if (!it) missingTotal++ }
                 }
@@ -171,7 +171,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
                 var locList = 0
                 var missingList = 0
                 selectedPlantIds.forEach { plantId ->
-                    bilderViewModel.loadNamesForLevel(plantId).forEach { name ->
+                    bilderViewModel.loadPictureFileNames(plantId).forEach { name ->
                         File(listCtx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.jpg")
                             .exists().let { if (it) locList++ else missingList++ }
                     }
@@ -223,7 +223,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
     /** Button callbacks */
     override fun onClick(v: View?) {
 
-        if(bilderViewModel.isLearningMode) {
+        if(bilderViewModel.isCheckingPictures) {
             InfoDialog().show(requireActivity().supportFragmentManager, "info")
             return
         }
@@ -277,7 +277,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
                             // continues after the fragment leaves.
                             CoroutineScope(Dispatchers.IO).launch {
                                 selectedPlantIds.forEach { plantId ->
-                                    bilderViewModel.loadNamesForLevel(plantId).forEach { keep += it }
+                                    bilderViewModel.loadPictureFileNames(plantId).forEach { keep += it }
                                 }
                                 it.forEach { f -> if (f.name.substringBeforeLast(".") !in keep) f.delete() }
                                 withContext(Dispatchers.Main) {
@@ -292,7 +292,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
                         CoroutineScope(Dispatchers.IO).launch {
                             val learningIds = bilderViewModel.loadLearningStack()
                             learningIds.forEach { plantId ->
-                                bilderViewModel.loadNamesForLevel(plantId).forEach { keep += it }
+                                bilderViewModel.loadPictureFileNames(plantId).forEach { keep += it }
                             }
                             it.forEach { f -> if (f.name.substringBeforeLast(".") !in keep) f.delete() }
                             withContext(Dispatchers.Main) {

@@ -75,7 +75,7 @@ class PflanzenFragment: Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(this.context)
         // Categories are observed with viewLifecycleOwner, so the observer is removed together
         // with the view.
-        viewModel.categoriesLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 1))
+        viewModel.plantsLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 1))
 
         return rootView
     }
@@ -84,7 +84,7 @@ class PflanzenFragment: Fragment() {
         super.onResume()
         // The description is reset on every resume. Its observer was registered in onViewCreated,
         // so it receives the empty value.
-        viewModel.descriptionLiveData.value = ""
+        viewModel.searchQueryLiveData.value = ""
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,7 +126,7 @@ class PflanzenFragment: Fragment() {
         viewModel.titleLiveData.observe(viewLifecycleOwner, titleObserver)
 
         val descriptionObserver = MultiCallback(this, 1)
-        viewModel.descriptionLiveData.observe(viewLifecycleOwner, descriptionObserver)
+        viewModel.searchQueryLiveData.observe(viewLifecycleOwner, descriptionObserver)
 
         fab = view.findViewById(R.id.fab_add_plants)
         fab.setOnClickListener(ClickListener(this, 0))

@@ -145,12 +145,12 @@ class PflanzenDetailFragment : Fragment() {
                                 // 0 means no id. Pictures are only queried when the stack's first
                                 // entry is a non-zero id.
                                 var cardId: Int? = 0
-                                viewModel.cardsForOverview?.clear()
+                                viewModel.plantPictures?.clear()
                                 if (!viewModel.learningStack.isNullOrEmpty()) {
                                     cardId = viewModel.learningStack?.get(0)
                                 }
                                 if (cardId != 0) {
-                                    viewModel.cardsForOverview = cardId?.let {
+                                    viewModel.plantPictures = cardId?.let {
                                         viewModel.repository.floraDao.getPlantTags(
                                             it
                                         )?.toMutableList()
@@ -162,9 +162,9 @@ class PflanzenDetailFragment : Fragment() {
                                 var fileStore: FileStore? = null
                                 if (filesDir != null) { fileStore = FileStore(filesDir) }
                                 //controlling and correction of picture cards whose files are missing
-                                if (!viewModel.cardsForOverview.isNullOrEmpty()) {
+                                if (!viewModel.plantPictures.isNullOrEmpty()) {
                                     val deleted = ArrayList<Int>()
-                                    viewModel.cardsForOverview?.forEach {
+                                    viewModel.plantPictures?.forEach {
                                         val fileName = it.fileName
                                         if (fileName != null) {
                                             if(fileStore != null) {
@@ -180,14 +180,14 @@ class PflanzenDetailFragment : Fragment() {
                                         // step. Otherwise the first entry with each collected
                                         // recordId is removed. Only the in-memory list changes
                                         // here; no dao call is made.
-                                        if (viewModel.cardsForOverview?.size == deleted.size) {
-                                            viewModel.cardsForOverview?.clear()
+                                        if (viewModel.plantPictures?.size == deleted.size) {
+                                            viewModel.plantPictures?.clear()
                                         } else {
                                             deleted.forEach { id ->
                                                 val remove =
-                                                    viewModel.cardsForOverview?.firstOrNull { picture -> picture.recordId == id }
+                                                    viewModel.plantPictures?.firstOrNull { picture -> picture.recordId == id }
                                                 if (remove != null) {
-                                                    viewModel.cardsForOverview?.remove(remove)
+                                                    viewModel.plantPictures?.remove(remove)
                                                 }
                                             }
                                         }
@@ -195,10 +195,10 @@ class PflanzenDetailFragment : Fragment() {
                                 } // end of controlling and correction
                                 // After pruning, an empty or null list shows the "no pictures"
                                 // dialog instead of navigating.
-                                if (!viewModel.cardsForOverview.isNullOrEmpty()) {
+                                if (!viewModel.plantPictures.isNullOrEmpty()) {
                                     if (fileStore != null) {
                                         val bitmapMap =
-                                            fileStore.loadBitmaps(viewModel.cardsForOverview!!)
+                                            fileStore.loadBitmaps(viewModel.plantPictures!!)
                                         // set viewModel value
                                         if (bitmapMap.isNotEmpty()) {
                                             // bitmapCache is not replaced when no bitmap could be
@@ -250,7 +250,7 @@ class PflanzenDetailFragment : Fragment() {
         val bundleId = arguments?.getInt("selected_position")
         viewLifecycleOwner.lifecycleScope.launch {
             var plant: Designation? = null
-            if (bundleId != null) { plant = viewModel.loadCategory(bundleId) }
+            if (bundleId != null) { plant = viewModel.loadPlant(bundleId) }
             // The buttons are wired even when no plant was found; the listeners receive the
             // nullable plant.
             btIpni = view.findViewById(R.id.buttonIpni)

@@ -117,20 +117,20 @@ class BoxFragment: Fragment() {
 
             // Aktualisiere UI im Main-Thread
             withContext(Dispatchers.Main) {
-                // pendingCount holds the last chosen filter: 11 means active, 10 inactive, 0 all,
+                // boxFilter holds the last chosen filter: 11 means active, 10 inactive, 0 all,
                 // and 1 to 5 a level. Any other value falls back to the full list. Reapplying it
                 // here restores the filter when the view is recreated.
-                if (viewModel.pendingCount == 11) { // active
+                if (viewModel.boxFilter == 11) { // active
                     adapter.setItems(viewModel.getCardsWithFlag(true))
                 } else
-                if (viewModel.pendingCount == 10) { // nonactive
+                if (viewModel.boxFilter == 10) { // nonactive
                     adapter.setItems(viewModel.getCardsWithFlag(false))
                 } else
-                if (viewModel.pendingCount == 0) { // alle Karten
+                if (viewModel.boxFilter == 0) { // alle Karten
                     adapter.setItems(viewModel.cards)
                 } else
-                if (viewModel.pendingCount in 1..5) { // Level 1 bis 5
-                    adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                if (viewModel.boxFilter in 1..5) { // Level 1 bis 5
+                    adapter.setItems(viewModel.getCardsByIndex(viewModel.boxFilter))
                     // Only a level filter shows a toast, as a reminder that not every card is
                     // visible.
                     Toast.makeText(requireContext(), getString(R.string.hint_filter_set),
@@ -239,7 +239,7 @@ class BoxFragment: Fragment() {
                     }
                     R.id.mycards_sort -> { // mal nach Level und mal nach Namen sortieren
                         // Sorting always works on the full list, so any filter is dropped first.
-                        viewModel.pendingCount = 0
+                        viewModel.boxFilter = 0
 
                         // An in-memory toggle is used when the list is already sorted by level or
                         // a common name language is active. Only the botanical list sorted by name
@@ -297,7 +297,7 @@ class BoxFragment: Fragment() {
                         ).show()
 
                         // A refresh always shows all cards, so any filter is reset.
-                        viewModel.pendingCount = 0
+                        viewModel.boxFilter = 0
 
                         lifecycleScope.launch(Dispatchers.IO) {
                             // Karteikarten holen
@@ -317,12 +317,12 @@ class BoxFragment: Fragment() {
                         return true
                     }
                     R.id.alle -> {
-                        viewModel.pendingCount = 0
+                        viewModel.boxFilter = 0
                         adapter.setItems(viewModel.cards)
                         return true
                     }
                     R.id.aktive -> {
-                        viewModel.pendingCount = 11
+                        viewModel.boxFilter = 11
                         adapter.setItems(viewModel.getCardsWithFlag(true))
 
                         // Switching between active and inactive clears the selection, so hidden
@@ -332,7 +332,7 @@ class BoxFragment: Fragment() {
                         return true
                     }
                     R.id.deaktive -> {
-                        viewModel.pendingCount = 10
+                        viewModel.boxFilter = 10
                         adapter.setItems(viewModel.getCardsWithFlag(false))
 
                         viewModel.clearSelection()
@@ -340,28 +340,28 @@ class BoxFragment: Fragment() {
                         return true
                     }
                     R.id.level1 -> {
-                        viewModel.pendingCount = 1
-                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        viewModel.boxFilter = 1
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.boxFilter))
                         return true
                     }
                     R.id.level2 -> {
-                        viewModel.pendingCount = 2
-                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        viewModel.boxFilter = 2
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.boxFilter))
                         return true
                     }
                     R.id.level3 -> {
-                        viewModel.pendingCount = 3
-                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        viewModel.boxFilter = 3
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.boxFilter))
                         return true
                     }
                     R.id.level4 -> {
-                        viewModel.pendingCount = 4
-                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        viewModel.boxFilter = 4
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.boxFilter))
                         return true
                     }
                     R.id.level5 -> {
-                        viewModel.pendingCount = 5
-                        adapter.setItems(viewModel.getCardsByIndex(viewModel.pendingCount))
+                        viewModel.boxFilter = 5
+                        adapter.setItems(viewModel.getCardsByIndex(viewModel.boxFilter))
                         return true
                     }
                     R.id.sub_mycards_active -> {

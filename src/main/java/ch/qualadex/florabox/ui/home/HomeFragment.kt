@@ -200,16 +200,16 @@ class HomeFragment : Fragment() {
                 return@launch
             }
             viewModel.selectCards(season, parts)
-            val pictures = viewModel.cardsForOverview
+            val pictures = viewModel.plantPictures
             val dir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             val bitmaps = if (dir != null && !pictures.isNullOrEmpty()) FileStore(dir).loadBitmaps(pictures)
                 else mutableMapOf()
             if (pictures.isNullOrEmpty() || bitmaps.size < pictures.size) {
-                val plant = viewModel.loadCategory(stack[0])
+                val plant = viewModel.loadPlant(stack[0])
                 if (plant == null) {
                     // Every id of the stack that the plant data doesn't know
-                    viewModel.idList.clear()
-                    for (id in stack) if (viewModel.loadCategory(id) == null) viewModel.idList.add(id)
+                    viewModel.missingIds.clear()
+                    for (id in stack) if (viewModel.loadPlant(id) == null) viewModel.missingIds.add(id)
                 }
                 withContext(Dispatchers.Main) { errorDialogCoroutine(plant, this@HomeFragment) }
             } else {
