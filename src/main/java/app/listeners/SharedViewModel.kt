@@ -96,12 +96,12 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     fun selectCards(filterMode: Int, filterLevel: Int) {
         plantPictures?.clear()
         // First stack id, or 0 when the stack is null or empty; 0 leaves plantPictures empty.
-        val placeId = learningStack?.takeIf { it.isNotEmpty() }?.get(0) ?: 0
-        if (placeId != 0) {
+        val plantId = learningStack?.takeIf { it.isNotEmpty() }?.get(0) ?: 0
+        if (plantId != 0) {
             if(filterMode==0 && filterLevel == 0) {
-                plantPictures = repository.floraDao.getPlantTags(placeId)?.toMutableList()?.also { it.shuffle() }
+                plantPictures = repository.floraDao.getPlantTags(plantId)?.toMutableList()?.also { it.shuffle() }
             } else {
-                val originalList:MutableList<Picture> = repository.floraDao.getPlantTags(placeId).orEmpty().toMutableList()
+                val originalList:MutableList<Picture> = repository.floraDao.getPlantTags(plantId).orEmpty().toMutableList()
                 val filterList:MutableList<Picture> = ArrayList()
                 val imageList:MutableList<Picture> = ArrayList()
                 // Shuffled once before partitioning, so every group built below keeps a random
@@ -171,8 +171,8 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      * Replaces the stack and rewinds both positions. learningStackSize changes only when the
      * result is non-empty; otherwise it keeps the previous count.
      */
-    suspend fun setLearningStack(levels: List<Int>, listIndex: Int) {
-        learningStack = repository.getIdsPlantsOfRequiredCards(levels, listIndex).toMutableList()
+    suspend fun setLearningStack(levels: List<Int>, cardsLimit: Int) {
+        learningStack = repository.getIdsPlantsOfRequiredCards(levels, cardsLimit).toMutableList()
         learningStack?.shuffle()  // Random order
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -191,10 +191,10 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         cardPosition = 0    // Points to the first card of the first record
     }
 
-    suspend fun setLearningStack(set: Set<Int>, levels: List<Int>, listIndex: Int) {
+    suspend fun setLearningStack(plantIds: Set<Int>, levels: List<Int>, cardsLimit: Int) {
         // Empties the old list object itself, not just the reference, before it is replaced.
         learningStack?.clear()  // Forget the old values
-        learningStack = repository.getIdsPlantsOfRequiredLists(set, levels, listIndex).toMutableList()
+        learningStack = repository.getIdsPlantsOfRequiredLists(plantIds, levels, cardsLimit).toMutableList()
         learningStack?.shuffle()  // Random order
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -203,9 +203,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         cardPosition = 0    // Points to the first card of the first record
     }
 
-    suspend fun setLearningStack(set: Set<Int>, levels: List<Int>) {
+    suspend fun setLearningStack(plantIds: Set<Int>, levels: List<Int>) {
         learningStack?.clear()  // Forget the old values
-        learningStack = repository.getIdsPlantsOfRequiredLists(set, levels).toMutableList()
+        learningStack = repository.getIdsPlantsOfRequiredLists(plantIds, levels).toMutableList()
         learningStack?.shuffle()  // Properly randomize
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -224,9 +224,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    suspend fun setMyCardOverview(name: String) {
+    suspend fun setMyCardOverview(language: String) {
         if (cards.isEmpty()) {
-            cards = repository.getNamesForMyCards(name).toMutableList()
+            cards = repository.getNamesForMyCards(language).toMutableList()
         }
     }
 
@@ -240,12 +240,12 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         val nDay = c.get(Calendar.DAY_OF_YEAR)
         // Counts as the same day only if both stored parts match the local year and day of year; a
         // null part means there was no earlier answer.
-        val nCheck =  (entry.dayUnit != null && nDay == entry.dayUnit && entry.yearUnit!= null && nYear == entry.yearUnit)
+        val answeredToday =  (entry.dayUnit != null && nDay == entry.dayUnit && entry.yearUnit!= null && nYear == entry.yearUnit)
 
         // A same-day success raises the level only from 1 to 2, or when the last answer came from
         // another profile and multiProfile is false. E.g. level 3 answered correctly yesterday
         // becomes 4; if the same profile answers correctly again today, it stays 4.
-        if (nCheck){    // Card was already answered today
+        if (answeredToday){    // Card was already answered today
             if (success) {
                 if (entry.level == 1) {
                     entry.level = 2
@@ -275,9 +275,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     suspend fun addCards(selectedCardId: List<Int?>) {                          // Select cards for the stack
         // Ids already in the box list are skipped, and null ids change nothing. A found entry is
         // reactivated with active = 1.
-        val richStack = loadLearningStack()
+        val boxIds = loadLearningStack()
         for (cardId in selectedCardId) {
-            if (cardId !in richStack) {
+            if (cardId !in boxIds) {
                 val updateStackEntry = cardId?.let { loadCardEntry(it) }
                 if(updateStackEntry != null){
                     updateStackEntry.active = 1
@@ -297,12 +297,12 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         return cards.filter{ it.inBox == flag }
     }
 
-    fun getCardsByIndex(filterByCategory: Int): List<CardOverview>{
-        return cards.filter { it.level == filterByCategory }
+    fun getCardsByIndex(level: Int): List<CardOverview>{
+        return cards.filter { it.level == level }
     }
 
-    fun getCheckedCardsByIndex(filterByCategory: Int): List<CardOverview>{
-        return cards.filter{ it.level == filterByCategory }.filter{ it.inBox ==true}
+    fun getCheckedCardsByIndex(level: Int): List<CardOverview>{
+        return cards.filter{ it.level == level }.filter{ it.inBox ==true}
     }
 
     suspend fun changeLevelOfCards(target: Int) {                          // Sets the level of all selected cards
@@ -350,10 +350,10 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     fun loadPictureFileNames(plantId: Int): List<String>      { return repository.floraDao.getPlantNotes(plantId)}
     suspend fun loadCardEntry(id: Int): Card?                  { return repository.boxDao.findPlantDetail(id)}
 
-    suspend fun countCardsByLevel(levelIndex: Int, listIndexSet: Set<Int>): Int {
-        return repository.getCardCountForLists(levelIndex, listIndexSet)
+    suspend fun countCardsByLevel(level: Int, plantIds: Set<Int>): Int {
+        return repository.getCardCountForLists(level, plantIds)
     }
-    suspend fun loadCardCount(cardId: Int): Int {    return repository.boxDao.countForId(cardId)}
+    suspend fun loadCardCount(level: Int): Int {    return repository.boxDao.countForId(level)}
 
     fun clearSelection() {
         for(card in cards)
@@ -362,7 +362,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    suspend fun applySelectionState(recordToLevel: Boolean) {
+    suspend fun applySelectionState(inBox: Boolean) {
         val idsForTask = ArrayList<Int?>()
 
         for(card in cards)
@@ -371,10 +371,10 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                 idsForTask.add(card.recordId)
                 // inBox is set in memory before storage. True adds the selected ids and false
                 // removes them.
-                card.inBox = recordToLevel
+                card.inBox = inBox
             }
         }
-        if(recordToLevel) {
+        if(inBox) {
             addCards(idsForTask)
         }else{
             removeCards(idsForTask)
@@ -433,10 +433,10 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     suspend fun removeCards(idsToRemove: List<Int?>) {
-        val richStack = loadLearningStack()
+        val boxIds = loadLearningStack()
         for (cardId in idsToRemove) {
             // Only ids present in the box are touched, and their entry gets active = 0.
-            if (cardId in richStack) {
+            if (cardId in boxIds) {
                 val entry = cardId?.let { loadCardEntry(it) }                              // Find the record
                 if (entry != null) {
                     entry.active= 0
