@@ -23,9 +23,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        PlantListAdapter adapter = this.adapter;
-        PlantListAdapter.PlantViewHolder holder = this.holder;
-        Designation item = this.item;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(holder, "$holder");
         Intrinsics.checkNotNullParameter(item, "$item");
@@ -36,8 +33,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             // An item with a null recordId is never added here. Unchecking it still calls remove
             // with null.
             if (recordId != null) {
-                int intValue = recordId.intValue();
-                adapter.selectedIds.add(Integer.valueOf(intValue));
+                adapter.selectedIds.add(recordId);
             }
         } else {
             adapter.selectedIds.remove(item.recordId);

@@ -43,19 +43,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0:
                 MainActivity activity = (MainActivity) this.owner;
-                int noRequest = MainActivity.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Navigation.findNavController(activity, R.id.nav_host_fragment_content_main).navigate(R.id.helpFragment, null, null);
                 return;
             case 1:
                 SessionSolutionFragment sessionFragment = (SessionSolutionFragment) this.owner;
-                int defaultOffset = SessionSolutionFragment.DEFAULT_OFFSET;
                 Intrinsics.checkNotNullParameter(sessionFragment, "this$0");
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MissingIdDialogCollector(sessionFragment).collect(continuation));
                 return;
             case 2:
                 AddToBoxDialog boxDialog = (AddToBoxDialog) this.owner;
-                int boxDefault = AddToBoxDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(boxDialog, "this$0");
                 Dialog boxWindow = boxDialog.getDialog();
                 // The dialog may be null, or chb_1 may be missing from it. Either way the confirm callback
@@ -76,7 +73,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 3:
                 DialogFragment picsDialog = (DownloadPicsDialog) this.owner;
-                int picsDefault = DownloadPicsDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(picsDialog, "this$0");
                 Dialog picsWindow = picsDialog.getDialog();
                 // With no window there is nothing to cancel, and the click has no effect.
@@ -87,7 +83,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 Fragment errorDialog = (MergeErrorDialog) this.owner;
-                int errorDefault = MergeErrorDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(errorDialog, "this$0");
                 // SENDTO takes its target only from the mail_to_me string resource. createChooser
                 // lets the user pick the app and titles the chooser with dialog_error_merge_title.

@@ -58,7 +58,6 @@ public final class ListenClickListener implements View.OnClickListener {
             case 1:
                 MyListAdapterAlt listAdapter = (MyListAdapterAlt) this.owner;
                 MyListAdapterAlt.ViewHolder listHolder = (MyListAdapterAlt.ViewHolder) this.payload;
-                int defaultIndex = MyListAdapterAlt.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(listAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(listHolder, "this$1");
                 Intrinsics.checkNotNullParameter(view, "v");
@@ -68,7 +67,6 @@ public final class ListenClickListener implements View.OnClickListener {
             default:
                 MeineListenLernen fragment = (MeineListenLernen) this.owner;
                 SharedPreferences sharedPref = (SharedPreferences) this.payload;
-                int defaultValue = MeineListenLernen.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MyListAdapter adapter = fragment.adapter;
                 // adapter is a lateinit property. Reading it unset throws

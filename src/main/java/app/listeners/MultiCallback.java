@@ -60,7 +60,6 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
     @Override // OnCompleteListener
     public final void onComplete(Task it) {
         HomeFragment homeFragment = (HomeFragment) this.owner;
-        int homeDefault = HomeFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         SharedPreferences sharedPreferences = homeFragment.sharedPref;
@@ -81,7 +80,6 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
             case 1:
                 PflanzenFragment pflanzenFragment = (PflanzenFragment) this.owner;
                 CharSequence charSequence = (CharSequence) obj;
-                int defaultId = PflanzenFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(pflanzenFragment, "this$0");
                 PlantListAdapter plantListAdapter = pflanzenFragment.adapter;
                 if (plantListAdapter != null) {
@@ -95,7 +93,6 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
             default:
                 DbFragment dbFragment = (DbFragment) this.owner;
                 String str = (String) obj;
-                int defaultFlag = DbFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(dbFragment, "this$0");
                 TextView textView = dbFragment.tvInApp;
                 if (textView == null) {

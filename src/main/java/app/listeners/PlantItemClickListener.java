@@ -30,9 +30,6 @@ public final class PlantItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlantListAdapter adapter = this.adapter;
-        PlantListAdapter.PlantViewHolder holder = this.holder;
-        View itemView = this.itemView;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(holder, "this$1");
         Intrinsics.checkNotNullParameter(itemView, "$itemView");

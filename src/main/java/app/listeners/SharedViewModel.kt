@@ -425,9 +425,8 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                 entry.active = 1
                 repository.updateCard(entry)
             }
-            val repet = 0
-            // Same as newCards, but the Card also gets 1 and a repet of 0.
-            val mPlantEntryItem = Card(null, cardId, c.time.toString(), 1, repet)
+            // Same as newCards, but the Card also gets level 1 and active 0.
+            val mPlantEntryItem = Card(null, cardId, c.time.toString(), 1, 0)
             repository.insertBoxEntry(mPlantEntryItem)
         }
     }

@@ -55,29 +55,21 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // switches to list mode.
                 val boxClassic = store.getBoolean("Box", true)
                 if (boxClassic) {
-                    val tvForSwitch = me.tvForSwitch
-                    tvForSwitch.text = me.getString(R.string.listen_neu)
-                    val store = me.sharedPref
+                    me.tvForSwitch.text = me.getString(R.string.listen_neu)
                     val editor = store.edit()
                     editor.putBoolean(me.getString(R.string.box), false)
                     // apply() updates the in-memory preferences at once and writes to disk later,
                     // so refreshView below already sees the new mode.
                     editor.apply()
-                    val buttonSelectLists = me.buttonSelectLists
-                    buttonSelectLists.visibility = View.VISIBLE
-                    val btHelp = me.btHelp
-                    btHelp.visibility = View.VISIBLE
+                    me.buttonSelectLists.visibility = View.VISIBLE
+                    me.btHelp.visibility = View.VISIBLE
                 } else {
-                    val tvForSwitch = me.tvForSwitch
-                    tvForSwitch.text = me.getString(R.string.box_klassisch)
-                    val store = me.sharedPref
+                    me.tvForSwitch.text = me.getString(R.string.box_klassisch)
                     val editor = store.edit()
                     editor.putBoolean(me.getString(R.string.box), true)
                     editor.apply()
-                    val buttonSelectLists = me.buttonSelectLists
-                    buttonSelectLists.visibility = View.GONE
-                    val btHelp = me.btHelp
-                    btHelp.visibility = View.GONE
+                    me.buttonSelectLists.visibility = View.GONE
+                    me.btHelp.visibility = View.GONE
                 }
                 me.refreshView()
             }
@@ -88,8 +80,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // The keyboard is hidden before either the error dialog or the navigation, so it
                 // never stays open over them.
                 imm.hideSoftInputFromWindow(v.windowToken, 0)
-                val name = me.editName
-                val listname : String = name.text.toString()
+                val listname : String = me.editName.text.toString()
 
                 // Only an exactly empty name is rejected; a name of spaces is saved as given.
                 if (listname == "") {
@@ -110,20 +101,16 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     var sel = (selection ?: mutableListOf<Int>()).toMutableList()
                     // Set the lists' tag
                     var tag = me.getString(R.string.tag_allg)
-                    val rbAllg = me.rbAllg
-                    if (rbAllg.isChecked) {
+                    if (me.rbAllg.isChecked) {
                         tag = "Allgemein"
                     } else {
-                        val rbBildung = me.rbBildung
-                        if (rbBildung.isChecked) {
+                        if (me.rbBildung.isChecked) {
                             tag = me.getString(R.string.tag_bildung)
                         } else {
-                            val rbNutzeng = me.rbNutzeng
-                            if (rbNutzeng.isChecked) {
+                            if (me.rbNutzeng.isChecked) {
                                 tag = me.getString(R.string.tag_nutzung)
                             } else {
-                                val rbVerbreitung = me.rbVerbreitung
-                                if (rbVerbreitung.isChecked) {
+                                if (me.rbVerbreitung.isChecked) {
                                     tag = me.getString(R.string.tag_areale)
                                 }
                             }
@@ -132,8 +119,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     val context = me.requireActivity()
 
                     // notes
-                    val editNotes = me.editNotes
-                    val newNotes = editNotes.text.toString()
+                    val newNotes = me.editNotes.text.toString()
 
                     // app directory
                     val documentDirectory = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
@@ -214,8 +200,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 vm.cards.clear()
                 val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(v.windowToken, 0)
-                val name = me.editName
-                val listname : String = name.text.toString()
+                val listname : String = me.editName.text.toString()
 
                 if (listname == "") {
                     // Userhint

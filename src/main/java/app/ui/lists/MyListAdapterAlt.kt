@@ -75,8 +75,4 @@ class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt
             view.setOnClickListener(ListenClickListener(this@MyListAdapterAlt, this, 1))
         }
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }
