@@ -86,7 +86,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(errorDialog, "this$0");
                 // SENDTO takes its target only from the mail_to_me string resource. createChooser
                 // lets the user pick the app and titles the chooser with dialog_error_merge_title.
-                Intent intent = new Intent("android.intent.action.SENDTO");
+                Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse(errorDialog.getString(R.string.mail_to_me)));
                 errorDialog.startActivity(Intent.createChooser(intent, errorDialog.getString(R.string.dialog_error_merge_title)));
                 return;

@@ -110,7 +110,7 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
                         Intrinsics.throwUninitializedPropertyAccessException("btInApp");
                         throw null;
                     }
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     TextView versionView = dbFragment.tvVersion;
                     if (versionView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvVersion");
@@ -122,7 +122,7 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
                     versionView.setText(String.valueOf(12));
                     TextView versionView2 = dbFragment.tvVersion;
                     if (versionView2 != null) {
-                        versionView2.setVisibility(0);
+                        versionView2.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("tvVersion");

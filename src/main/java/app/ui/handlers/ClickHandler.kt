@@ -42,7 +42,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             0 -> {
                 val me = target as ShowPlantsFragment
                 // Hide the sticky note before navigating
-                me.stickyVisibility = 8
+                me.stickyVisibility = View.GONE
 
                 // Navigate to the SessionSolutionFragment
                 me.findNavController().navigate(R.id.action_showPlantsFragment_to_sessionSolutionFragment, null, null)
