@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.dialog.InfoDialog;
 import app.home.MyListAdapter;
-import app.ui.lists.MyListAdapterAlt;
+import app.ui.lists.ClassicBoxCardAdapter;
 import ch.qualadex.florabox.R;
 import ch.qualadex.florabox.ui.home.MeineListenLernen;
 import kotlin.Pair;
@@ -56,8 +56,8 @@ public final class ListenClickListener implements View.OnClickListener {
                 Navigation.findNavController(view).navigate(R.id.action_nav_listen_to_listenDetailFragment, collectionArgs, null);
                 return;
             case 1:
-                MyListAdapterAlt listAdapter = (MyListAdapterAlt) this.owner;
-                MyListAdapterAlt.ViewHolder listHolder = (MyListAdapterAlt.ViewHolder) this.payload;
+                ClassicBoxCardAdapter listAdapter = (ClassicBoxCardAdapter) this.owner;
+                ClassicBoxCardAdapter.ViewHolder listHolder = (ClassicBoxCardAdapter.ViewHolder) this.payload;
                 Intrinsics.checkNotNullParameter(listAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(listHolder, "this$1");
                 Intrinsics.checkNotNullParameter(view, "v");

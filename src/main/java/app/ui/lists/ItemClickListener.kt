@@ -18,7 +18,7 @@ import ch.qualadex.florabox.uispecial.PflanzenDetailFragment
 import com.google.gson.Gson
 
 /**
- * case picks how adapter and viewH are cast: 0 for MyListAdapter, 1 for CollectionAdapter,
+ * case picks how adapter and viewH are cast: 0 for BoxCardAdapter, 1 for CollectionAdapter,
  * anything else for PflanzenDetailFragment with a nullable Designation. A mismatched pair throws
  * ClassCastException on click.
  */
@@ -28,8 +28,8 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
 
         when (case) {
             0 -> {
-                val adapter = adapter as MyListAdapter
-                val viewHolder = viewH as MyListAdapter.ViewHolder
+                val adapter = adapter as BoxCardAdapter
+                val viewHolder = viewH as BoxCardAdapter.ViewHolder
                 // Position is read at click time, not bind time, so a recycled holder resolves the
                 // item it currently shows.
                 val clickedID = adapter.items[viewHolder.adapterPosition].recordId

@@ -1,6 +1,6 @@
 package ch.qualadex.florabox.ui.cards
 
-import app.ui.lists.MyListAdapter
+import app.ui.lists.BoxCardAdapter
 import app.ui.lists.BoxClickListener
 import app.ui.lists.OutTaskLambda
 import android.app.AlertDialog
@@ -40,7 +40,7 @@ class BoxFragment: Fragment() {
     }
 
     lateinit var recyclerView: RecyclerView
-    lateinit var adapter: MyListAdapter
+    lateinit var adapter: BoxCardAdapter
     val viewModel: SharedViewModel by activityViewModels()
 
 
@@ -78,7 +78,7 @@ class BoxFragment: Fragment() {
         // if the size of views in the RecyclerView is known and unchanged, set true to improve performance
         recyclerView.setHasFixedSize(false)
 
-        adapter = MyListAdapter(requireContext())
+        adapter = BoxCardAdapter(requireContext())
         recyclerView.setAdapter(adapter)
 
         // default layout manager is a linear layout; horizontal would be: LinearLayoutManager.HORIZONTAL

@@ -27,7 +27,7 @@ import app.listeners.ButtonActionListener
 import app.listeners.SharedViewModel
 import app.ui.lists.BoxClickListener
 import app.ui.lists.ClassicInboxTaskLambda
-import app.ui.lists.MyListAdapterAlt
+import app.ui.lists.ClassicBoxCardAdapter
 import ch.qualadex.florabox.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class BoxFragmentClassic : Fragment() {
     val viewModel: SharedViewModel by activityViewModels()
 
     private lateinit var recyclerView: RecyclerView
-    lateinit var adapter: MyListAdapterAlt
+    lateinit var adapter: ClassicBoxCardAdapter
     private lateinit var emptyHint: TextView
 
     override fun onAttach(context: Context) {
@@ -89,7 +89,7 @@ class BoxFragmentClassic : Fragment() {
         recyclerView = rootView.findViewById(R.id.recyclerview_mycards)
         // The item count changes with every filter and sort, so the size is not fixed.
         recyclerView.setHasFixedSize(false)
-        adapter = MyListAdapterAlt(requireContext())
+        adapter = ClassicBoxCardAdapter(requireContext())
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
 

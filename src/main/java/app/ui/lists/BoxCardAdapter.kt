@@ -8,11 +8,10 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.ListenClickListener
 import app.plantdata.CardOverview
 import ch.qualadex.florabox.R
 
-class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt.ViewHolder>() {
+class BoxCardAdapter(context: Context) : RecyclerView.Adapter<BoxCardAdapter.ViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     @JvmField var items: List<CardOverview> = emptyList()
@@ -23,11 +22,11 @@ class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val selectedItem = items[position]
-        viewHolder.nameView.text = selectedItem.name
+        val card = items[position]
+        viewHolder.nameView.text = card.name
 
         // Levels 1 to 5 have their own card icon; any other value falls back to ic_menu_lists.
-        val resId: Int = when (selectedItem.level) {
+        val resId: Int = when (card.level) {
             1 -> R.drawable.ic_card_level1
             2 -> R.drawable.ic_card_level2
             3 -> R.drawable.ic_card_level3
@@ -38,7 +37,7 @@ class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt
 
         // Anything but true, including null, clears the filter; the clear matters because a
         // recycled view may still carry a previous item's tint.
-        if (selectedItem.inBox == true) {
+        if (card.inBox == true) {
             viewHolder.categoryIcon.setColorFilter(viewHolder.itemView.context.getColor(R.color.secondaryLightColor))
         } else {
             viewHolder.categoryIcon.clearColorFilter()
@@ -47,8 +46,8 @@ class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt
         // The old listener is removed before setChecked, so restoring the stored state does not
         // fire it for this or an earlier bound item.
         viewHolder.checkBox.setOnCheckedChangeListener(null)
-        viewHolder.checkBox.setChecked(selectedItem.selectedForTask)
-        viewHolder.checkBox.setOnCheckedChangeListener(CheckedChangeListener(selectedItem))
+        viewHolder.checkBox.setChecked(card.selectedForTask)
+        viewHolder.checkBox.setOnCheckedChangeListener(CheckedChangeListener(card))
 
     }
 
@@ -70,9 +69,10 @@ class MyListAdapterAlt(context: Context) : RecyclerView.Adapter<MyListAdapterAlt
         val categoryIcon: ImageView = itemView.findViewById(R.id.iv_mylist_cat)
         var checkBox: CheckBox = itemView.findViewById(R.id.checkBoxMyList)
 
+
         init {
-            // Set once per holder with case 1; the item is resolved when clicked.
-            view.setOnClickListener(ListenClickListener(this@MyListAdapterAlt, this, 1))
+            // Set once per holder; the item is looked up again on each click.
+            view.setOnClickListener(ItemClickListener(this@BoxCardAdapter, this, 0))
         }
     }
 }

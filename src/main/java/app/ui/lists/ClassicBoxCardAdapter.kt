@@ -8,10 +8,11 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners.ListenClickListener
 import app.plantdata.CardOverview
 import ch.qualadex.florabox.R
 
-class MyListAdapter(context: Context) : RecyclerView.Adapter<MyListAdapter.ViewHolder>() {
+class ClassicBoxCardAdapter(context: Context) : RecyclerView.Adapter<ClassicBoxCardAdapter.ViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     @JvmField var items: List<CardOverview> = emptyList()
@@ -22,11 +23,11 @@ class MyListAdapter(context: Context) : RecyclerView.Adapter<MyListAdapter.ViewH
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val selectedEvent = items[position]
-        viewHolder.nameView.text = selectedEvent.name
+        val card = items[position]
+        viewHolder.nameView.text = card.name
 
         // Levels 1 to 5 have their own card icon; any other value falls back to ic_menu_lists.
-        val resId: Int = when (selectedEvent.level) {
+        val resId: Int = when (card.level) {
             1 -> R.drawable.ic_card_level1
             2 -> R.drawable.ic_card_level2
             3 -> R.drawable.ic_card_level3
@@ -37,7 +38,7 @@ class MyListAdapter(context: Context) : RecyclerView.Adapter<MyListAdapter.ViewH
 
         // Anything but true, including null, clears the filter; the clear matters because a
         // recycled view may still carry a previous item's tint.
-        if (selectedEvent.inBox == true) {
+        if (card.inBox == true) {
             viewHolder.categoryIcon.setColorFilter(viewHolder.itemView.context.getColor(R.color.secondaryLightColor))
         } else {
             viewHolder.categoryIcon.clearColorFilter()
@@ -46,8 +47,8 @@ class MyListAdapter(context: Context) : RecyclerView.Adapter<MyListAdapter.ViewH
         // The old listener is removed before setChecked, so restoring the stored state does not
         // fire it for this or an earlier bound item.
         viewHolder.checkBox.setOnCheckedChangeListener(null)
-        viewHolder.checkBox.setChecked(selectedEvent.selectedForTask)
-        viewHolder.checkBox.setOnCheckedChangeListener(CheckedChangeListener(selectedEvent))
+        viewHolder.checkBox.setChecked(card.selectedForTask)
+        viewHolder.checkBox.setOnCheckedChangeListener(CheckedChangeListener(card))
 
     }
 
@@ -58,8 +59,8 @@ class MyListAdapter(context: Context) : RecyclerView.Adapter<MyListAdapter.ViewH
     /**
      * Replaces the list reference and rebinds every row.
      */
-    fun setItems(listenSammlung: List<CardOverview>) {
-        this.items = listenSammlung
+    fun setItems(items: List<CardOverview>) {
+        this.items = items
         notifyDataSetChanged()
     }
 
@@ -69,10 +70,9 @@ class MyListAdapter(context: Context) : RecyclerView.Adapter<MyListAdapter.ViewH
         val categoryIcon: ImageView = itemView.findViewById(R.id.iv_mylist_cat)
         var checkBox: CheckBox = itemView.findViewById(R.id.checkBoxMyList)
 
-
         init {
-            // Set once per holder; the item is looked up again on each click.
-            view.setOnClickListener(ItemClickListener(this@MyListAdapter, this, 0))
+            // Set once per holder with case 1; the item is resolved when clicked.
+            view.setOnClickListener(ListenClickListener(this@ClassicBoxCardAdapter, this, 1))
         }
     }
 }
