@@ -18,29 +18,29 @@ import ch.qualadex.florabox.uispecial.PflanzenDetailFragment
 import com.google.gson.Gson
 
 /**
- * case picks how adapter and viewH are cast: 0 for BoxCardAdapter, 1 for CollectionAdapter,
+ * case picks how adapter and holder are cast: 0 for BoxCardAdapter, 1 for CollectionAdapter,
  * anything else for PflanzenDetailFragment with a nullable Designation. A mismatched pair throws
  * ClassCastException on click.
  */
-class ItemClickListener(private val adapter: Any, private val viewH: Any?, private val case: Int) : View.OnClickListener {
+class ItemClickListener(private val adapter: Any, private val holder: Any?, private val case: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
         when (case) {
             0 -> {
                 val adapter = adapter as BoxCardAdapter
-                val viewHolder = viewH as BoxCardAdapter.ViewHolder
+                val viewHolder = holder as BoxCardAdapter.ViewHolder
                 // Position is read at click time, not bind time, so a recycled holder resolves the
                 // item it currently shows.
                 val clickedID = adapter.items[viewHolder.adapterPosition].recordId
                 val bundle = bundleOf("selected_position" to clickedID)
 
-                onMyListClick(v, bundle)
+                onBoxCardClick(v, bundle)
             }
             1 -> {
 
                 val adapter = adapter as CollectionAdapter
-                val viewHolder = viewH as CollectionAdapter.CollectionViewHolder
+                val viewHolder = holder as CollectionAdapter.CollectionViewHolder
 
                 val clickedItem = adapter.items[viewHolder.adapterPosition]
                 // The clicked item is passed on as json, under the same "selected_position" key
@@ -53,7 +53,7 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
             else -> {
 
                 val fragment = adapter as PflanzenDetailFragment
-                val synonym = viewH as Designation?
+                val plant = holder as Designation?
                 val connectivityManager =
                     fragment.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network = connectivityManager.activeNetwork
@@ -65,8 +65,8 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
                         NetworkCapabilities.TRANSPORT_CELLULAR)
                     )
                 ) {
-                    // A null synonym or blank ipni opens the site root rather than a name page.
-                    if (synonym?.ipni.isNullOrBlank()) {
+                    // A null plant or blank ipni opens the site root rather than a name page.
+                    if (plant?.ipni.isNullOrBlank()) {
                         val builder = Uri.Builder()
                         builder.scheme("https")
                             .authority("www.ipni.org")
@@ -83,7 +83,7 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
                         val builder = Uri.Builder()
                         // ipni is known non-blank here, so this block always runs; appendPath
                         // encodes the value as one segment after "n".
-                        synonym?.ipni?.let {
+                        plant?.ipni?.let {
                             builder.scheme("https")
                                 .authority("www.ipni.org")
                                 .appendPath("n")
@@ -106,7 +106,7 @@ class ItemClickListener(private val adapter: Any, private val viewH: Any?, priva
     }
 
 
-    private fun onMyListClick(v: View, bundle: Bundle) {
+    private fun onBoxCardClick(v: View, bundle: Bundle) {
         Navigation.findNavController(v)
             .navigate(
                 R.id.action_nav_box_to_pflanzenDetailFragment,
