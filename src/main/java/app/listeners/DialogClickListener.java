@@ -13,7 +13,7 @@ import androidx.navigation.Navigation;
 import app.dialog.AddToBoxDialog;
 import app.dialog.DownloadPicsDialog;
 import app.dialog.MergeErrorDialog;
-import app.session.MissingIdDialogCollector;
+import app.session.MissingIdDeleteTask;
 import ch.qualadex.florabox.MainActivity;
 import ch.qualadex.florabox.R;
 import ch.qualadex.florabox.session.SessionSolutionFragment;
@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 SessionSolutionFragment sessionFragment = (SessionSolutionFragment) this.owner;
                 Intrinsics.checkNotNullParameter(sessionFragment, "this$0");
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MissingIdDialogCollector(sessionFragment).collect(continuation));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MissingIdDeleteTask(sessionFragment).run(continuation));
                 return;
             case 2:
                 AddToBoxDialog boxDialog = (AddToBoxDialog) this.owner;

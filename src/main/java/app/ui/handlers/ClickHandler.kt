@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import app.dialog.addNewList
 import app.dialog.InfoDialog
 import app.dialog.MergeErrorDialog
-import app.lists.ListDetailOtherPlantsCoroutine
+import app.lists.ListDetailRemovePlantsCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -174,7 +174,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // list.
                 vm.cards.clear()
                 Toast.makeText(me.requireContext(), me.getString(R.string.cards_outbox), Toast.LENGTH_LONG).show()
-                CoroutineScope(Dispatchers.IO).launch(block = ListDetailOtherPlantsCoroutine(me))
+                CoroutineScope(Dispatchers.IO).launch(block = ListDetailRemovePlantsCoroutine(me))
             }
             4 -> {
                 // VersionenFragment

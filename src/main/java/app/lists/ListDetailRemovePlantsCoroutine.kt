@@ -3,7 +3,7 @@ package app.lists
 import ch.qualadex.florabox.ui.meine.MeineListenDetailFragment
 import kotlinx.coroutines.CoroutineScope
 
-class ListDetailOtherPlantsCoroutine(private val fragment: MeineListenDetailFragment) : suspend (CoroutineScope) -> Unit {
+class ListDetailRemovePlantsCoroutine(private val fragment: MeineListenDetailFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Counterpart of ListDetailPlantsCoroutine: removes this list's plants from the cards
         // instead of adding them.

@@ -6,11 +6,11 @@ import ch.qualadex.florabox.session.SessionSolutionFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MissingIdDialogCollector(
+class MissingIdDeleteTask(
     private val fragment: SessionSolutionFragment,
 ) {
 
-    suspend fun collect() {
+    suspend fun run() {
 
         val viewModel = fragment.viewModel
 
