@@ -265,13 +265,13 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
             }
 
             7 -> {
-                val fragment = fragments as Sammlung
+                val collection = fragments as Sammlung
                 //für die Listen 15 und 16 wird kein Dialog angezeigt
-                val flag = fragment.id != 15 && fragment.id != 16
+                val flag = collection.id != 15 && collection.id != 16
 
                 //Pflanzen der Liste und ob der Dialog angezeigt werden soll übergeben
                 val bundle = bundleOf(
-                    "selected_position" to fragment.pflanzen,
+                    "selected_position" to collection.pflanzen,
                     "key_show_dialog" to flag
                 )
 

@@ -38,14 +38,14 @@ class ListSaveCoroutine(private val fragment: MeineListenEditFragment) : suspend
         }
         // If no stored list has this id, no fields change but the whole collection is still
         // serialized and written.
-        val ml: MeineListe? = myLists.firstOrNull { l -> l.id == fragment.myList.id }
+        val list: MeineListe? = myLists.firstOrNull { l -> l.id == fragment.myList.id }
 
-        ml?.title = fragment.editName.text.toString()
-        ml?.note = fragment.editNotes.text.toString()
-        ml?.modifydate = date
-        ml?.categorie = tag
-        val r = gson.toJson(myLists)
-        val ergebnis = storage?.write(r)
+        list?.title = fragment.editName.text.toString()
+        list?.note = fragment.editNotes.text.toString()
+        list?.modifydate = date
+        list?.categorie = tag
+        val listsJson = gson.toJson(myLists)
+        val ergebnis = storage?.write(listsJson)
         // A null result (no storage) or false means no toast and no navigation, so the user stays
         // on the edit screen.
         if (ergebnis == true) {

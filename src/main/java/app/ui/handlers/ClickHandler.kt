@@ -131,7 +131,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     // A null result is treated as no saved lists yet, and the file is started with
                     // this one entry.
                     val listjs = fileHelper?.read(filename)
-                    val countriesList: MutableList<MeineListe>
+                    val lists: MutableList<MeineListe>
 
                     // The id is a random UUID, so two lists with the same name stay distinct; the
                     // date uses Date.toString(), not a fixed format.
@@ -141,9 +141,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 
                     var ret = false
                     if (listjs != null) {
-                        countriesList = conv.fromJson<MutableList<MeineListe>>(listjs, ListsTypeToken().type)
-                        countriesList.add(single)
-                        val jtext = conv.toJson(countriesList)
+                        lists = conv.fromJson<MutableList<MeineListe>>(listjs, ListsTypeToken().type)
+                        lists.add(single)
+                        val jtext = conv.toJson(lists)
                         // The whole file is rewritten with the old entries plus the new one.
                         // fileHelper cannot be null here, since listjs is only non-null when
                         // fileHelper was.
@@ -187,9 +187,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 } else {
                     // The positions go under "selected_position", the same key kind 2 reads with
                     // getIntegerArrayList.
-                    val state = bundleOf("selected_position" to me.selectedPositions)
+                    val bundle = bundleOf("selected_position" to me.selectedPositions)
                     val navController = Navigation.findNavController(v)
-                    navController.navigate(R.id.action_versionenFragment_to_special_list_fragment, state, null)
+                    navController.navigate(R.id.action_versionenFragment_to_special_list_fragment, bundle, null)
                 }
             }
             5 -> {
