@@ -5,7 +5,6 @@ import android.os.Environment
 import androidx.lifecycle.AndroidViewModel
 import ch.qualadex.florabox.myjson.MeineListe
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import app.storage.FileStore
 
 class MyListsViewModel (application: Application) : AndroidViewModel(application)
@@ -19,12 +18,10 @@ class MyListsViewModel (application: Application) : AndroidViewModel(application
     val storage: FileStore? = application.getExternalFilesDir(
         Environment.DIRECTORY_DOCUMENTS)?.let { FileStore(it) }
 
-    class ViewModelListsTypeToken : TypeToken<List<MeineListe>>()
-
     init {
         val json = storage?.read("lists.json")
         val gson = Gson()
-        val listType = MyListsViewModel.ViewModelListsTypeToken().type
+        val listType = ListsTypeToken().type
         val structuredList: List<MeineListe>? = gson.fromJson(json, listType)
         // Sorted by title, ignoring case
         allLists = structuredList?.sortedWith(TitleComparator())?.toMutableList() as ArrayList<MeineListe>?
