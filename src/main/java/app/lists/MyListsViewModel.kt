@@ -31,7 +31,7 @@ class MyListsViewModel (application: Application) : AndroidViewModel(application
     fun filterByCategory(tag: String): List<MeineListe>? {
         // Always starts again from allLists, so successive category filters don't stack.
         filteredLists = allLists?.toMutableList() as ArrayList<MeineListe>?
-        return filteredLists?.filter { list -> list.categorie == tag } as MutableList<MeineListe>?
+        return filteredLists?.filter { list -> list.categorie == tag }
     }
     private class TitleComparator : Comparator<MeineListe> {
         override fun compare(o1: MeineListe, o2: MeineListe): Int =
