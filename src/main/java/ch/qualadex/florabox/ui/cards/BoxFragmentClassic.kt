@@ -26,7 +26,7 @@ import app.listeners.ClickListener
 import app.listeners.ButtonActionListener
 import app.listeners.SharedViewModel
 import app.ui.lists.BoxClickListener
-import app.ui.lists.ClassicInboxTaskLambda
+import app.ui.lists.ClassicOutTaskLambda
 import app.ui.lists.ClassicBoxCardAdapter
 import ch.qualadex.florabox.R
 import kotlinx.coroutines.Dispatchers
@@ -360,7 +360,7 @@ class BoxFragmentClassic : Fragment() {
     }
 
     // Check if one of the cards in this list is marked as selected
-    suspend fun pushSelectedCardsOutOfBox() = ClassicInboxTaskLambda(this)()
+    suspend fun pushSelectedCardsOutOfBox() = ClassicOutTaskLambda(this)()
 
     fun hasSelection(): Boolean {
         // True as soon as any card in the shared list is marked for a task. An empty list gives

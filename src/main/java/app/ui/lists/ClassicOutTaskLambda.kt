@@ -6,7 +6,7 @@ import ch.qualadex.florabox.ui.cards.BoxFragmentClassic
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ClassicInboxTaskLambda(private val classic: ch.qualadex.florabox.ui.cards.BoxFragmentClassic) {
+class ClassicOutTaskLambda(private val classic: ch.qualadex.florabox.ui.cards.BoxFragmentClassic) {
     suspend operator fun invoke() {
         // Passes false and reports with the out-done message, like OutTaskLambda rather than the
         // inbox task.
