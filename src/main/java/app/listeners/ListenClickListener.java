@@ -13,6 +13,7 @@ import app.home.MyListAdapter;
 import app.ui.lists.ClassicBoxCardAdapter;
 import ch.qualadex.florabox.R;
 import ch.qualadex.florabox.ui.home.MeineListenLernen;
+import com.google.gson.Gson;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +51,7 @@ public final class ListenClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(view, "v");
                 // The whole collection entry is serialized to JSON under "selected_position",
                 // while case 1 puts only a recordId under that same key.
-                String json = new com.google.gson.Gson().toJson(collectionAdapter.items.get(collectionHolder.getAdapterPosition()));
+                String json = new Gson().toJson(collectionAdapter.items.get(collectionHolder.getAdapterPosition()));
                 Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(sammlung[adapterPosition])");
                 Bundle collectionArgs = BundleKt.bundleOf(new Pair<>("selected_position", json));
                 Navigation.findNavController(view).navigate(R.id.action_nav_listen_to_listenDetailFragment, collectionArgs, null);

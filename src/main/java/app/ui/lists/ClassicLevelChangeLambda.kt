@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ClassicLevelChangeLambda(
-    private val classic: ch.qualadex.florabox.ui.cards.BoxFragmentClassic,
+    private val classic: BoxFragmentClassic,
     private val level: Int
 ) {
     suspend operator fun invoke() {
@@ -17,7 +17,7 @@ class ClassicLevelChangeLambda(
         withContext(Dispatchers.Main) { ClassicLevelChangeRefreshAction(classic).invoke() }
     }
 
-    class ClassicLevelChangeRefreshAction(private val classic: ch.qualadex.florabox.ui.cards.BoxFragmentClassic) {
+    class ClassicLevelChangeRefreshAction(private val classic: BoxFragmentClassic) {
         operator fun invoke() {
             classic.adapter.notifyDataSetChanged()
         }

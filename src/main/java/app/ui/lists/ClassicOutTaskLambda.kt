@@ -6,7 +6,7 @@ import ch.qualadex.florabox.ui.cards.BoxFragmentClassic
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ClassicOutTaskLambda(private val classic: ch.qualadex.florabox.ui.cards.BoxFragmentClassic) {
+class ClassicOutTaskLambda(private val classic: BoxFragmentClassic) {
     suspend operator fun invoke() {
         // Passes false and reports with the out-done message, like OutTaskLambda rather than the
         // inbox task.
@@ -16,7 +16,7 @@ class ClassicOutTaskLambda(private val classic: ch.qualadex.florabox.ui.cards.Bo
         withContext(Dispatchers.Main) { ClassicTaskDoneAction(classic).invoke() }
     }
 
-    class ClassicTaskDoneAction(private val classic: ch.qualadex.florabox.ui.cards.BoxFragmentClassic) {
+    class ClassicTaskDoneAction(private val classic: BoxFragmentClassic) {
         operator fun invoke() {
             // Reload the flagged cards into the adapter before refreshing
             classic.adapter.apply {
