@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * a and b ignore kind and always cast owner to MainActivity and HomeFragment. Only d switches on
- * kind: 1 means PflanzenFragment, anything else means DbFragment. A wrong owner fails with
- * ClassCastException.
+ * onProductDetailsResponse and onComplete ignore kind and always cast owner to MainActivity and
+ * HomeFragment. Only onChanged switches on kind: 1 means PflanzenFragment, anything else means
+ * DbFragment. A wrong owner fails with ClassCastException.
  */
 public final class MultiCallback implements Observer, OnCompleteListener, ProductDetailsResponseListener {
     public final int kind;
