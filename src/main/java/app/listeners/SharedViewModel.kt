@@ -275,7 +275,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     suspend fun addCards(selectedCardId: List<Int?>) {                          // Select cards for the stack
         // Ids already in the box list are skipped, and null ids change nothing. A found entry is
         // reactivated with active = 1.
-        val boxIds = loadLearningStack()
+        val boxIds = loadActivePlantIds()
         for (cardId in selectedCardId) {
             if (cardId !in boxIds) {
                 val updateStackEntry = cardId?.let { loadCardEntry(it) }
@@ -330,7 +330,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    suspend fun loadLearningStack(): List<Int>      { return repository.boxDao.listAllIds()}
+    suspend fun loadActivePlantIds(): List<Int>      { return repository.boxDao.listAllIds()}
     suspend fun loadPlant(id: Int):Designation?{
         return repository.floraDao.loadPlantById(id)
     }
@@ -432,7 +432,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     suspend fun removeCards(idsToRemove: List<Int?>) {
-        val boxIds = loadLearningStack()
+        val boxIds = loadActivePlantIds()
         for (cardId in idsToRemove) {
             // Only ids present in the box are touched, and their entry gets active = 0.
             if (cardId in boxIds) {

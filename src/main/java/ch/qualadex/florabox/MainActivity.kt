@@ -334,7 +334,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
             viewModel.isCheckingPictures = true
 
             lifecycleScope.launch(Dispatchers.Default) {
-                viewModel.picList = viewModel.loadLearningStack()
+                viewModel.picList = viewModel.loadActivePlantIds()
                 littlePictureTaskCoroutine(this@MainActivity)
             }
         } else {
@@ -356,12 +356,12 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
 
             when (mode) {
                 1 -> lifecycleScope.launch(Dispatchers.Default) {
-                    viewModel.picList = viewModel.loadLearningStack()
+                    viewModel.picList = viewModel.loadActivePlantIds()
                     littlePictureTaskCoroutine(this@MainActivity)
                 }
 
                 2 -> lifecycleScope.launch(Dispatchers.IO) {
-                    viewModel.picList = viewModel.loadLearningStack() + ids
+                    viewModel.picList = viewModel.loadActivePlantIds() + ids
                     littlePictureTaskCoroutine(this@MainActivity)
                 }
 

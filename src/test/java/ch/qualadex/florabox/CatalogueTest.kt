@@ -71,7 +71,7 @@ class CatalogueTest {
         activity.findViewById<View>(R.id.fab_add_plants).performClick()
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("fab_add_plants") is DownloadPicsDialog)
-        waitUntil { runBlocking { activity.viewModel.loadLearningStack().containsAll(listOf(1, 3)) } }
+        waitUntil { runBlocking { activity.viewModel.loadActivePlantIds().containsAll(listOf(1, 3)) } }
         activity.wifi(false)
         activity.findViewById<View>(R.id.fab_add_plants).performClick()
         idle()

@@ -82,7 +82,7 @@ class CollectionsTest {
         idle()
         val add = activity.supportFragmentManager.findFragmentByTag("info") as AddToBoxDialog
         (add.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { runBlocking { activity.viewModel.loadLearningStack().containsAll(listOf(1, 2, 3)) } }
+        waitUntil { runBlocking { activity.viewModel.loadActivePlantIds().containsAll(listOf(1, 2, 3)) } }
     }
 
     @Test

@@ -91,7 +91,7 @@ class InfoScreensTest {
         emptyBox(activity)
         activity.viewModel.pendingIds = arrayListOf(3)
         press(AddToBoxDialog(), "info", DialogInterface.BUTTON_POSITIVE)
-        waitUntil { runBlocking { activity.viewModel.loadLearningStack() }.contains(3) }
+        waitUntil { runBlocking { activity.viewModel.loadActivePlantIds() }.contains(3) }
         activity.wifi(false)
         press(DownloadPicsDialog(), "fab_add_plants", DialogInterface.BUTTON_POSITIVE)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("no_connection"))

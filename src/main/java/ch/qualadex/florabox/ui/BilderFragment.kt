@@ -106,7 +106,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
             var locBox = 0
             // Every plant id can give several names, each checked as "<name>.jpg", e.g. 2 plants
             // with 3 names each and 4 files present give locBox 4 and missingBox 2.
-            val learningIds = bilderViewModel.loadLearningStack()
+            val learningIds = bilderViewModel.loadActivePlantIds()
             learningIds.forEach { plantId ->
                 bilderViewModel.loadPictureFileNames(plantId).forEach { name ->
                     File(ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.jpg")
@@ -290,7 +290,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
                     } else if (rbDeleteKeepBox.isChecked) {
                         // keep is filled only with the names of the current box plants.
                         CoroutineScope(Dispatchers.IO).launch {
-                            val learningIds = bilderViewModel.loadLearningStack()
+                            val learningIds = bilderViewModel.loadActivePlantIds()
                             learningIds.forEach { plantId ->
                                 bilderViewModel.loadPictureFileNames(plantId).forEach { keep += it }
                             }
