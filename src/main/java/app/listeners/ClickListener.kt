@@ -12,7 +12,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners2.SharedViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.navigation.findNavController
@@ -64,9 +63,9 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
 
                 if (viewModel.selectedCardIds.isNotEmpty()) {
                     viewModel.cards.clear()
-                    // Levels must be derived from selectedCardIds before the clear below, or
+                    // The new card ids must be taken from selectedCardIds before the clear below, or
                     // filterNotNull would receive an empty collection.
-                    viewModel.cardLevels =
+                    viewModel.newCardIds =
                         viewModel.selectedCardIds.filterNotNull()
                     viewModel.selectedCardIds.clear()
 
@@ -265,13 +264,13 @@ class ClickListener (val fragments: Any, val kindOfFragment: Int): View.OnClickL
             }
 
             7 -> {
-                val fragment = fragments as Sammlung
+                val collection = fragments as Sammlung
                 //für die Listen 15 und 16 wird kein Dialog angezeigt
-                val flag = fragment.id != 15 && fragment.id != 16
+                val flag = collection.id != 15 && collection.id != 16
 
                 //Pflanzen der Liste und ob der Dialog angezeigt werden soll übergeben
                 val bundle = bundleOf(
-                    "selected_position" to fragment.pflanzen,
+                    "selected_position" to collection.pflanzen,
                     "key_show_dialog" to flag
                 )
 

@@ -31,8 +31,8 @@ import app.dialog.AddToBoxDialog
 import app.dialog.DownloadPicsDialog
 import app.dialog.InAppHintDialog
 import app.handlers.DispatchHandler
-import app.listeners2.SharedViewModel
-import app.listeners2.littlePictureTaskCoroutine
+import app.listeners.SharedViewModel
+import app.listeners.littlePictureTaskCoroutine
 import app.util.AppUtils
 import ch.qualadex.florabox.plantpictures.ShowPlantsFragment
 import ch.qualadex.florabox.ui.BilderFragment
@@ -246,7 +246,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
 
         for (plantId in plantList) {
             if (plantId == null) continue
-            val imageList = viewModel.loadNamesForLevel(plantId)
+            val imageList = viewModel.loadPictureFileNames(plantId)
 
             for (imageNum in imageList) {
                 val destination = File(
@@ -332,10 +332,10 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     override fun onDownloadConfirmed(dialog: DialogFragment) {
         if (networkChecker.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
-            viewModel.isLearningMode = true
+            viewModel.isCheckingPictures = true
 
             lifecycleScope.launch(Dispatchers.Default) {
-                viewModel.picList = viewModel.loadLearningStack()
+                viewModel.picList = viewModel.loadActivePlantIds()
                 littlePictureTaskCoroutine(this@MainActivity)
             }
         } else {
@@ -344,7 +344,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        viewModel.descriptionLiveData.setValue("")
+        viewModel.searchQueryLiveData.setValue("")
         val navController = findNavController(R.id.nav_host_fragment_content_main)
         return navController.navigateUp(appBarConfiguration) ||
                 super.onSupportNavigateUp()
@@ -353,16 +353,16 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     override fun onTaskRequested(caller: Fragment, type: Int, plantIds: Set<Int>) {
         if (networkChecker.isNetworkAvailable(this)) {
             Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
-            viewModel.isLearningMode = true
+            viewModel.isCheckingPictures = true
 
             when (type) {
                 1 -> lifecycleScope.launch(Dispatchers.Default) {
-                    viewModel.picList = viewModel.loadLearningStack()
+                    viewModel.picList = viewModel.loadActivePlantIds()
                     littlePictureTaskCoroutine(this@MainActivity)
                 }
 
                 2 -> lifecycleScope.launch(Dispatchers.IO) {
-                    viewModel.picList = viewModel.loadLearningStack() + plantIds
+                    viewModel.picList = viewModel.loadActivePlantIds() + plantIds
                     littlePictureTaskCoroutine(this@MainActivity)
                 }
 
@@ -483,7 +483,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
             true -> {
                 if (networkChecker.isNetworkAvailable(this)) {
                     Toast.makeText(applicationContext, getString(R.string.pics_check_start), Toast.LENGTH_LONG).show()
-                    viewModel.isLearningMode = true
+                    viewModel.isCheckingPictures = true
 
                     lifecycleScope.launch(Dispatchers.IO) {
                         viewModel.addCards(viewModel.pendingIds)
@@ -511,7 +511,7 @@ class MainActivity : AppCompatActivity(), AddToBoxDialog.Listener, BilderFragmen
     }
 
     override fun onQueryTextChange(query: String?): Boolean {
-        viewModel.descriptionLiveData.setValue(query)
+        viewModel.searchQueryLiveData.setValue(query)
         return true
     }
 

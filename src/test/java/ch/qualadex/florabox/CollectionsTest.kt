@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.AddToBoxDialog
 import app.dialog.InAppHintDialog
-import app.listeners2.PlantListAdapter
+import app.listeners.PlantListAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,7 +82,7 @@ class CollectionsTest {
         idle()
         val add = activity.supportFragmentManager.findFragmentByTag("info") as AddToBoxDialog
         (add.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { runBlocking { activity.viewModel.loadLearningStack().containsAll(listOf(1, 2, 3)) } }
+        waitUntil { runBlocking { activity.viewModel.loadActivePlantIds().containsAll(listOf(1, 2, 3)) } }
     }
 
     @Test

@@ -14,7 +14,7 @@ import app.help.HelpPagerAdapter
 import app.dialog.AddToBoxDialog
 import app.dialog.DownloadPicsDialog
 import app.dialog.InAppHintDialog
-import app.listeners2.PlantListAdapter
+import app.listeners.PlantListAdapter
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -91,7 +91,7 @@ class InfoScreensTest {
         emptyBox(activity)
         activity.viewModel.pendingIds = arrayListOf(3)
         press(AddToBoxDialog(), "info", DialogInterface.BUTTON_POSITIVE)
-        waitUntil { runBlocking { activity.viewModel.loadLearningStack() }.contains(3) }
+        waitUntil { runBlocking { activity.viewModel.loadActivePlantIds() }.contains(3) }
         activity.wifi(false)
         press(DownloadPicsDialog(), "fab_add_plants", DialogInterface.BUTTON_POSITIVE)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("no_connection"))

@@ -26,8 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.listeners.ClickListener
 import app.listeners.FragmentObserver
-import app.listeners2.PlantListAdapter
-import app.listeners2.SharedViewModel
+import app.listeners.PlantListAdapter
+import app.listeners.SharedViewModel
 
 /**
  * Shows the plants whose ids come in the "selected_position" argument; the card selection lives in
@@ -95,7 +95,7 @@ class SpezialListsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Reset the description
-        viewModel.descriptionLiveData.value = ""
+        viewModel.searchQueryLiveData.value = ""
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -135,7 +135,7 @@ class SpezialListsFragment : Fragment() {
 
         // Owned by the view, so these observers go with it and each new view registers its own.
         viewModel.titleLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 0))
-        viewModel.descriptionLiveData.observe(viewLifecycleOwner, DispatchHandler(this, 0))
+        viewModel.searchQueryLiveData.observe(viewLifecycleOwner, DispatchHandler(this, 0))
 
         fab = view.findViewById(R.id.fab_add_plants)
         fab.setOnClickListener(ClickListener(this, 0))

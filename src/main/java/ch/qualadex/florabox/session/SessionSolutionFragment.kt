@@ -13,8 +13,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.card.PlantTextFormatter
-import app.listeners2.DialogClickListener
-import app.listeners2.SharedViewModel
+import app.listeners.DialogClickListener
+import app.listeners.SharedViewModel
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.ui.home.SearchMenuProvider
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class SessionSolutionFragment : Fragment() {
         view.findViewById<Button>(R.id.bt_solution_wrong).setOnClickListener(AnswerClickHandler(this, 0))
         val plantId = viewModel.learningStack?.firstOrNull() ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            val plant = withContext(Dispatchers.IO) { viewModel.loadCategory(plantId) }
+            val plant = withContext(Dispatchers.IO) { viewModel.loadPlant(plantId) }
             if (plant == null) {
                 AlertDialog.Builder(requireActivity())
                     .setTitle(getString(R.string.error_id_not_found))

@@ -25,7 +25,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.dialog.InfoDialog
 import app.storage.FileStore
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.CoroutineScope
@@ -84,9 +84,9 @@ class BilderFragment : Fragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
 
-        // In learning mode only the info dialog is shown. The early return skips both counting
+        // While pictures are checked only the info dialog is shown. The early return skips both counting
         // coroutines, so the views keep their layout values.
-        if (bilderViewModel.isLearningMode) {
+        if (bilderViewModel.isCheckingPictures) {
             InfoDialog().show(requireActivity().supportFragmentManager, "info")
             return
         }
@@ -106,9 +106,9 @@ class BilderFragment : Fragment(), View.OnClickListener {
             var locBox = 0
             // Every plant id can give several names, each checked as "<name>.jpg", e.g. 2 plants
             // with 3 names each and 4 files present give locBox 4 and missingBox 2.
-            val learningIds = bilderViewModel.loadLearningStack()
+            val learningIds = bilderViewModel.loadActivePlantIds()
             learningIds.forEach { plantId ->
-                bilderViewModel.loadNamesForLevel(plantId).forEach { name ->
+                bilderViewModel.loadPictureFileNames(plantId).forEach { name ->
                     File(ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.jpg")
                         .exists().also { if(it) locBox++ else missingBox++ }
                 }
@@ -120,7 +120,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
             // directory walk.
             val storedPlantIds = bilderViewModel.repository.floraDao.loadPlantIdList(0)
             storedPlantIds.forEach { plantId ->
-                bilderViewModel.loadNamesForLevel(plantId).forEach { name ->
+                bilderViewModel.loadPictureFileNames(plantId).forEach { name ->
                     File(ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.jpg")
                         .exists().let { if (!it) missingTotal++ }
                 }
@@ -171,7 +171,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
                 var locList = 0
                 var missingList = 0
                 selectedPlantIds.forEach { plantId ->
-                    bilderViewModel.loadNamesForLevel(plantId).forEach { name ->
+                    bilderViewModel.loadPictureFileNames(plantId).forEach { name ->
                         File(listCtx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.jpg")
                             .exists().let { if (it) locList++ else missingList++ }
                     }
@@ -223,7 +223,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
     /** Button callbacks */
     override fun onClick(v: View?) {
 
-        if(bilderViewModel.isLearningMode) {
+        if(bilderViewModel.isCheckingPictures) {
             InfoDialog().show(requireActivity().supportFragmentManager, "info")
             return
         }
@@ -277,7 +277,7 @@ class BilderFragment : Fragment(), View.OnClickListener {
                             // continues after the fragment leaves.
                             CoroutineScope(Dispatchers.IO).launch {
                                 selectedPlantIds.forEach { plantId ->
-                                    bilderViewModel.loadNamesForLevel(plantId).forEach { keep += it }
+                                    bilderViewModel.loadPictureFileNames(plantId).forEach { keep += it }
                                 }
                                 it.forEach { f -> if (f.name.substringBeforeLast(".") !in keep) f.delete() }
                                 withContext(Dispatchers.Main) {
@@ -290,9 +290,9 @@ class BilderFragment : Fragment(), View.OnClickListener {
                     } else if (rbDeleteKeepBox.isChecked) {
                         // keep is filled only with the names of the current box plants.
                         CoroutineScope(Dispatchers.IO).launch {
-                            val learningIds = bilderViewModel.loadLearningStack()
+                            val learningIds = bilderViewModel.loadActivePlantIds()
                             learningIds.forEach { plantId ->
-                                bilderViewModel.loadNamesForLevel(plantId).forEach { keep += it }
+                                bilderViewModel.loadPictureFileNames(plantId).forEach { keep += it }
                             }
                             it.forEach { f -> if (f.name.substringBeforeLast(".") !in keep) f.delete() }
                             withContext(Dispatchers.Main) {

@@ -20,7 +20,7 @@ import app.home.PartsLimitClickListener
 import app.home.ReviewFlowListener
 import app.home.SeasonClickListener
 import app.listeners.ClickListener
-import app.listeners2.SharedViewModel
+import app.listeners.SharedViewModel
 import app.storage.FileStore
 import ch.qualadex.florabox.R
 import ch.qualadex.florabox.myjson.MeineListe
@@ -200,16 +200,16 @@ class HomeFragment : Fragment() {
                 return@launch
             }
             viewModel.selectCards(season, parts)
-            val pictures = viewModel.cardsForOverview
+            val pictures = viewModel.plantPictures
             val dir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             val bitmaps = if (dir != null && !pictures.isNullOrEmpty()) FileStore(dir).loadBitmaps(pictures)
                 else mutableMapOf()
             if (pictures.isNullOrEmpty() || bitmaps.size < pictures.size) {
-                val plant = viewModel.loadCategory(stack[0])
+                val plant = viewModel.loadPlant(stack[0])
                 if (plant == null) {
                     // Every id of the stack that the plant data doesn't know
-                    viewModel.idList.clear()
-                    for (id in stack) if (viewModel.loadCategory(id) == null) viewModel.idList.add(id)
+                    viewModel.missingIds.clear()
+                    for (id in stack) if (viewModel.loadPlant(id) == null) viewModel.missingIds.add(id)
                 }
                 withContext(Dispatchers.Main) { showErrorDialog(plant, this@HomeFragment) }
             } else {

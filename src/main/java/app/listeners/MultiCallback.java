@@ -1,4 +1,4 @@
-package app.listeners2;
+package app.listeners;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * a and b ignore kind and always cast owner to MainActivity and HomeFragment. Only d switches on
- * kind: 1 means PflanzenFragment, anything else means DbFragment. A wrong owner fails with
- * ClassCastException.
+ * onProductDetailsResponse and onComplete ignore kind and always cast owner to MainActivity and
+ * HomeFragment. Only onChanged switches on kind: 1 means PflanzenFragment, anything else means
+ * DbFragment. A wrong owner fails with ClassCastException.
  */
 public final class MultiCallback implements Observer, OnCompleteListener, ProductDetailsResponseListener {
     public final int kind;
@@ -60,7 +60,6 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
     @Override // OnCompleteListener
     public final void onComplete(Task it) {
         HomeFragment homeFragment = (HomeFragment) this.owner;
-        int homeDefault = HomeFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         SharedPreferences sharedPreferences = homeFragment.sharedPref;
@@ -81,7 +80,6 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
             case 1:
                 PflanzenFragment pflanzenFragment = (PflanzenFragment) this.owner;
                 CharSequence charSequence = (CharSequence) obj;
-                int defaultId = PflanzenFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(pflanzenFragment, "this$0");
                 PlantListAdapter plantListAdapter = pflanzenFragment.adapter;
                 if (plantListAdapter != null) {
@@ -95,7 +93,6 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
             default:
                 DbFragment dbFragment = (DbFragment) this.owner;
                 String str = (String) obj;
-                int defaultFlag = DbFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(dbFragment, "this$0");
                 TextView textView = dbFragment.tvInApp;
                 if (textView == null) {
@@ -113,7 +110,7 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
                         Intrinsics.throwUninitializedPropertyAccessException("btInApp");
                         throw null;
                     }
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     TextView versionView = dbFragment.tvVersion;
                     if (versionView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvVersion");
@@ -125,7 +122,7 @@ public final class MultiCallback implements Observer, OnCompleteListener, Produc
                     versionView.setText(String.valueOf(12));
                     TextView versionView2 = dbFragment.tvVersion;
                     if (versionView2 != null) {
-                        versionView2.setVisibility(0);
+                        versionView2.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("tvVersion");

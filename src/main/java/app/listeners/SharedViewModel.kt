@@ -1,4 +1,4 @@
-package app.listeners2
+package app.listeners
 
 import android.app.Application
 import android.graphics.Bitmap
@@ -35,22 +35,22 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     var stackPosition = 0        // Data record
     var cardPosition = 0        // Page within data record (e.g. 0 / 1)
     var selectedLevel = 0        // For learning mode: selected level
-    var pendingCount = 0           // For learning mode: number of cards learned
+    var boxFilter = 0           // Card box: chosen filter (0 all, 1-5 level, 10 inactive, 11 active)
     var learningStackSize = 0   // For learning mode: number of records in the learning stack
-    var isLearningMode = false  // Learning mode: true===yes ; false===no
+    var isCheckingPictures = false  // Picture check running: true===yes ; false===no
 
     //?? Small data for position and bottom navigation
     val titleLiveData : MutableLiveData<String> by lazy { StringLiveDataFactory() }
-    val descriptionLiveData : MutableLiveData<CharSequence> by lazy { CharSequenceLiveDataFactory() }
+    val searchQueryLiveData : MutableLiveData<CharSequence> by lazy { CharSequenceLiveDataFactory() }
 
     //??  Card-adding section
     var selectedCardIds : ArrayList<Int?> = ArrayList()
     /**
      * Read as card ids by newCards and addCardsWithCounter.
      */
-    var cardLevels : List<Int> = emptyList()
+    var newCardIds : List<Int> = emptyList()
     var pendingIds: ArrayList<Int> = ArrayList()
-    val idList : ArrayList<Int> = ArrayList()
+    val missingIds : ArrayList<Int> = ArrayList()
 
     //?? Variables for card overview
     var hasPendingChanges: Boolean = false   //? To save the status of card table 
@@ -61,10 +61,10 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      * Null or empty means selectCards has nothing to load.
      */
     var learningStack : MutableList<Int>?       = ArrayList()
-    var cardsForOverview : MutableList<Picture>? = ArrayList()
+    var plantPictures : MutableList<Picture>? = ArrayList()
     var bitmapCache :  MutableMap<Int, Bitmap>  = mutableMapOf()
-    val categoriesLiveData: LiveData<List<Designation>>
-    var statsByCard: LinkedHashMap<Int, String> = LinkedHashMap()
+    val plantsLiveData: LiveData<List<Designation>>
+    var pictureDescriptions: LinkedHashMap<Int, String> = LinkedHashMap()
 
     //?? Picture download: plants to check, and the files and download ids queued for them
     var picList: List<Int?> = emptyList()
@@ -80,7 +80,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      * repository is assigned there.
      */
     init {
-        categoriesLiveData = repository.cards
+        plantsLiveData = repository.plants
     }
     //? Notecard-handling: Get the cards with their names and tell if they are in box
     suspend fun resetMyCardOverview() {
@@ -94,14 +94,14 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     //? filterMode = which group of picture times is put first (0 = none)
     //? filterLevel = which plant part(s) to put first (0 = all)
     fun selectCards(filterMode: Int, filterLevel: Int) {
-        cardsForOverview?.clear()
-        // First stack id, or 0 when the stack is null or empty; 0 leaves cardsForOverview empty.
-        val placeId = learningStack?.takeIf { it.isNotEmpty() }?.get(0) ?: 0
-        if (placeId != 0) {
+        plantPictures?.clear()
+        // First stack id, or 0 when the stack is null or empty; 0 leaves plantPictures empty.
+        val plantId = learningStack?.takeIf { it.isNotEmpty() }?.get(0) ?: 0
+        if (plantId != 0) {
             if(filterMode==0 && filterLevel == 0) {
-                cardsForOverview = repository.floraDao.getPictures(placeId)?.toMutableList()?.also { it.shuffle() }
+                plantPictures = repository.floraDao.getPictures(plantId)?.toMutableList()?.also { it.shuffle() }
             } else {
-                val originalList:MutableList<Picture> = repository.floraDao.getPictures(placeId).orEmpty().toMutableList()
+                val originalList:MutableList<Picture> = repository.floraDao.getPictures(plantId).orEmpty().toMutableList()
                 val filterList:MutableList<Picture> = ArrayList()
                 val imageList:MutableList<Picture> = ArrayList()
                 // Shuffled once before partitioning, so every group built below keeps a random
@@ -162,7 +162,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                 // move forward.
                 imageList.addAll(filterList)
                 imageList.addAll(originalList)
-                cardsForOverview = imageList
+                plantPictures = imageList
             }
         }
     }
@@ -171,8 +171,8 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      * Replaces the stack and rewinds both positions. learningStackSize changes only when the
      * result is non-empty; otherwise it keeps the previous count.
      */
-    suspend fun setLearningStack(levels: List<Int>, listIndex: Int) {
-        learningStack = repository.getIdsPlantsOfRequiredCards(levels, listIndex).toMutableList()
+    suspend fun setLearningStack(levels: List<Int>, cardsLimit: Int) {
+        learningStack = repository.getIdsPlantsOfRequiredCards(levels, cardsLimit).toMutableList()
         learningStack?.shuffle()  // Random order
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -191,10 +191,10 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         cardPosition = 0    // Points to the first card of the first record
     }
 
-    suspend fun setLearningStack(set: Set<Int>, levels: List<Int>, listIndex: Int) {
+    suspend fun setLearningStack(plantIds: Set<Int>, levels: List<Int>, cardsLimit: Int) {
         // Empties the old list object itself, not just the reference, before it is replaced.
         learningStack?.clear()  // Forget the old values
-        learningStack = repository.getIdsPlantsOfRequiredLists(set, levels, listIndex).toMutableList()
+        learningStack = repository.getIdsPlantsOfRequiredLists(plantIds, levels, cardsLimit).toMutableList()
         learningStack?.shuffle()  // Random order
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -203,9 +203,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         cardPosition = 0    // Points to the first card of the first record
     }
 
-    suspend fun setLearningStack(set: Set<Int>, levels: List<Int>) {
+    suspend fun setLearningStack(plantIds: Set<Int>, levels: List<Int>) {
         learningStack?.clear()  // Forget the old values
-        learningStack = repository.getIdsPlantsOfRequiredLists(set, levels).toMutableList()
+        learningStack = repository.getIdsPlantsOfRequiredLists(plantIds, levels).toMutableList()
         learningStack?.shuffle()  // Properly randomize
         if(!learningStack.isNullOrEmpty()) {
             learningStackSize = learningStack!!.size
@@ -224,9 +224,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    suspend fun setMyCardOverview(name: String) {
+    suspend fun setMyCardOverview(language: String) {
         if (cards.isEmpty()) {
-            cards = repository.getNamesForMyCards(name).toMutableList()
+            cards = repository.getNamesForMyCards(language).toMutableList()
         }
     }
 
@@ -240,12 +240,12 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         val nDay = c.get(Calendar.DAY_OF_YEAR)
         // Counts as the same day only if both stored parts match the local year and day of year; a
         // null part means there was no earlier answer.
-        val nCheck =  (entry.dayUnit != null && nDay == entry.dayUnit && entry.yearUnit!= null && nYear == entry.yearUnit)
+        val answeredToday =  (entry.dayUnit != null && nDay == entry.dayUnit && entry.yearUnit!= null && nYear == entry.yearUnit)
 
         // A same-day success raises the level only from 1 to 2, or when the last answer came from
         // another profile and multiProfile is false. E.g. level 3 answered correctly yesterday
         // becomes 4; if the same profile answers correctly again today, it stays 4.
-        if (nCheck){    // Card was already answered today
+        if (answeredToday){    // Card was already answered today
             if (success) {
                 if (entry.level == 1) {
                     entry.level = 2
@@ -275,9 +275,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     suspend fun addCards(selectedCardId: List<Int?>) {                          // Select cards for the stack
         // Ids already in the box list are skipped, and null ids change nothing. A found entry is
         // reactivated with active = 1.
-        val richStack = loadLearningStack()
+        val boxIds = loadActivePlantIds()
         for (cardId in selectedCardId) {
-            if (cardId !in richStack) {
+            if (cardId !in boxIds) {
                 val updateStackEntry = cardId?.let { loadCardEntry(it) }
                 if(updateStackEntry != null){
                     updateStackEntry.active = 1
@@ -297,12 +297,12 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         return cards.filter{ it.inBox == flag }
     }
 
-    fun getCardsByIndex(filterByCategory: Int): List<CardOverview>{
-        return cards.filter { it.level == filterByCategory }
+    fun getCardsByIndex(level: Int): List<CardOverview>{
+        return cards.filter { it.level == level }
     }
 
-    fun getCheckedCardsByIndex(filterByCategory: Int): List<CardOverview>{
-        return cards.filter{ it.level == filterByCategory }.filter{ it.inBox ==true}
+    fun getCheckedCardsByIndex(level: Int): List<CardOverview>{
+        return cards.filter{ it.level == level }.filter{ it.inBox ==true}
     }
 
     suspend fun changeLevelOfCards(target: Int) {                          // Sets the level of all selected cards
@@ -330,30 +330,30 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    suspend fun loadLearningStack(): List<Int>      { return repository.boxDao.listAllIds()}
-    suspend fun loadCategory(id: Int):Designation?{
+    suspend fun loadActivePlantIds(): List<Int>      { return repository.boxDao.listAllIds()}
+    suspend fun loadPlant(id: Int):Designation?{
         return repository.floraDao.loadPlantById(id)
     }
 
-    // Picture descriptions of cardsForOverview in the device's language, by picture id
+    // Picture descriptions of plantPictures in the device's language, by picture id
     fun loadPictureDescriptions() {
-        statsByCard.clear()
+        pictureDescriptions.clear()
         val german = Locale.getDefault().language == "de"
-        for (picture in cardsForOverview.orEmpty()) {
+        for (picture in plantPictures.orEmpty()) {
             val id = picture.recordId ?: continue
             val descriptionId = picture.pictureDescription ?: continue
-            statsByCard[id] = if (german) repository.floraDao.getPictureDescriptionDe(descriptionId)
+            pictureDescriptions[id] = if (german) repository.floraDao.getPictureDescriptionDe(descriptionId)
                 else repository.floraDao.getPictureDescriptionEn(descriptionId)
         }
     }
 
-    fun loadNamesForLevel(listIndex: Int): List<String>      { return repository.floraDao.getPictureFiles(listIndex)}
+    fun loadPictureFileNames(plantId: Int): List<String>      { return repository.floraDao.getPictureFiles(plantId)}
     suspend fun loadCardEntry(id: Int): Card?                  { return repository.boxDao.findPlantDetail(id)}
 
-    suspend fun countCardsByLevel(levelIndex: Int, listIndexSet: Set<Int>): Int {
-        return repository.getCardCountForLists(levelIndex, listIndexSet)
+    suspend fun countCardsByLevel(level: Int, plantIds: Set<Int>): Int {
+        return repository.getCardCountForLists(level, plantIds)
     }
-    suspend fun loadCardCount(cardId: Int): Int {    return repository.boxDao.countForId(cardId)}
+    suspend fun loadCardCount(level: Int): Int {    return repository.boxDao.countForId(level)}
 
     fun clearSelection() {
         for(card in cards)
@@ -362,7 +362,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    suspend fun applySelectionState(recordToLevel: Boolean) {
+    suspend fun applySelectionState(inBox: Boolean) {
         val idsForTask = ArrayList<Int?>()
 
         for(card in cards)
@@ -371,10 +371,10 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                 idsForTask.add(card.recordId)
                 // inBox is set in memory before storage. True adds the selected ids and false
                 // removes them.
-                card.inBox = recordToLevel
+                card.inBox = inBox
             }
         }
-        if(recordToLevel) {
+        if(inBox) {
             addCards(idsForTask)
         }else{
             removeCards(idsForTask)
@@ -406,7 +406,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         val c = Calendar.getInstance()
         // A Card with the current time is inserted for every id, whether or not an entry was
         // found.
-        for (cardId in cardLevels) {
+        for (cardId in newCardIds) {
             val entry = loadCardEntry(cardId)
             if(entry != null) {
                 entry.active = 1
@@ -419,24 +419,23 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
 
     suspend fun addCardsWithCounter() {
         val c = Calendar.getInstance()
-        for (cardId in cardLevels) {
+        for (cardId in newCardIds) {
             val entry = loadCardEntry(cardId)
             if(entry != null) {
                 entry.active = 1
                 repository.updateCard(entry)
             }
-            val repet = 0
-            // Same as newCards, but the Card also gets 1 and a repet of 0.
-            val mPlantEntryItem = Card(null, cardId, c.time.toString(), 1, repet)
+            // Same as newCards, but the Card also gets level 1 and active 0.
+            val mPlantEntryItem = Card(null, cardId, c.time.toString(), 1, 0)
             repository.insertBoxEntry(mPlantEntryItem)
         }
     }
 
     suspend fun removeCards(idsToRemove: List<Int?>) {
-        val richStack = loadLearningStack()
+        val boxIds = loadActivePlantIds()
         for (cardId in idsToRemove) {
             // Only ids present in the box are touched, and their entry gets active = 0.
-            if (cardId in richStack) {
+            if (cardId in boxIds) {
                 val entry = cardId?.let { loadCardEntry(it) }                              // Find the record
                 if (entry != null) {
                     entry.active= 0

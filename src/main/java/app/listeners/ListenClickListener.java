@@ -1,4 +1,4 @@
-package app.listeners2;
+package app.listeners;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -10,9 +10,10 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.dialog.InfoDialog;
 import app.home.MyListAdapter;
-import app.ui.lists.MyListAdapterAlt;
+import app.ui.lists.ClassicBoxCardAdapter;
 import ch.qualadex.florabox.R;
 import ch.qualadex.florabox.ui.home.MeineListenLernen;
+import com.google.gson.Gson;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,15 +51,14 @@ public final class ListenClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(view, "v");
                 // The whole collection entry is serialized to JSON under "selected_position",
                 // while case 1 puts only a recordId under that same key.
-                String json = new com.google.gson.Gson().toJson(collectionAdapter.items.get(collectionHolder.getAdapterPosition()));
+                String json = new Gson().toJson(collectionAdapter.items.get(collectionHolder.getAdapterPosition()));
                 Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(sammlung[adapterPosition])");
                 Bundle collectionArgs = BundleKt.bundleOf(new Pair<>("selected_position", json));
                 Navigation.findNavController(view).navigate(R.id.action_nav_listen_to_listenDetailFragment, collectionArgs, null);
                 return;
             case 1:
-                MyListAdapterAlt listAdapter = (MyListAdapterAlt) this.owner;
-                MyListAdapterAlt.ViewHolder listHolder = (MyListAdapterAlt.ViewHolder) this.payload;
-                int defaultIndex = MyListAdapterAlt.DEFAULT_INDEX;
+                ClassicBoxCardAdapter listAdapter = (ClassicBoxCardAdapter) this.owner;
+                ClassicBoxCardAdapter.ViewHolder listHolder = (ClassicBoxCardAdapter.ViewHolder) this.payload;
                 Intrinsics.checkNotNullParameter(listAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(listHolder, "this$1");
                 Intrinsics.checkNotNullParameter(view, "v");
@@ -68,7 +68,6 @@ public final class ListenClickListener implements View.OnClickListener {
             default:
                 MeineListenLernen fragment = (MeineListenLernen) this.owner;
                 SharedPreferences sharedPref = (SharedPreferences) this.payload;
-                int defaultValue = MeineListenLernen.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MyListAdapter adapter = fragment.adapter;
                 // adapter is a lateinit property. Reading it unset throws
