@@ -13,7 +13,7 @@ class ListenViewModel : ViewModel() {
     /**
      * Always starts again from allItems, so successive category filters don't stack.
      */
-    fun filterByTitle(title: String): List<Sammlung> {
-        return allItems.filter { it.kategorie == title }
+    fun filterByCategory(category: String): List<Sammlung> {
+        return allItems.filter { it.kategorie == category }
     }
 }

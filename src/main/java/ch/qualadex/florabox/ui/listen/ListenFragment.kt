@@ -102,17 +102,17 @@ class ListenFragment : Fragment() {
                     }
                     R.id.sub_bildung -> {
                         val title = getString(R.string.tag_bildung)
-                        adapter.setItems(listViewModel.filterByTitle(title))
+                        adapter.setItems(listViewModel.filterByCategory(title))
                         true
                     }
                     R.id.sub_nutzung -> {
                         val title = getString(R.string.tag_nutzung)
-                        adapter.setItems(listViewModel.filterByTitle(title))
+                        adapter.setItems(listViewModel.filterByCategory(title))
                         true
                     }
                     R.id.sub_vorkommen -> {
                         val title = getString(R.string.tag_areale)
-                        adapter.setItems(listViewModel.filterByTitle(title))
+                        adapter.setItems(listViewModel.filterByCategory(title))
                         true
                     }
                     R.id.nav_filter -> {
