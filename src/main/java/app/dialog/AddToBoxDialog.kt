@@ -20,7 +20,7 @@ class AddToBoxDialog : DialogFragment(){
     var listener: Listener? = null
 
     interface Listener {
-        fun onAddToBoxChoice(dialog: DialogFragment, choice: Boolean)
+        fun onAddToBoxChoice(dialog: DialogFragment, withPictures: Boolean)
     }
 
     override fun onAttach(context: Context) {

@@ -185,7 +185,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     val toast = Toast.makeText(me.requireContext(), me.getString(R.string.not_yet_ready), Toast.LENGTH_SHORT)
                     toast.show()
                 } else {
-                    // The positions go under "selected_position", the same key kind 2 reads with
+                    // The plant ids go under "selected_position", the same key kind 2 reads with
                     // getIntegerArrayList.
                     val bundle = bundleOf("selected_position" to me.selectedPlantIds)
                     val navController = Navigation.findNavController(v)
