@@ -1,5 +1,6 @@
 package ch.qualadex.florabox
 
+import android.widget.CheckBox
 import android.widget.TextView
 import app.plantdata.Card
 import ch.qualadex.florabox.Screens.Companion.box
@@ -25,6 +26,9 @@ class BoxTest {
     }
     private fun shown(f: BoxFragment) = f.adapter.items.mapNotNull { it.recordId }.sorted()
     private fun select(position: Int) = s.tick(R.id.recyclerview_mycards, position)
+    // A box task clears the selection after it writes the card, then rebinds the rows
+    private fun cleared(f: BoxFragment) = f.viewModel.cards.none { it.selectedForTask } &&
+        !s.row(R.id.recyclerview_mycards, 1).findViewById<CheckBox>(R.id.checkBoxMyList).isChecked
 
     @Test
     fun listsCardsWithLevelsFiltersSortsAndSelects() {
@@ -57,10 +61,10 @@ class BoxTest {
         select(1)
         s.menu(R.id.mycards_move)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
-        s.until { box { findPlantDetail(id) }!!.level == 3 }
+        s.until { box { findPlantDetail(id) }!!.level == 3 && cleared(f) }
         select(1)
         s.click(R.id.fab_remove)
-        s.until { box { findPlantDetail(id) }!!.active == 0 }
+        s.until { box { findPlantDetail(id) }!!.active == 0 && cleared(f) }
         select(1)
         s.click(R.id.fab_add)
         s.until { box { findPlantDetail(id) }!!.active == 1 }
